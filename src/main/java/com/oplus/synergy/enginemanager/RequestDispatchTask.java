@@ -1,0 +1,49 @@
+package com.oplus.synergy.enginemanager;
+
+import com.oplus.synergy.bean.RequestWrapper;
+import com.oplus.synergy.callback.QueueCallBack;
+
+import java.util.List;
+import java.util.UUID;
+
+import scheduler.RequestScheduler;
+
+/**
+ * Starts engines for one wrapper; every request shares the wrapper's UUID, client pid and
+ * callback.
+ */
+public final class RequestDispatchTask implements Runnable {
+    public final EngineManagerHolder engine;
+    public List<? extends ScheduleRequest> requests;
+    public QueueCallBack callBack;
+    public int clientPid;
+    public UUID requestUuid;
+
+    /**
+     * The list, pid and UUID are read once here; later wrapper changes are not seen.
+     */
+    public RequestDispatchTask(EngineManagerHolder engineMgr, RequestWrapper requestWrapper, QueueCallBack queueCallBack) {
+        engine = engineMgr;
+        requests = requestWrapper.getScheduleRequestList();
+        callBack = queueCallBack;
+        clientPid = requestWrapper.getClientPid();
+        requestUuid = requestWrapper.getRequestUUID();
+    }
+
+    @Override
+    public void run() {
+        List<? extends ScheduleRequest> requests = this.requests;
+        QueueCallBack callBack = this.callBack;
+        int clientPid = this.clientPid;
+        UUID requestUuid = this.requestUuid;
+
+        // Starts an engine for every request of the wrapper
+        RequestScheduler scheduler = engine.core.scheduler;
+        // Runs in list order; an empty list starts nothing. The cast throws if the launcher is not
+        // an EngineLauncher.
+        for (ScheduleRequest request : requests) {
+            ((EngineLauncher) scheduler.launcher).startEngine(requestUuid, clientPid, request, callBack);
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package relay;
+
+/**
+ * Common type for relay jobs run as Runnables. It adds no members.
+ */
+public abstract class RelayBaseRunnable implements Runnable {
+}
