@@ -1,5 +1,3 @@
-@file:JvmName("StringsKt")
-
 package kotlin.text
 
 public fun a(sequence: CharSequence, char: Char): Boolean {
