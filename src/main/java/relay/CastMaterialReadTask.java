@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import app.log.SynergyUtils;
 import app.relay.RelayEventPayloadManager;
 import app.relay2.AbilityProfileUtils;
-import app.relay2.AppContextHolder;
+import util.AppContext;
 import app.relay2.RelayUtils;
 import app.relay2.StartEngineUtils;
 import app.synergy.EngineStartCallback;
@@ -41,13 +41,13 @@ public final class CastMaterialReadTask extends RelayBaseRunnable {
         relayInfo.setAppIntentStatus("hide");
         relayInfo.setDeviceType(1);
         relayInfo.setRemindType("2");
-        ArrayList<AbilityProfile> baseAbilityProfileList = RelayUtils.createBaseProfiles(AppContextHolder.getAppContext(), "com.oplus.synergy", -1, 2);
+        ArrayList<AbilityProfile> baseAbilityProfileList = RelayUtils.createBaseProfiles(AppContext.getContext(), "com.oplus.synergy", -1, 2);
         ArrayList fullAbilityProfileList = new ArrayList<>();
         Gson gson = new Gson();
         ArrayList<AbilityProfile> iconExtendProfileList = RelayUtils.createIconExtendProfiles("", relayInfo);
         fullAbilityProfileList.addAll(baseAbilityProfileList);
         fullAbilityProfileList.addAll(iconExtendProfileList);
-        RelayEventPayloadManager.getInstance4(AppContextHolder.getAppContext()).writeJsonData(gson.toJson(fullAbilityProfileList), null);
+        RelayEventPayloadManager.getInstance(AppContext.getContext()).writeJsonData(gson.toJson(fullAbilityProfileList), null);
         SynergyUtils.logDebug("CastMaterialReadRunnable", "sendRelayAppIcon Icon Hide, fullJsonList: " + gson.toJson(fullAbilityProfileList));
     }
 
@@ -58,7 +58,7 @@ public final class CastMaterialReadTask extends RelayBaseRunnable {
             SynergyUtils.logError("CastMaterialReadRunnable", "ReadRunnable jsonData is empty");
             return;
         }
-        ArrayList<AbilityProfile> profiles = AbilityProfileUtils.parseAbilityProfiles(this.jsonData);
+        ArrayList<AbilityProfile> profiles = AbilityProfileUtils.parseProfiles(this.jsonData);
         String taskType = AbilityProfileUtils.getProfileValue("TaskType", profiles);
         SynergyUtils.logDebug("CastMaterialReadRunnable", "ReadRunnable taskType: " + taskType);
         // Without a TaskType the task returns silently, without an error log.
@@ -148,7 +148,7 @@ public final class CastMaterialReadTask extends RelayBaseRunnable {
                     engines.clear();
                     engines.add("PcCastEngine");
                     engines.add("FileShareEngine");
-                    StartEngineUtils.pullEngines(engines, bundle, AppContextHolder.getAppContext());
+                    StartEngineUtils.pullEngines(engines, bundle, AppContext.getContext());
                     return;
                 // These tasks need only FileShareEngine, and they go through the user-agreement
                 // status callback instead of being pulled directly.
@@ -156,7 +156,7 @@ public final class CastMaterialReadTask extends RelayBaseRunnable {
                 case 4:
                     engines.clear();
                     engines.add("FileShareEngine");
-                    StartEngineUtils.postUserAgreementStatus(AppContextHolder.getAppContext(), new EngineStartCallback(engines, bundle, 1));
+                    StartEngineUtils.postUserAgreementStatus(AppContext.getContext(), new EngineStartCallback(engines, bundle, 1));
                     return;
                 default:
                     SynergyUtils.logError("CastMaterialReadRunnable", "ReadRunnable unsupported taskType: " + taskType);

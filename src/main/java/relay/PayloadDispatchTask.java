@@ -10,8 +10,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import androidx.activity.result.a_2;
 import app.log.SynergyUtils;
-import app.relay2.AppContextHolder;
-import payload.CallbackExecutor;
+import util.AppContext;
+import codec.CallbackExecutor;
 
 /**
  * Routes a received payload to the callback registered for its app id, or to key 503 for some
@@ -43,14 +43,14 @@ public final class PayloadDispatchTask extends RelayBaseRunnable {
             // 247 = 503; without the mask, 0xF7 would be -9.
             int appId = (((highByte & 255) << 8) | (lowByte & 255));
             SynergyUtils.logDebug("RelayManagerUtil", "parseDataAndCallback payloadType: " + ((int) payloadType) + " appId: " + appId + " callbacks: " + cbs);
-            String strData = new CallbackExecutor().bytesToString(data);
+            String strData = new CallbackExecutor().decodeBytes(data);
             SynergyUtils.logDebug("RelayManagerUtil", "parseDataAndCallback  strData: " + strData);
             for (Integer key : cbs.keySet()) {
                 SynergyUtils.logDebug("RelayManagerUtil", "parseDataAndCallback key: " + key + " callback: " + cbs.get(key));
             }
             // Callback lookup and delivery are serialized with other holders of LinkManager's
             // lock.
-            synchronized (LinkManager.getInstance().lock) {
+            synchronized (LinkManager.getInstance().mLock) {
                 // Types 6 and 11 always go to callback 503, whatever the app id.
                 if (6 == payloadType || 11 == payloadType) {
                     callback = cbs.get(503);
@@ -67,7 +67,7 @@ public final class PayloadDispatchTask extends RelayBaseRunnable {
                         intent.setPackage("com.oplus.synergy");
                         intent.setAction("com.oplus.synergy.action.application.relay.later");
                         intent.putExtra("relay_later_data", strData);
-                        AppContextHolder.getAppContext().startService(intent);
+                        AppContext.getContext().startService(intent);
                     }
                     return;
                 }

@@ -25,7 +25,6 @@ import app.log.SynergyUtils;
 import app.relay.RelayEventPayloadManager;
 import app.relay.RelayPCEventManager;
 import app.relay2.AbilityProfileUtils;
-import app.relay2.AppContextHolder;
 import app.relay2.RelayLaterSpUtil;
 import app.relay2.RelayLaterTimer;
 import app.relay2.RelayUtils;
@@ -81,7 +80,7 @@ public final class RelayDataRunnable extends RelayBaseRunnable {
                         // log.
                         if (1 == peerDeviceType) {
                             SynergyUtils.logDebug("RelayEventReadRunnable", "processAppIConInfo");
-                            Context applicationContext = AppContextHolder.getContext();
+                            Context applicationContext = AppContext.getContext();
                             DockIconUpdater dockIconUpdater = new DockIconUpdater();
                             String remindType = AbilityProfileUtils.getProfileValue("Relay_Extend_Key_Remind_Type", profiles);
                             String pkgName = AbilityProfileUtils.getProfileValue("Relay_Base_Key_Pkg_Name", profiles);
@@ -109,7 +108,7 @@ public final class RelayDataRunnable extends RelayBaseRunnable {
                                 dockIconUpdater.updateIcon(applicationContext, profiles);
                                 if (RelayLaterSpUtil.isRelayLaterActive()) {
                                     RelayLaterTimer.getRelayTimer().cancel();
-                                    RelayLaterTimer.getRelayCancelTimer().cancel();
+                                    RelayLaterTimer.getTimer().cancel();
                                     RelayLaterSpUtil.clearRelayLater();
                                 }
                             }
@@ -123,7 +122,7 @@ public final class RelayDataRunnable extends RelayBaseRunnable {
                         // and tells the PC to hide the icon. Type 1 only counts a data relay.
                         // Tablets never count.
                         if (2 == relayType) {
-                            if (!SynergyUtils.isTabletDevice()) {
+                            if (!SynergyUtils.isTabletDevice2()) {
                                 SynergyUtils.logDebug("RelayStatistic", "phoneMirrorRelayCount() ");
                                 // The counter lives in SynergyUtils and persists across runs, so
                                 // each event reports the running total.
@@ -131,44 +130,44 @@ public final class RelayDataRunnable extends RelayBaseRunnable {
                                 HashMap<String, String> statisticMap = new HashMap<>();
                                 statisticMap.put("sync_phone_mirror_relay_count", Integer.toString(SynergyUtils.mirrorRelayCount));
                                 SynergyUtils.logDebug("RelayStatistic", "phoneMirrorRelayCount() ,mMirrorRelayCount:" + SynergyUtils.mirrorRelayCount);
-                                ChattyEventTracker.trackEvent(AppContext.getContext(), "3007706", "chr_phone_mirror_relay_count", statisticMap);
+                                ChattyEventTracker.track(AppContext.getContext(), "3007706", "chr_phone_mirror_relay_count", statisticMap);
                             }
                             ArrayList<String> engineList = new ArrayList<>();
                             engineList.add("PcCastEngine");
                             Bundle bundle = new Bundle();
                             bundle.putString("TaskType", "APPLICATION_CAST_RELAY");
-                            StartEngineUtils.pullEngines(engineList, bundle, AppContextHolder.getContext());
+                            StartEngineUtils.pullEngines(engineList, bundle, AppContext.getContext());
                             RelayInfo relayInfo = new RelayInfo();
                             relayInfo.setPkgName(confirmPkgName);
                             relayInfo.setAppIntentStatus("hide");
                             relayInfo.setDeviceType(2);
                             // The base profiles name this package, while the confirmed package
                             // travels inside relayInfo.
-                            ArrayList<AbilityProfile> baseProfiles = RelayUtils.createBaseProfiles(AppContextHolder.getContext(), "com.oplus.synergy", -1, 2);
+                            ArrayList<AbilityProfile> baseProfiles = RelayUtils.createBaseProfiles(AppContext.getContext(), "com.oplus.synergy", -1, 2);
                             ArrayList fullJsonList = new ArrayList();
                             Gson gson = new Gson();
                             ArrayList<AbilityProfile> iconExtendProfiles = RelayUtils.createIconExtendProfiles("", relayInfo);
                             fullJsonList.addAll(baseProfiles);
                             fullJsonList.addAll(iconExtendProfiles);
-                            RelayPCEventManager.getInstance(AppContextHolder.getContext()).writeJsonData(gson.toJson(fullJsonList), null);
+                            RelayPCEventManager.getInstance(AppContext.getContext()).writeJsonData(gson.toJson(fullJsonList), null);
                             SynergyUtils.logDebug("RelayEventReadRunnable", "sendRelayAppIcon pc Icon Hide, fullJsonList: " + gson.toJson(fullJsonList));
-                        } else if (1 == relayType && !SynergyUtils.isTabletDevice()) {
+                        } else if (1 == relayType && !SynergyUtils.isTabletDevice2()) {
                             SynergyUtils.logDebug("RelayStatistic", "phoneDataRelayCount() ");
                             SynergyUtils.dataRelayCount++;
                             HashMap<String, String> statisticMap = new HashMap<>();
                             statisticMap.put("sync_phone_data_relay_count", Integer.toString(SynergyUtils.dataRelayCount));
                             SynergyUtils.logDebug("RelayStatistic", "phoneDataRelayCount() ,mDataRelayCount:" + SynergyUtils.dataRelayCount);
-                            ChattyEventTracker.trackEvent(AppContext.getContext(), "3007706", "chr_phone_data_relay_count", statisticMap);
+                            ChattyEventTracker.track(AppContext.getContext(), "3007706", "chr_phone_data_relay_count", statisticMap);
                         }
                         // This hide message goes to the relay event channel for every relay type,
                         // including types other than 1 and 2.
                         RelayInfo hideRelayInfo = new RelayInfo();
                         hideRelayInfo.setAppIntentStatus("hide");
                         hideRelayInfo.setRelayType(String.valueOf(relayType));
-                        ArrayList<AbilityProfile> hideProfiles = RelayUtils.createBaseProfiles(AppContextHolder.getContext(), confirmPkgName, -1, 2);
+                        ArrayList<AbilityProfile> hideProfiles = RelayUtils.createBaseProfiles(AppContext.getContext(), confirmPkgName, -1, 2);
                         hideProfiles.addAll(RelayUtils.createIconExtendProfiles("", hideRelayInfo));
                         Gson hideGson = new Gson();
-                        RelayEventPayloadManager.getInstance(AppContextHolder.getContext()).writeJsonData(hideGson.toJson(hideProfiles), null);
+                        RelayEventPayloadManager.getInstance(AppContext.getContext()).writeJsonData(hideGson.toJson(hideProfiles), null);
                     } else {
                         SynergyUtils.logError("RelayEventReadRunnable", "unsupported payload type!");
                     }
@@ -194,7 +193,7 @@ public final class RelayDataRunnable extends RelayBaseRunnable {
                 SynergyUtils.logDebug("RelayManagerUtil", "refactorDataInfo pkgName");
                 // The id stays -1 when no ability client is available.
                 int localAppId = -1;
-                AbilityClient abilityClient = ONetSdkLoader.getInstance().getAbilityClient();
+                AbilityClient abilityClient = ONetSdkLoader.getInstance().getAbilityClient2();
                 if (abilityClient != null) {
                     localAppId = abilityClient.getLocalAppId(dataPkgName);
                     SynergyUtils.logDebug("RelayManagerUtil", "refactorDataInfo appId: " + localAppId);

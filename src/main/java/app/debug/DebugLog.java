@@ -67,4 +67,17 @@ public final class DebugLog {
    Log.w(tag, formatMessage(message, args));
  }
 
+  // The shield code's logger, under the tag "AppPlatform.Shield".
+  public static void debug(String message) {
+    logDebug("AppPlatform.Shield", message);
+  }
+
+  public static void warn(String message) {
+    logWarn("AppPlatform.Shield", message);
+  }
+
+  public static void error(String message) {
+    logError("AppPlatform.Shield", message);
+  }
+
 }

@@ -77,7 +77,7 @@ public final class DockIconCallback implements UserAgreementStatusCallback {
         if (!"show".equals(iconStatus) || relayType == null || !RelayUtils.isAppTransferEnabled(context)
                 || !(RelayUtils.isPadMirrorOff(context)
                         || !RelayUtils.isPadMirrorOff(context) && Integer.parseInt(relayType) == 1)) {
-            RelayUtils.hideDockIcon(context, contentResolver);
+            RelayUtils.exitIcon2(context, contentResolver);
             // Withdraws the read grant given to the launcher when the icon was last shown. Flag 1
             // is Intent.FLAG_GRANT_READ_URI_PERMISSION.
             context.revokeUriPermission("com.android.launcher", dockIconUpdater.iconUri, 1);
@@ -92,7 +92,7 @@ public final class DockIconCallback implements UserAgreementStatusCallback {
         // Keep-alive is forced to 1 and protection scheduled only when the status was not already
         // 1.
         if (1 != keepAliveStatus) {
-            KeepAliveSettings.setKeepAliveStatus(context.getApplicationContext(), 1);
+            KeepAliveSettings.setKeepLiveStatus(context.getApplicationContext(), 1);
             SelfProtectUtils.getInstance(context.getApplicationContext()).scheduleProtect();
         }
         String iconDataStr = AbilityProfileUtils.getProfileValue("Relay_Extend_Key_Icon_Data", profiles);

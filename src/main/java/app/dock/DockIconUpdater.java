@@ -31,7 +31,7 @@ public final class DockIconUpdater extends c_2 {
     }
 
     @Override
-    public final void m(Context context, ArrayList<AbilityProfile> profiles) {
+    public final void updateIcon(Context context, ArrayList<AbilityProfile> profiles) {
         // A null context or an empty profile list ends the update with no change to the dock.
         if (context == null || profiles == null || profiles.size() == 0) {
             SynergyUtils.logError("DockInteraction", "updateUI some param is null");
@@ -58,7 +58,7 @@ public final class DockIconUpdater extends c_2 {
             return;
         }
         // Read now so the callback rewrites the status only when it is not already 1.
-        int keepAliveStatus = KeepAliveSettings.getKeepAliveStatus(context.getApplicationContext());
+        int keepAliveStatus = KeepAliveSettings.getKeepLiveStatus(context.getApplicationContext());
         SynergyUtils.logDebug("DockInteraction", "updateUI Current Keep Alive Status : " + keepAliveStatus);
         // The rest of the update waits for the user-agreement result, delivered to
         // DockIconCallback.onResult.

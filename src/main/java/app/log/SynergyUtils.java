@@ -8,7 +8,7 @@ import android.os.UserManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.relay2.AppContextHolder;
+import util.AppContext;
 import app.tracking.ChattyEventTracker;
 
 import com.google.gson.internal.ObjectConstructor;
@@ -35,21 +35,21 @@ import platform.PlatformUtil;
  * Gson ObjectConstructor it also supplies an empty TreeSet.
  */
 public final class SynergyUtils implements ObjectConstructor {
-    public static int sharedState0;
-    public static int sharedState1;
-    public static int sharedState2;
-    public static int sharedState3;
-    public static int sharedState4;
-    public static int sharedState5;
-    public static int sharedState6;
-    public static int sharedState7;
-    public static int sharedState8;
-    public static int sharedState9;
-    public static int sharedState10;
-    public static int sharedState11;
-    public static int sharedState12;
-    public static int sharedState13;
-    public static int sharedState14;
+    public static int mirrorRelayCount;
+    public static int dataRelayCount;
+    public static int stateConnecting;
+    public static int stateFailed;
+    public static int stateRunning;
+    public static int stateIdle;
+    public static int stateReady;
+    public static int stateTimeout;
+    public static int stateSuspended;
+    public static int stateBusy;
+    public static int stateReleased;
+    public static int stateResumed;
+    public static int stateConnected;
+    public static int stateDisconnected;
+    public static int stateStopped;
 
     /**
      * Every Synergy log helper prefixes the tag and returns the result of the Log call. For
@@ -173,7 +173,7 @@ public final class SynergyUtils implements ObjectConstructor {
         }
         HashMap<String, String> map = new HashMap<>();
         map.put("engine_type", engines);
-        ChattyEventTracker.trackEvent(AppContextHolder.getContext(), "3007703", "event_engine_schedule_request", map);
+        ChattyEventTracker.track(AppContext.getContext(), "3007703", "event_engine_schedule_request", map);
     }
 
     /**
@@ -181,7 +181,7 @@ public final class SynergyUtils implements ObjectConstructor {
      * nothing is reported. result must not be null, and only the value "0" adds the failure
      * reason.
      */
-    public static void reportEngineScheduleResult(String engineName, String result, List<String> failedEngines, String failedReason) {
+    public static void reportEngineStatistic(String engineName, String result, List<String> failedEngines, String failedReason) {
         HashMap<String, String> map = new HashMap<>();
         if (!TextUtils.isEmpty(engineName)) {
             map.put("engine_name", engineName);
@@ -204,13 +204,13 @@ public final class SynergyUtils implements ObjectConstructor {
         if (result.equals("0")) {
             map.put("connect_failed_reason", failedReason);
         }
-        ChattyEventTracker.trackEvent(AppContextHolder.getContext(), "3007703", "event_engine_schedule_request_result", map);
+        ChattyEventTracker.track(AppContext.getContext(), "3007703", "event_engine_schedule_request_result", map);
     }
 
     public static void reportCastScene(String sceneType) {
         HashMap<String, String> map = new HashMap<>();
         map.put("cast_scene_type", sceneType);
-        ChattyEventTracker.trackEvent(AppContextHolder.getContext(), "3007702", "cast_scene", map);
+        ChattyEventTracker.track(AppContext.getContext(), "3007702", "cast_scene", map);
     }
 
     /**

@@ -104,7 +104,7 @@ public final class CommonDispatcher {
         SynergyUtils.logDebug("CommonDispatcher", "writeMsg");
         // Before the link is initialized, writes wait in readyQueue until executePending replays
         // them.
-        if (!LinkManager.getInstance().isInitialized()) {
+        if (!LinkManager.getInstance().getONetInitFlag()) {
             synchronized(this) {
                 this.readyQueue.add(runnable);
             }

@@ -67,7 +67,7 @@ public class RelayManager {
       SynergyUtils.logInfo("CastMaterialManager", " Constructor Initialization.");
    }
 
-   public void execute(){
+   public void init(){
       // Both modes run the dispatcher's pending writes; they differ only in the log tag.
       switch(this.mode) {
          case 0:
@@ -94,7 +94,7 @@ public class RelayManager {
       this.dispatcher.dispatchWrite(writeTask);
    }
 
-   public void readPayloadData(byte[] data, ConcurrentHashMap callbacks) {
+   public void onReceive(byte[] data, ConcurrentHashMap callbacks) {
       SynergyUtils.logDebug("RelayPayloadManager", "readJsonData  mTaskType: " + androidx.activity.result.a_2.C(this.taskType));
       // Types 1 and 2 read through RelayDataRunnable, 3 and 4 through PayloadDispatchTask; type 5
       // and any other only log an error.

@@ -22,7 +22,7 @@ public final class IconInfoCallback implements com.oplus.synergy.callback.Client
   public final void ClientInitStatusChanged(String status) {
     app.log.SynergyUtils.logDebug("RelayUtils", "sendIconInfoWrapper cb status: " + status);
     if ("ready".equals(status)) {
-      app.relay.RelayEventPayloadManager.getInstance4(this.context).sendPayload(this.gson.toJson(this.iconList), null);
+      app.relay.RelayEventPayloadManager.getInstance(this.context).writeJsonData(this.gson.toJson(this.iconList), null);
     }
   }
 }

@@ -16,6 +16,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.oplus.app.OplusAppInfo;
+import com.oplus.onet.AbilityClient;
+import com.oplus.onet.ONetSdkLoader;
 import com.oplus.synergy.bean.AbilityProfile;
 import com.oplus.synergy.bean.RelayInfo;
 import com.oplus.synergy.callback.UserAgreementStatusCallback;
@@ -24,6 +26,7 @@ import app.dock.DockIconUpdater;
 import app.log.SynergyUtils;
 import app.settings.SettingsCompat;
 import app.synergy.EngineStartCallback;
+import util.AppContext;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -75,9 +78,9 @@ public final class RelayUtils {
     boolean isSupportFileExt = false;
     int type = 256;
 
-    com.oplus.onet.a_2 abilityClient = com.oplus.onet.g_2.c().a();
+    AbilityClient abilityClient = ONetSdkLoader.getInstance().getAbilityClient2();
     if (abilityClient != null) {
-      isSupportFileExt = abilityClient.a(appPackageName, type);
+      isSupportFileExt = abilityClient.checkLocalAbility(appPackageName, type);
       SynergyUtils.logDebug("RelayUtils", "checkLocalAbility() , isRelay:" + isSupportFileExt);
     } else {
       SynergyUtils.logError("RelayUtils", "check local ability, but ability client is null");
@@ -106,12 +109,12 @@ public final class RelayUtils {
   }
 
   /**
-   * Nothing is sent directly here. The posting uses AppContextHolder's context, not the one passed
+   * Nothing is sent directly here. The posting uses AppContext's context, not the one passed
    * in.
    */
   public static void sendRelayWithAgreement(Context context, RelayInfo relayInfo) {
     UserAgreementStatusCallback callback = new EngineStartCallback(relayInfo, context, 2);
-    StartEngineUtils.postUserAgreementStatus(AppContextHolder.getContext(), callback);
+    StartEngineUtils.postUserAgreementStatus(AppContext.getContext(), callback);
   }
 
   /**
@@ -172,7 +175,7 @@ public final class RelayUtils {
     String dpStr = null;
     if (dpInfo != null && dpInfo.size() > 0) {
       SynergyUtils.logDebug("RelayUtils", "createDeepLink dpInfo: " + dpInfo.toString());
-      String baseDpStr = AbilityProfileOperation.islegalValueByKey("Application_Relay_Dp_Header", dpInfo);
+      String baseDpStr = AbilityProfileUtils.getProfileValue("Application_Relay_Dp_Header", dpInfo);
       SynergyUtils.logDebug("RelayUtils", "createDeepLink baseDpStr: " + baseDpStr);
       if (TextUtils.isEmpty(baseDpStr)) {
         return null;
@@ -366,18 +369,18 @@ public final class RelayUtils {
     return finalBitmap;
   }
 
-  public static void hideAppIcon() {
+  public static void onPeerDisconnected() {
     SynergyUtils.logDebug("RelayUtils", "hideAppIcon");
     ArrayList<AbilityProfile> abilityProfileList = new ArrayList<>();
     // The id -503 is dropped by createBaseProfiles, so the list holds package, label, payload type
     // 2, status hide and peer device type.
-    ArrayList<AbilityProfile> baseProfiles = createBaseProfiles(AppContextHolder.getContext(), "com.oplus.synergy", -503, 2);
+    ArrayList<AbilityProfile> baseProfiles = createBaseProfiles(AppContext.getContext(), "com.oplus.synergy", -503, 2);
     abilityProfileList.addAll(baseProfiles);
     RelayInfo relayInfo = new RelayInfo();
     relayInfo.setAppIntentStatus("hide");
     abilityProfileList.addAll(createIconExtendProfiles("", relayInfo));
-    Context context = AppContextHolder.getContext();
-    (new DockIconUpdater()).sendIconInfo(context, abilityProfileList);
+    Context context = AppContext.getContext();
+    (new DockIconUpdater()).updateIcon(context, abilityProfileList);
   }
 
   /**
@@ -386,10 +389,10 @@ public final class RelayUtils {
    * surfaces as a RuntimeException.
    */
   public static void exitIcon2(Context context, ContentResolver contentResolver) {
-    int keepAliveStatus = KeepAliveSettings.getStatus(context.getApplicationContext());
+    int keepAliveStatus = KeepAliveSettings.getKeepLiveStatus(context.getApplicationContext());
     SynergyUtils.logDebug("RelayUtils", "updateUI Current Keep Alive Status : " + keepAliveStatus);
     if (keepAliveStatus != 0) {
-      KeepAliveSettings.setStatus(context.getApplicationContext(), 0);
+      KeepAliveSettings.setKeepLiveStatus(context.getApplicationContext(), 0);
       SelfProtectUtils aNetSelfProtectUtils = SelfProtectUtils.getInstance(context.getApplicationContext());
       aNetSelfProtectUtils.removeProtect();
     }

@@ -11,7 +11,7 @@ import com.google.gson.internal.r_2;
 import ui.ViewCallback;
 
 import app.codec.Base64Decoder;
-import codec.ShieldLogger;
+import app.debug.DebugLog;
 import codec.SignatureHelper;
 
 import app.log.SynergyUtils;
@@ -74,7 +74,7 @@ public class EnvUtils implements r_2 , ViewCallback {
         try {
             boolean isVerify = verifySignature(pkg, key, context);
             if (!isVerify) {
-                if (ShieldLogger.enabled) {
+                if (DebugLog.enabled) {
                     Log.i("AppPlatform.Shield", "Signature verify failed.");
                 }
                 return retValue;
@@ -91,7 +91,7 @@ public class EnvUtils implements r_2 , ViewCallback {
             System.arraycopy(convertKey2, convertKey2.length - intLength2 - 8, result[2], 0, 4);
             return result;
         } catch (Exception e) {
-            ShieldLogger.error("Check key get exception " + e.getMessage());
+            DebugLog.error("Check key get exception " + e.getMessage());
         }
         return retValue;
     }
@@ -102,7 +102,7 @@ public class EnvUtils implements r_2 , ViewCallback {
         if (oNetVersionCode < 0) {
             int versionCode;
             try {
-                versionCode = AppContext.get().getPackageManager().getPackageInfo("com.oplus.onet", 0).versionCode;
+                versionCode = AppContext.getContext().getPackageManager().getPackageInfo("com.oplus.onet", 0).versionCode;
             } catch (Exception e) {
                 SynergyUtils.warnOnet("EnvUtils", "getVersionCodeByPkgName:Exception:" + e);
                 versionCode = 0;
@@ -163,7 +163,7 @@ public class EnvUtils implements r_2 , ViewCallback {
         SynergyUtils.debugOnet("EnvUtils", "isEqualsONetPackage:sIsEqualed=" + i);
         // The package name is checked once, and the cached answer is reused afterwards.
         if (i < 0) {
-            String pkgName = AppContext.get().getPackageName();
+            String pkgName = AppContext.getContext().getPackageName();
             SynergyUtils.debugOnet("EnvUtils", "isEqualsONetPackage:packageName=" + pkgName);
             if ("com.oplus.onet".equals(pkgName)) {
                 isOnetPackage = true;
@@ -236,7 +236,7 @@ public class EnvUtils implements r_2 , ViewCallback {
             return verifySigning;
         } catch (NoSuchAlgorithmException | SignatureException | InvalidKeyException e) {
             e.printStackTrace();
-            ShieldLogger.error("Verify signing get an exception is " + e.getMessage());
+            DebugLog.error("Verify signing get an exception is " + e.getMessage());
             return false;
         }
     }
@@ -250,7 +250,7 @@ public class EnvUtils implements r_2 , ViewCallback {
             pubKey = KeyFactory.getInstance("EC").generatePublic(new X509EncodedKeySpec(convertKey));
         } catch (InvalidKeySpecException | NoSuchAlgorithmException e) {
             e.printStackTrace();
-            ShieldLogger.error("convertPublicKey get exception - " + e.getMessage());
+            DebugLog.error("convertPublicKey get exception - " + e.getMessage());
             pubKey = null;
         }
         if (pubKey == null) {

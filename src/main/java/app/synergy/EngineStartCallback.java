@@ -14,15 +14,15 @@ import java.util.List;
 import app.relay.RelayEventPayloadManager;
 import app.relay.RelayPCEventManager;
 
-import app.relay2.AppContextHolder;
+import util.AppContext;
 import app.relay2.RelayIconTask;
 import app.relay2.RelayUtils;
 import app.relay2.StartEngineUtils;
 
 import app.log.SynergyUtils;
 
-import atom.AtomTask;
-import message.MessageSupplier;
+import event.AtomTask;
+import track.MessageSupplier;
 
 /**
  * The meaning of first and second depends on use. Mode 1 expects (List, Bundle), other modes
@@ -44,7 +44,7 @@ public final class EngineStartCallback implements MessageSupplier, UserAgreement
         if (!isAuthority.booleanValue()) {
           SynergyUtils.logError("CastMaterialReadRunnable", "startEngine clipboard fail!");
         } else {
-          StartEngineUtils.pullEngines(list, bundle, AppContextHolder.getContext());
+          StartEngineUtils.pullEngines(list, bundle, AppContext.getContext());
         }
         break;
       default:
@@ -70,15 +70,15 @@ public final class EngineStartCallback implements MessageSupplier, UserAgreement
             arrayList.addAll(createBaseProfiles);
             arrayList.addAll(createIconExtendProfiles);
             SynergyUtils.logDebug(
-                "RelayUtils", "sendRelayAppIcon Icon Hide, fullJsonList: " + gson.f(arrayList));
+                "RelayUtils", "sendRelayAppIcon Icon Hide, fullJsonList: " + gson.toJson(arrayList));
             // Device type 2 goes to RelayPCEventManager. Every other type goes to
             // RelayEventPayloadManager.
             if (2 == deviceType) {
               RelayPCEventManager.getInstance(context.getApplicationContext())
-                  .writeJsonData(gson.f(arrayList), null);
+                  .writeJsonData(gson.toJson(arrayList), null);
             } else {
               RelayEventPayloadManager.getInstance(context.getApplicationContext())
-                  .writeJsonData(gson.f(arrayList), null);
+                  .writeJsonData(gson.toJson(arrayList), null);
             }
           } else {
             new Thread(new RelayIconTask(context, pkgName, relayInfo, arrayList, createBaseProfiles, deviceType, gson))

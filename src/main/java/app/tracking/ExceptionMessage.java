@@ -2,7 +2,7 @@ package app.tracking;
 
 import delegate.ServiceLogTags;
 
-import support.MessageSupplier;
+import track.MessageSupplier;
 
 /**
  * Supplies log text for an exception; kinds 1 and 2 add a prefix, all other kinds use toString.

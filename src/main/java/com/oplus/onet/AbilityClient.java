@@ -22,7 +22,7 @@ public class AbilityClient {
             return false;
         }
         try {
-            z10 = iONetService.checkLocalAbility(str, i10);
+            z10 = iONetService.isAbilitySupported(str, i10);
         } catch (RemoteException e10) {
             SynergyUtils.errorOnet("AbilityClient", "checkLocalAbility: Exception, e=" + e10.getLocalizedMessage());
         }
@@ -39,7 +39,7 @@ public class AbilityClient {
             return -1;
         }
         try {
-            i10 = iONetService.getLocalAppId(str, -1);
+            i10 = iONetService.getAbilityStatus(str, -1);
         } catch (RemoteException e10) {
             SynergyUtils.errorOnet("AbilityClient", "getLocalAppId: Exception, e=" + e10.getLocalizedMessage());
         }

@@ -6,8 +6,7 @@ import app.log.SynergyUtils;
 import com.oplus.onet.callback.IAbilityCallback;
 
 /**
- * Every call goes through service2 rather than the inherited service field. SdkONetImplExtend
- * assigns the same wrapper to both.
+ * Every call goes through service2 rather than the inherited service field, which stays unset.
  */
 public final class AbilityClientExtend extends AbilityClient {
     public IONetServiceExtendImpl service2;

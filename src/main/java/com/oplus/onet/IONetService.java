@@ -64,10 +64,10 @@ public interface IONetService extends IInterface {
     boolean sendData(byte[] bArr, String str, int i) throws RemoteException;
 
     /**
-     * Unlike the other methods, this one declares no RemoteException. The Proxy rethrows remote
-     * failures unchecked instead, so callers can still receive a RemoteException at run time.
+     * The Proxy rethrows remote failures unchecked, so callers can still receive a
+     * RemoteException at run time.
      */
-    void sendMessage(DbsMessage dbsMessage, Bundle bundle, IDbsEventCallback iDbsEventCallback);
+    void sendMessage(DbsMessage dbsMessage, Bundle bundle, IDbsEventCallback iDbsEventCallback) throws RemoteException;
 
     List<ONetDevice> searchDevicesByIds(int i, List<String> list, Bundle bundle) throws RemoteException;
 

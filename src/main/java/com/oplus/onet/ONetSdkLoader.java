@@ -6,7 +6,7 @@ import android.content.pm.ResolveInfo;
 
 import app.log.SynergyUtils;
 import app.shield.EnvUtils;
-import errors.RequestDispatcher;
+import com.google.gson.stream.JsonWriter;
 import com.google.gson.internal.bind.TypeAdapters;
 import com.google.gson.internal.r_2;
 import util.AppContext;
@@ -65,8 +65,8 @@ public final class ONetSdkLoader implements r_2 {
         return n;
     }
 
-    public static void writeJson(com.google.gson.h_2 value, RequestDispatcher requestDispatcher) throws IOException {
-        TypeAdapters.z.c(requestDispatcher, value);
+    public static void writeJson(com.google.gson.JsonElement value, JsonWriter requestDispatcher) throws IOException {
+        TypeAdapters.JSON_ELEMENT.write(requestDispatcher, value);
     }
 
     @Override

@@ -5,9 +5,9 @@ import com.heytap.accessory.discovery.IP2pCallback;
 
 import app.log.SynergyUtils;
 import app.tracking.TrackerRegistry;
-import executor.TaskExecutor;
-import trackcore.AppPackageUtils;
-import trackcore.MessageSupplier;
+import firewall.TaskExecutor;
+import support.AppPackageUtils;
+import track.MessageSupplier;
 
 import java.util.HashMap;
 
@@ -28,7 +28,7 @@ public final class P2pStatusMessage implements IP2pCallback, MessageSupplier {
         this.kind = i10;
     }
 
-    @Override // trackcore.MessageSupplier
+    @Override // track.MessageSupplier
     public final Object get() {
         // Kinds 1, 4 and 5 have no constant here. Any kind outside 1 to 7, including 0 and 8,
         // yields the AppCode message.
@@ -36,7 +36,7 @@ public final class P2pStatusMessage implements IP2pCallback, MessageSupplier {
             case 1: {
                 // Like the sentinel reads in ONetSdkLoader, these reads touch a class without
                 // using the value.
-                HashMap entries = TrackerRegistry.entries;
+                HashMap entries = TrackerRegistry.cache;
                 return "createDefaultConfig PackageManager.NameNotFoundException.";
             }
             case 2:

@@ -133,7 +133,7 @@ public class SdkONetImpl extends ONetSdk {
                             if ((SdkONetImpl.this.oNetService = IONetService.Stub.asInterface(iBinder)) != null) {
                                 try {
                                     SdkONetImpl.this.initialized = true;
-                                    SdkONetLinkManager linkManager = new SdkONetLinkManager(SdkONetImpl.this);
+                                    SdkONetLinkCallback linkManager = new SdkONetLinkCallback(SdkONetImpl.this);
                                     SynergyUtils.debugOnet("j", "onServiceConnected_test_iLinkmanager_obj = " + System.identityHashCode(linkManager)
                                             + ", Current_threadID = " + Thread.currentThread().getId());
                                     SdkONetImpl.this.oNetService.registerLinkManager(linkManager);

@@ -41,9 +41,8 @@ public final class SdkONetImplExtend extends SdkONetImpl {
             // ExtendServiceClient's wrapper is replaced on every connection. It reaches this
             // client only when abilityClientReady has been reset by cleanUp.
             extendServiceClient = ExtendServiceClient.ExtendServiceClientHolder.instance;
-            // Both fields get the same wrapper, so the base field is non-null whenever service2
-            // is.
-            instance.service = instance.service2 = extendServiceClient.extendService;
+            // Every call of AbilityClientExtend goes through service2.
+            instance.service2 = extendServiceClient.extendService;
             this.abilityClientReady = true;
         }
         return instance;
@@ -62,6 +61,7 @@ public final class SdkONetImplExtend extends SdkONetImpl {
         SynergyUtils.debugOnet("SdkONetImplExtend", "register() ONetSdkVersion=" + "2.3.026.14");
         this.context = context.getApplicationContext();
         this.delegate = iLinkManager;
+        linkCallback = iLinkCallback;
         if (this.oNetService != null) {
             SynergyUtils.debugOnet("SdkONetImplExtend", "open callback now");
             try {
@@ -96,9 +96,7 @@ public final class SdkONetImplExtend extends SdkONetImpl {
                             if (SdkONetImplExtend.this.oNetService != null) {
                                 try {
                                     SdkONetImplExtend.this.initialized = true;
-                                    // initialized was just set, so the link manager always
-                                    // receives true here.
-                                    SdkONetImplExtend.this.oNetService.registerLinkManager(new ILinkManagerExtendImpl(callbackWrapper, SdkONetImplExtend.this.initialized, SdkONetImplExtend.this.delegate));
+                                    SdkONetImplExtend.this.oNetService.registerLinkManager(new SdkONetLinkCallback(SdkONetImplExtend.this));
                                 } catch (RemoteException e10) {
                                     SynergyUtils.errorOnet("SdkONetImplExtend", "onServiceConnected:RemoteException=" + e10);
                                 }

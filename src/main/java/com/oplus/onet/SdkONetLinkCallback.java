@@ -6,26 +6,27 @@ import app.log.SynergyUtils;
 
 import com.oplus.onet.callback.ILinkManager;
 import com.oplus.onet.device.ONetDevice;
-import com.oplus.synergy.linkmanager.LinkManager$4;
+import com.oplus.synergy.linkmanager.LinkManager;
 import com.oplus.synergy.linkmanager.LinkManagerCallback;
+import com.oplus.synergy.linkmanager.LinkManagerImpl;
 
 /**
  * owner.linkCallback has to be a LinkManagerCallback, or the casts below fail.
  */
 class SdkONetLinkCallback extends ILinkManager.Stub {
-    public final SdkONetClient owner;
+    public final SdkONetImpl owner;
 
     @Override
     public final void onReset() {
     }
 
-    public SdkONetLinkCallback(SdkONetClient owner) {
+    public SdkONetLinkCallback(SdkONetImpl owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onPairTypeReceived(int linkContext) {
-        SynergyUtils.logSynergy("LinkManager_Synergy", "mLinkCallback onPairTypeReceived");
+        SynergyUtils.logDebug("LinkManager_Synergy", "mLinkCallback onPairTypeReceived");
     }
 
     @Override
@@ -34,8 +35,8 @@ class SdkONetLinkCallback extends ILinkManager.Stub {
         try {
             LinkManagerCallback callback = (LinkManagerCallback) this.owner.linkCallback;
             new Bundle();
-            SynergyUtils.logSynergy("LinkManager_Synergy", "mLinkCallback onError");
-            callback.this$0.handleLinkError();
+            SynergyUtils.logDebug("LinkManager_Synergy", "mLinkCallback onError");
+            LinkManager.getInstance().handleLinkError();
         } catch (Exception e) {
             SynergyUtils.debugOnet("j", "onError: Exception:" + e.toString());
         }
@@ -52,10 +53,10 @@ class SdkONetLinkCallback extends ILinkManager.Stub {
 
     @Override
     public final void onLinkManagerReady() {
-        // Only notify when the owner is active and a ready listener is set
-        if (this.owner.active && this.owner.readyListener != null) {
+        // Only notify when the owner is initialized and a delegate is set
+        if (this.owner.initialized && this.owner.delegate != null) {
             try {
-                ((LinkManager$4) this.owner.readyListener).notifyReady();
+                ((LinkManagerImpl) this.owner.delegate).onOpen();
             } catch (Exception e) {
                 SynergyUtils.debugOnet("j", "onLinkManagerReady: Exception:" + e.toString());
             }
@@ -65,7 +66,7 @@ class SdkONetLinkCallback extends ILinkManager.Stub {
     @Override
     public final byte[] onPairData(int pairType, int extra) {
         new Bundle();
-        SynergyUtils.logSynergy("LinkManager_Synergy", "mLinkCallback onPairData");
+        SynergyUtils.logDebug("LinkManager_Synergy", "mLinkCallback onPairData");
         // Always an empty array, whatever pairType and extra are.
         return new byte[0];
     }

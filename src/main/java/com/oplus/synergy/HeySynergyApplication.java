@@ -9,7 +9,7 @@ import app.tracking.ChattyEventTracker;
 
 import java.util.HashMap;
 
-import app.relay2.AppContextHolder;
+import util.AppContext;
 
 import app.log.SynergyUtils;
 
@@ -31,7 +31,7 @@ public class HeySynergyApplication extends Application {
         SynergyUtils.logDebug("SynergyStatistic", "HeySynergyStart(), pid: " + myPid);
         HashMap hashMap = new HashMap();
         hashMap.put("heysynergy_start_result", Integer.toString(myPid));
-        ChattyEventTracker.track(AppContextHolder.getContext(), "3007703", "event_heysynergy_start", hashMap);
+        ChattyEventTracker.track(AppContext.getContext(), "3007703", "event_heysynergy_start", hashMap);
     }
 
     @Override

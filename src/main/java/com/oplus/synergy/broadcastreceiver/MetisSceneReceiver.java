@@ -10,7 +10,7 @@ import com.oplus.synergy.linkmanager.LinkManager;
 
 import java.util.ArrayList;
 
-import app.relay2.AppContextHolder;
+import util.AppContext;
 import app.relay2.RelayUtils;
 import app.relay2.StartEngineUtils;
 
@@ -30,7 +30,7 @@ public class MetisSceneReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        if (SynergyUtils.isTabletDevice()) {
+        if (SynergyUtils.isTabletDevice2()) {
             SynergyUtils.logDebug("MetisSceneReceiver", "onReceive(), This is Pad");
         }
         if (intent == null) {
@@ -61,14 +61,14 @@ public class MetisSceneReceiver extends BroadcastReceiver {
             SynergyUtils.logDebug("MetisSceneReceiver", "parseContentAwareScene (), mode :" +
                     ((bundle == null) ? "" : bundle.getString("mode")) + " path:" +
                     (bundle == null ? "" : bundle.getString("path")));
-            StartEngineUtils.postUserAgreementStatus(AppContextHolder.getAppContext(), new SceneTask(engineList, bundle, context, FILESHARE_FLAG));
+            StartEngineUtils.postUserAgreementStatus(AppContext.getContext(), new SceneTask(engineList, bundle, context, FILESHARE_FLAG));
         } else if (metisSceneAction.equals("com.oplus.metis.smart.connection.intent.sms")) {
-            StartEngineUtils.postUserAgreementStatus(AppContextHolder.getAppContext(), new SceneTask(engineList, bundle, context, SMS_FLAG));
+            StartEngineUtils.postUserAgreementStatus(AppContext.getContext(), new SceneTask(engineList, bundle, context, SMS_FLAG));
         } else if (metisSceneAction.equals("com.oplus.metis.smart.connection.intent.clipboard")) {
             if (bundle == null) {
                 bundle = new Bundle();
             }
-            StartEngineUtils.postUserAgreementStatus(AppContextHolder.getAppContext(), new SceneTask(engineList, bundle, context, CLIPBOARD_FLAG));
+            StartEngineUtils.postUserAgreementStatus(AppContext.getContext(), new SceneTask(engineList, bundle, context, CLIPBOARD_FLAG));
         } else if (metisSceneAction.equals("com.oplus.metis.intent.video.relay")) {
             String packageName = "";
             if (bundle != null) {

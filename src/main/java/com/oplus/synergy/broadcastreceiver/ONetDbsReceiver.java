@@ -72,7 +72,7 @@ public class ONetDbsReceiver extends BroadcastReceiver {
                                     intentBundle.toString());
                         } else {
                             LinkManager.getInstance().initONet(context.getApplicationContext());
-                            LinkManager.getInstance().connectionListener =
+                            LinkManager.getInstance().mConnectionListener =
                                     new InitCallback(context, data, intentBundle);
                         }
                     } else if (topicName.equals("Oplus_HeySynergy_PCConnect_Relay")) {
@@ -83,9 +83,9 @@ public class ONetDbsReceiver extends BroadcastReceiver {
                             byte[] iconMsgData = Base64.decode(data, Base64.DEFAULT);
                             SynergyUtils.logDebug("ONetDbsReceiver",
                                     "onReceive iconMsgData size: " + iconMsgData.length);
-                            RelayEventPayloadManager.getInstance(context).readPayloadData(iconMsgData, null);
+                            RelayEventPayloadManager.getInstance(context).onReceive(iconMsgData, null);
                         } else {
-                            LinkManager.getInstance().connectionListener = new ONetConnectionListener() {
+                            LinkManager.getInstance().mConnectionListener = new ONetConnectionListener() {
                                 @Override
                                 public final void onConnected() {
                                     SynergyUtils.logDebug("ONetDbsReceiver",
@@ -93,7 +93,7 @@ public class ONetDbsReceiver extends BroadcastReceiver {
                                     if (lastMessage != null) {
                                         byte[] iconMsgData = Base64.decode(data, Base64.DEFAULT);
                                         SynergyUtils.logDebug("ONetDbsReceiver", "onReceive iconMsgData size: " + iconMsgData.length);
-                                        RelayEventPayloadManager.getInstance(context).readPayloadData(iconMsgData, null);
+                                        RelayEventPayloadManager.getInstance(context).onReceive(iconMsgData, null);
                                         lastMessage = null;
                                     } else {
                                         SynergyUtils.logInfo("ONetDbsReceiver", "non-first connection,don't show icon.");

@@ -86,7 +86,7 @@ public interface IRelayService extends IInterface {
                         SynergyUtils.logDebug("RelayService", "getOnLineDevices ONetInitStatus: " + initFlag);
                         Boolean bool;
                         if (!initFlag) {
-                            SynergyUtils.logWarn("RelayService", "ONet Not Initialized");
+                            SynergyUtils.logWarning("RelayService", "ONet Not Initialized");
                             bool = Boolean.FALSE;
                         } else {
                             Bundle bundle = new Bundle();
@@ -117,14 +117,14 @@ public interface IRelayService extends IInterface {
                 ISendDataCallback sendCallback = ISendDataCallback.Stub.asInterface(data.readStrongBinder());
                 String message = data.readString();
                 RelayService sendingService = ((RelayService.RelayBinder) this).getService();
-                SynergyUtils.logWarn("RelayService", "sendRelayData channelType: " + channelType + " msg: " + message + " callback: " + sendCallback);
+                SynergyUtils.logWarning("RelayService", "sendRelayData channelType: " + channelType + " msg: " + message + " callback: " + sendCallback);
                 if (1 == channelType) {
                     SynergyUtils.logDebug("RelayService", "getMsgType");
-                    if ((TextUtils.isEmpty(message) ? -1 : Integer.parseInt(AbilityProfileUtils.getValue("Relay_Base_Key_Payload_Type", AbilityProfileUtils.parse(message))))
+                    if ((TextUtils.isEmpty(message) ? -1 : Integer.parseInt(AbilityProfileUtils.getProfileValue("Relay_Base_Key_Payload_Type", AbilityProfileUtils.parseProfiles(message))))
                             == 0) {
-                        RelayDataPayloadManager.getInstance(sendingService.context).sendPayload(message, sendCallback);
+                        RelayDataPayloadManager.getInstance(sendingService.context).writeJsonData(message, sendCallback);
                     } else {
-                        RelayEventDataPayloadManager.getInstance(sendingService.context).sendPayload(message, sendCallback);
+                        RelayEventDataPayloadManager.getInstance(sendingService.context).writeJsonData(message, sendCallback);
                     }
                 }
                 if (2 == channelType) {
@@ -147,7 +147,7 @@ public interface IRelayService extends IInterface {
                         + nameForUid);
                 SynergyUtils.logDebug("RelayService", "registerReceiveDataCallback callingPkgName: " + nameForUid);
                 if (!LinkManager.getInstance().getONetInitFlag()) {
-                    LinkManager.getInstance().addONetClientStatusCallback(new ReceivePayloadRegistration(nameForUid, receiveCallback));
+                    LinkManager.getInstance().registerONetClientStatusCb(new ReceivePayloadRegistration(nameForUid, receiveCallback));
                 } else {
                     LinkManager.getInstance().registerReceiveDataCallback(RelayCallbackType.receiveDataCallback, nameForUid, receiveCallback);
                     LinkManager.getInstance().updateClientInitStatus(nameForUid);

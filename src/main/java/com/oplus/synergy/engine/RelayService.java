@@ -70,16 +70,16 @@ public class RelayService extends Service {
         SynergyUtils.logDebug("RelayService", "onDestroy");
         LinkManager manager = LinkManager.getInstance();
         SynergyUtils.logDebug("LinkManager_Synergy", "clearClientInitStatus");
-        synchronized (manager.lock) {
-            ConcurrentHashMap<String, String> clientInitStatus = manager.clientInitStatus;
+        synchronized (manager.mLock) {
+            ConcurrentHashMap<String, String> clientInitStatus = manager.mClientInitRelayStatus;
             if (clientInitStatus != null) {
                 clientInitStatus.clear();
             }
         }
         LinkManager callbackManager = LinkManager.getInstance();
         SynergyUtils.logDebug("LinkManager_Synergy", "clearClientInitStatusCb");
-        synchronized (callbackManager.lock) {
-            ConcurrentHashMap<String, ClientAbilityInitStatusCallback> clientInitStatusCallbacks = callbackManager.clientInitStatusCallbacks;
+        synchronized (callbackManager.mLock) {
+            ConcurrentHashMap<String, ClientAbilityInitStatusCallback> clientInitStatusCallbacks = callbackManager.mClientAbilityInitStatusCallbacks;
             if (clientInitStatusCallbacks != null) {
                 clientInitStatusCallbacks.clear();
             }

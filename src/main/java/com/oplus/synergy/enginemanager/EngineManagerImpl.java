@@ -82,12 +82,12 @@ public final class EngineManagerImpl {
     }
 
     public final void enqueue2(final RequestWrapper requestWrapper, final QueueCallBack queueCallBack) {
-        final int keepAliveStatus = KeepAliveSettings.getKeepAliveStatus(this.context.getApplicationContext());
+        final int keepAliveStatus = KeepAliveSettings.getKeepLiveStatus(this.context.getApplicationContext());
         SynergyUtils.logDebug("EngineManagerImpl", "enqueue() will add keep live again : " + keepAliveStatus);
         // Any keep-alive status other than 1 is reset to 1, and self-protection is rescheduled, on
         // every enqueue.
         if (1 != keepAliveStatus) {
-            KeepAliveSettings.setKeepAliveStatus(this.context.getApplicationContext(), 1);
+            KeepAliveSettings.setKeepLiveStatus(this.context.getApplicationContext(), 1);
             SelfProtectUtils.getInstance(this.context).scheduleProtect();
         }
         if (!this.clientBound) {
@@ -164,8 +164,8 @@ public final class EngineManagerImpl {
             final String packageName = scheduleRequest.getPackageName();
             final int intValue = scheduleRequest.getPriority();
             SynergyUtils.logDebug("EngineProcessor", "Check SynergyClient: " + intValue + "whether bind engine: " + packageName);
-            if (engineProcessor.serviceConnections.containsKey(packageName)) {
-                final IBinder engineBinder2 = engineProcessor.getEngineBinder2(packageName);
+            if (engineProcessor.mServiceConnections.containsKey(packageName)) {
+                final IBinder engineBinder2 = engineProcessor.getEngineBinder(packageName);
                 // A recorded connection with no binder still leads to a fresh bind below.
                 if (engineBinder2 == null) {
                     SynergyUtils.logError("EngineProcessor", "checkEngineServiceStatusLocked() engineBinder is null direct return");
@@ -185,7 +185,7 @@ public final class EngineManagerImpl {
                     // Set when bindEngineInfos already pairs this class name with this priority,
                     // so no duplicate entry is added.
                     boolean b = false;
-                    final Iterator<Pair<Integer, BindEngineInfo>> iterator = engineProcessor.engineManager.getBindEngineInfos().iterator();
+                    final Iterator<Pair<Integer, BindEngineInfo>> iterator = engineProcessor.mEngineManager.getBindEngineInfos().iterator();
                     while (iterator.hasNext()) {
                         final Pair<Integer, BindEngineInfo> pair = iterator.next();
                         // The Integer stored with each entry is the request priority (intValue),
@@ -197,15 +197,15 @@ public final class EngineManagerImpl {
                     }
                     // A key that is present but maps to null is logged, and the service is bound
                     // again.
-                    if (engineProcessor.serviceConnections.get(packageName) != null) {
+                    if (engineProcessor.mServiceConnections.get(packageName) != null) {
                         if (!b) {
                             SynergyUtils.logDebug("EngineProcessor", "Client: " + intValue + " bind Engine Service: " + packageName);
-                            final BindEngineInfo build = new BindEngineInfo.Builder(packageName).setIEngineService(engineBinder2).setServiceConnection(engineProcessor.serviceConnections.get(packageName).getServiceConnection()).setQueueCallBack(queueCallBack).build();
-                            engineProcessor.engineManager.addBindEngineInfo(intValue, build);
+                            final BindEngineInfo build = new BindEngineInfo.Builder(packageName).setIEngineService(engineBinder2).setServiceConnection(engineProcessor.mServiceConnections.get(packageName).getServiceConnection()).setQueueCallBack(queueCallBack).build();
+                            engineProcessor.mEngineManager.addBindEngineInfo(intValue, build);
                         }
                         // The queue callback is replaced even when the client was already
                         // recorded, so the latest caller's callback is the one kept.
-                        engineProcessor.serviceConnections.get(packageName).setQueueCallBack(queueCallBack);
+                        engineProcessor.mServiceConnections.get(packageName).setQueueCallBack(queueCallBack);
                         try {
                             // A new status callback is registered on every such request. It
                             // carries the priority as its pid, plus the request UUID.
@@ -239,11 +239,11 @@ public final class EngineManagerImpl {
             }
             // ComponentName takes the request id as the package and the package name as the class.
             intent.setComponent(new ComponentName(scheduleWrapper.getLocalScheduleRequest().getRequestId(), scheduleWrapper.getLocalScheduleRequest().getPackageName()));
-            final BindEngineInfo build2 = new BindEngineInfo.Builder(scheduleWrapper.getLocalScheduleRequest().getPackageName()).setContext(engineProcessor.context).setBundles(scheduleWrapper.getLocalScheduleRequest().getExtras()).setClientPid(scheduleWrapper.getSynergyRequestProviderPid()).setUUID(scheduleWrapper.getSynergyRequestUUID()).setQueueCallBack(scheduleWrapper.getQueueCallBack()).build();
+            final BindEngineInfo build2 = new BindEngineInfo.Builder(scheduleWrapper.getLocalScheduleRequest().getPackageName()).setContext(engineProcessor.mContext).setBundles(scheduleWrapper.getLocalScheduleRequest().getExtras()).setClientPid(scheduleWrapper.getSynergyRequestProviderPid()).setUUID(scheduleWrapper.getSynergyRequestUUID()).setQueueCallBack(scheduleWrapper.getQueueCallBack()).build();
             build2.setServiceConnection();
             SynergyUtils.logDebug("EngineProcessor", "Really bind Engine service: " + scheduleWrapper.getLocalScheduleRequest().getPackageName());
             // Flag 1 is Context.BIND_AUTO_CREATE, which creates the service if it is not running.
-            engineProcessor.context.bindService(intent, build2.getServiceConnection(), 1);
+            engineProcessor.mContext.bindService(intent, build2.getServiceConnection(), 1);
         } else {
             SynergyUtils.logDebug("EngineProcessor", "startEngine()  name: " + scheduleRequest.getPackageName());
             // A null package name throws here instead of being logged.

@@ -34,14 +34,14 @@ class EngineProcessor$1 extends IEngineStatusCallback.Stub {
         SynergyUtils.logDebug("EngineProcessor", "onEngineStatusChanged engineName: " + engineNameStr + " status: " + status);
         // Every reported status reaches the manager first, whatever its value, so the status table
         // is updated even when no session is recorded.
-        EngineManagerImpl.getInstance(engineProcessor.context).updateEngineStatus(engineNameStr, status);
+        EngineManagerImpl.getInstance(engineProcessor.mContext).updateEngineStatus(engineNameStr, status);
         // Only status 2 records a session, and the binder is looked up by the captured engine
         // name, not by the name the engine reports.
         if (status == 2) {
             ManagerSessionWrapper managerSessionWrapper = new ManagerSessionWrapper();
             managerSessionWrapper.setEngineName(engineNameStrObj);
-            if (engineProcessor.engineBinders.get(engineNameStrObj) != null) {
-                managerSessionWrapper.setiBinder(engineProcessor.engineBinders.get(engineNameStrObj));
+            if (engineProcessor.mEngineBinders.get(engineNameStrObj) != null) {
+                managerSessionWrapper.setiBinder(engineProcessor.mEngineBinders.get(engineNameStrObj));
                 ExtendedEngineServiceSessionWrapper sessionWrapper = new ExtendedEngineServiceSessionWrapper();
                 sessionWrapper.setManagerSessionWrapper(managerSessionWrapper);
                 sessionWrapper.setUUID(requestUUID);

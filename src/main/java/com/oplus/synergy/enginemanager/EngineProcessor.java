@@ -155,8 +155,8 @@ public final class EngineProcessor {
             for (int i = infoList.size() - 1; i >= 0; i--) {
                 Pair<Integer, BindEngineInfo> pair = infoList.get(i);
                 if (pair.first == pid && pair.second.getClassName().equals(name)) {
-                    synchronized (mEngineManager.mBindEngineInfosLock) {
-                        mEngineManager.mBindEngineInfos.remove(i);
+                    synchronized (mEngineManager.lock) {
+                        mEngineManager.bindEngineInfos.remove(i);
                     }
                     // Client maps key pids as decimal strings, so 1234 becomes "1234".
                     String pidStr = Integer.toString(pid);
@@ -434,7 +434,7 @@ public final class EngineProcessor {
         }
         if (engineProcessor.mClientBinders.isEmpty()) {
             ComponentHelper.disableDeathBroadcast(engineProcessor.mContext, "com.oplus.synergy.client");
-            EngineManagerImpl.getInstance(engineProcessor.mContext).mClientDeathBroadCastStatus = false;
+            EngineManagerImpl.getInstance(engineProcessor.mContext).clientBound = false;
             SynergyUtils.logDebug("EngineManagerImpl",
                 "setClientDeathBroadCastStatus()  mClientDeathBroadCastStatus: false");
         }
@@ -665,6 +665,14 @@ public final class EngineProcessor {
         Message message = this.handler.obtainMessage(9);
         message.obj = engineName;
         message.arg1 = status;
+        this.handler.sendMessage(message);
+    }
+
+    // The session is added on the worker thread, as message 2 with arg1 the client pid.
+    public final void putEngineServiceSession(int pid, ExtendedEngineServiceSessionWrapper sessionWrapper) {
+        Message message = this.handler.obtainMessage(2);
+        message.obj = sessionWrapper;
+        message.arg1 = pid;
         this.handler.sendMessage(message);
     }
 

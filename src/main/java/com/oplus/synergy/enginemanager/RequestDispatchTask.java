@@ -6,7 +6,7 @@ import com.oplus.synergy.callback.QueueCallBack;
 import java.util.List;
 import java.util.UUID;
 
-import scheduler.RequestScheduler;
+import app.relay2.MainHandlerHolder;
 
 /**
  * Starts engines for one wrapper; every request shares the wrapper's UUID, client pid and
@@ -38,11 +38,11 @@ public final class RequestDispatchTask implements Runnable {
         UUID requestUuid = this.requestUuid;
 
         // Starts an engine for every request of the wrapper
-        RequestScheduler scheduler = engine.core.scheduler;
-        // Runs in list order; an empty list starts nothing. The cast throws if the launcher is not
-        // an EngineLauncher.
+        MainHandlerHolder scheduler = engine.manager.scheduler;
+        // Runs in list order; an empty list starts nothing. The cast throws if the manager is not
+        // an EngineManagerImpl.
         for (ScheduleRequest request : requests) {
-            ((EngineLauncher) scheduler.launcher).startEngine(requestUuid, clientPid, request, callBack);
+            ((EngineManagerImpl) scheduler.manager).startEngine2(requestUuid, clientPid, request, callBack);
         }
     }
 

@@ -41,7 +41,7 @@ public final class StopEngineRunnable implements Runnable {
             // The unbind holds the processor lock, the same lock startEngine2 holds while it
             // checks existing connections.
             synchronized (proc.lock) {
-                proc.unbindEngineServiceLocked2(engineName, pid, true);
+                proc.unbindEngineServiceLocked(engineName, pid, true);
             }
         }
     }

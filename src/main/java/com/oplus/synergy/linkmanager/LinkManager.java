@@ -17,7 +17,9 @@ import com.oplus.onet.dbs.DbsMessage;
 import com.oplus.onet.dbs.IDbsEventCallback;
 import com.oplus.onet.dbs.ONetTopic;
 import com.oplus.onet.device.ONetDevice;
-import com.oplus.onet.g_2;
+import com.oplus.onet.AbilityClient;
+import com.oplus.onet.DataBusClient;
+import com.oplus.onet.ONetSdkLoader;
 import com.oplus.synergy.bean.RelayCallbackType;
 import com.oplus.synergy.callback.ClientAbilityInitStatusCallback;
 import com.oplus.synergy.callback.ONetClientStatusCallback;
@@ -109,10 +111,10 @@ public final class LinkManager {
      */
     public IDbsEventCallback mIDbsEventCallback = new TopicEventCallback();
 
-    public com.oplus.onet.e_2 mSdkCallback = new com.oplus.onet.e_2() {
+    public LinkManagerImpl mSdkCallback = new LinkManagerImpl() {
         // Called when the ONet connection closes.
         @Override
-        public final void a() {
+        public final void onClose() {
             SynergyUtils.logDebug("LinkManager_Synergy", "onClose");
             LinkManager.this.mInitONetFlag = false;
             // Only the content observer registered in onOpen is unregistered here; nothing is
@@ -133,11 +135,11 @@ public final class LinkManager {
 
         // Called when the ONet connection opens: creates publishers and subscribers for all topics.
         @Override
-        public final void b() {
+        public final void onOpen() {
             SynergyUtils.logDebug("LinkManager_Synergy", "onOpen");
             // The nearby-device callback is registered first so a peer disconnect can tear ONet
             // down even if the later steps return early.
-            g_2.c().d(LinkManager.this.mNearbyDevicesCallback);
+            ONetSdkLoader.getInstance().registerNearbyDevicesChanged2(LinkManager.this.mNearbyDevicesCallback);
             LinkManager.this.mTopics.add(LinkManager.this.mEventTopic);
             LinkManager.this.mTopics.add(LinkManager.this.mDataTopic);
             LinkManager.this.mTopics.add(LinkManager.this.mEventDataTopic);
@@ -151,7 +153,7 @@ public final class LinkManager {
             SynergyUtils.logDebug("SettingsContentObserver", "register");
             observer.context.getContentResolver().registerContentObserver(Uri.withAppendedPath(Constants.Settings.CONTENT_URI, "smart_connection_app_transfer"), true, observer);
             Bundle bundle = new Bundle();
-            com.oplus.onet.c_2 dataBusClient = g_2.c().b();
+            DataBusClient dataBusClient = ONetSdkLoader.getInstance().getDatabusClient2();
             // Returning here leaves mInitONetFlag false, so the relay managers are not started and
             // the connection listener is not told.
             if (dataBusClient == null) {
@@ -161,25 +163,25 @@ public final class LinkManager {
             CopyOnWriteArrayList topics = LinkManager.this.mTopics;
             IDbsEventCallback eventCallback = LinkManager.this.mIDbsEventCallback;
             SynergyUtils.debugOnet("DataBusClient", "createPublisher, topics: " + topics + ", options: " + bundle + ", callback: " + eventCallback);
-            IONetService publisherService = dataBusClient.a;
+            IONetService publisherService = dataBusClient.service;
             if (publisherService == null) {
                 SynergyUtils.errorOnet("DataBusClient", "createPublisher mONetService is null");
             } else {
                 try {
                     // A RemoteException is only logged; the flag below is still set to true.
-                    publisherService.d1(topics, bundle, eventCallback);
+                    publisherService.publishTopics(topics, bundle, eventCallback);
                 } catch (RemoteException e) {
                     SynergyUtils.errorOnet("DataBusClient", "createPublisher() RemoteException=" + e);
                     e.printStackTrace();
                 }
             }
             SynergyUtils.debugOnet("DataBusClient", "createSubscriber, topics: " + topics + ", options: " + bundle + ", callback: " + eventCallback);
-            IONetService subscriberService = dataBusClient.a;
+            IONetService subscriberService = dataBusClient.service;
             if (subscriberService == null) {
                 SynergyUtils.errorOnet("DataBusClient", "createSubscriber mONetService is null");
             } else {
                 try {
-                    subscriberService.D0(topics, bundle, eventCallback);
+                    subscriberService.subscribeTopics(topics, bundle, eventCallback);
                 } catch (RemoteException e) {
                     SynergyUtils.errorOnet("DataBusClient", "createSubscriber() RemoteException=" + e);
                     e.printStackTrace();
@@ -190,22 +192,22 @@ public final class LinkManager {
             LinkManager.this.mInitONetFlag = true;
             SynergyUtils.logDebug("LinkManager_Synergy", "onOpen mInitONetFlag: " + LinkManager.this.mInitONetFlag);
             RelayEventPayloadManager.getInstance(LinkManager.this.mContext).init();
-            RelayManager.getInstance(LinkManager.this.mContext).execute();
+            RelayManager.getInstance(LinkManager.this.mContext).init();
             RelayEventDataPayloadManager.getInstance(LinkManager.this.mContext).init();
             RelayPCEventManager.getInstance(LinkManager.this.mContext).init();
             ONetConnectionListener connectionListener = LinkManager.this.mConnectionListener;
             if (connectionListener != null) {
                 connectionListener.onConnected();
             }
-            com.oplus.onet.a_2 abilityClient = g_2.c().a();
+            AbilityClient abilityClient = ONetSdkLoader.getInstance().getAbilityClient2();
             if (abilityClient != null) {
                 // Ability client status is passed to mONetClientStatusCallback: true on init,
                 // false on error. Nothing is reported while that callback is null, which
                 // deInitONet makes it.
-                abilityClient.c(new IAbilityCallback.Stub() {
+                abilityClient.init(new IAbilityCallback.Stub() {
                     // Ability client reported an error.
                     @Override
-                    public final void Q(int code, Bundle bundle2) {
+                    public final void onError(int code, Bundle bundle2) {
                         SynergyUtils.logDebug("LinkManager_Synergy", "onOpen  mAbilityClient onError mONetClientStatusCallback: " + LinkManager.this.mONetClientStatusCallback);
                         Objects.requireNonNull(LinkManager.this);
                         ONetClientStatusCallback statusCallback = LinkManager.this.mONetClientStatusCallback;
@@ -216,7 +218,7 @@ public final class LinkManager {
 
                     // Ability client finished initializing.
                     @Override
-                    public final void b1() {
+                    public final void onInitialized() {
                         SynergyUtils.logDebug("LinkManager_Synergy", "onOpen mAbilityClient onInitialized mONetClientStatusCallback: " + LinkManager.this.mONetClientStatusCallback);
                         Objects.requireNonNull(LinkManager.this);
                         ONetClientStatusCallback statusCallback = LinkManager.this.mONetClientStatusCallback;
@@ -257,10 +259,10 @@ public final class LinkManager {
         }
     };
 
-    public com.oplus.onet.f_2 mLinkCallback = new com.oplus.onet.f_2() {
+    public LinkManagerCallback mLinkCallback = new LinkManagerCallback() {
         // A device connected.
         @Override
-        public final void a(ONetDevice oNetDevice) {
+        public final void onDeviceConnected(ONetDevice oNetDevice) {
             SynergyUtils.logDebug("LinkManager_Synergy", "mLinkCallback onDeviceConnected  deviceDvd :" + oNetDevice.j());
             Objects.requireNonNull(LinkManager.this);
             LinkManager.this.mCachedONetDevice = oNetDevice;
@@ -273,7 +275,7 @@ public final class LinkManager {
 
         // A device disconnected.
         @Override
-        public final void b(ONetDevice oNetDevice, Bundle bundle) {
+        public final void onDeviceUpdated(ONetDevice oNetDevice, Bundle bundle) {
             int connectType = oNetDevice.e;
             int connectState = oNetDevice.o;
             SynergyUtils.logDebug("LinkManager_Synergy", "device disconnected, connectType = " + connectType + ", connectState = " + connectState);
@@ -298,7 +300,7 @@ public final class LinkManager {
             }
             Bundle options = new Bundle();
             options.putInt("cached_dev_bundle_key_connection_type", 2);
-            List cachedDevices = g_2.c().k(options);
+            List cachedDevices = ONetSdkLoader.getInstance().getCachedDevices(options);
             SynergyUtils.logDebug("LinkManager_Synergy", "onDeviceDisconnected() ,cachedDevicesWithBundle size:" + cachedDevices);
             if (cachedDevices != null && !cachedDevices.isEmpty()) {
                 // onPeerDisconnected runs once for each cached device whose c is not 6, so one
@@ -409,35 +411,35 @@ public final class LinkManager {
         Bundle bundle = new Bundle();
         // Publisher and subscriber removal is skipped when no data bus client exists, but the rest
         // of the teardown still runs.
-        if (g_2.c().b() != null) {
-            com.oplus.onet.c_2 publisherClient = g_2.c().b();
+        if (ONetSdkLoader.getInstance().getDatabusClient2() != null) {
+            DataBusClient publisherClient = ONetSdkLoader.getInstance().getDatabusClient2();
             SynergyUtils.debugOnet("DataBusClient", "removePublisher, topics: " + this.mTopics + ", options: " + bundle + ", callback: " + this.mIDbsEventCallback);
-            IONetService publisherService = publisherClient.a;
+            IONetService publisherService = publisherClient.service;
             if (publisherService == null) {
                 SynergyUtils.errorOnet("DataBusClient", "removePublisher mONetService is null");
             } else {
                 try {
-                    publisherService.W0(this.mTopics, bundle, this.mIDbsEventCallback);
+                    publisherService.unregisterTopics(this.mTopics, bundle, this.mIDbsEventCallback);
                 } catch (RemoteException e) {
                     SynergyUtils.errorOnet("DataBusClient", "removePublisher() RemoteException=" + e);
                     e.printStackTrace();
                 }
             }
-            com.oplus.onet.c_2 subscriberClient = g_2.c().b();
+            DataBusClient subscriberClient = ONetSdkLoader.getInstance().getDatabusClient2();
             SynergyUtils.debugOnet("DataBusClient", "removeSubscriber, topics: " + this.mTopics + ", options: " + bundle + ", callback: " + this.mIDbsEventCallback);
-            IONetService subscriberService = subscriberClient.a;
+            IONetService subscriberService = subscriberClient.service;
             if (subscriberService == null) {
                 SynergyUtils.errorOnet("DataBusClient", "removeSubscriber mONetService is null");
             } else {
                 try {
-                    subscriberService.k0(this.mTopics, bundle, this.mIDbsEventCallback);
+                    subscriberService.registerTopics(this.mTopics, bundle, this.mIDbsEventCallback);
                 } catch (RemoteException e) {
                     SynergyUtils.errorOnet("DataBusClient", "removeSubscriber() RemoteException=" + e);
                     e.printStackTrace();
                 }
             }
         }
-        g_2.c().e();
+        ONetSdkLoader.getInstance().unregister2();
         // Clearing the status callback means the ability client callbacks report nothing until a
         // new one is registered.
         synchronized (this.mLock) {
@@ -458,7 +460,7 @@ public final class LinkManager {
         // The application context is kept so the long-lived singleton does not hold a
         // shorter-lived context.
         this.mContext = context.getApplicationContext();
-        g_2.c().c(this.mContext, this.mSdkCallback, this.mLinkCallback);
+        ONetSdkLoader.getInstance().register2(this.mContext, this.mSdkCallback, this.mLinkCallback);
     }
 
     /**
@@ -470,12 +472,12 @@ public final class LinkManager {
             return;
         }
         if (callbackType.equals(RelayCallbackType.receiveDataCallback)) {
-            com.oplus.onet.a_2 abilityClient = g_2.c().a();
+            AbilityClient abilityClient = ONetSdkLoader.getInstance().getAbilityClient2();
             // Stays -1 when there is no ability client, so all such callers share key -1 and each
             // new registration replaces the previous one.
             int i = -1;
             if (abilityClient != null) {
-                int localAppId = abilityClient.b(callingPkgName);
+                int localAppId = abilityClient.getLocalAppId(callingPkgName);
                 i = localAppId;
                 SynergyUtils.logDebug("LinkManager_Synergy", " appIdOfCallingApp: " + localAppId);
             }
@@ -563,7 +565,7 @@ public final class LinkManager {
         messageBuilder.c = base64;
         DbsMessage dbsMessage = new DbsMessage(messageBuilder);
         Bundle bundle = new Bundle();
-        com.oplus.onet.c_2 dataBusClient = g_2.c().b();
+        DataBusClient dataBusClient = ONetSdkLoader.getInstance().getDatabusClient2();
         if (dataBusClient != null) {
             SynergyUtils.logDebug("LinkManager_Synergy", "createIDbsEventCallback  sendDataCallback: " + sendDataCallback);
             // A callback is made for each send so the operation result reaches this sender's
@@ -591,7 +593,7 @@ public final class LinkManager {
                 }
             };
             SynergyUtils.debugOnet("DataBusClient", "publish, dbsMessage[" + dbsMessage.g.toString().length() + "]: " + dbsMessage + ", options: " + bundle + ", callback: " + stub);
-            IONetService iONetService = dataBusClient.a;
+            IONetService iONetService = dataBusClient.service;
             // This early return and the RemoteException path below both leave sendDataCallback
             // without a result.
             if (iONetService == null) {
@@ -599,7 +601,7 @@ public final class LinkManager {
                 return;
             }
             try {
-                iONetService.l1(dbsMessage, bundle, stub);
+                iONetService.sendMessage(dbsMessage, bundle, stub);
                 return;
             } catch (RemoteException e) {
                 SynergyUtils.errorOnet("DataBusClient", "publish() RemoteException=" + e);
@@ -629,5 +631,9 @@ public final class LinkManager {
                 this.mClientAbilityInitStatusCallbacks.get(str).ClientInitStatusChanged("ready");
             }
         }
+    }
+
+    public final void handleLinkError() {
+        SynergyUtils.logDebug("LinkManager_Synergy", "handleLinkError");
     }
 }

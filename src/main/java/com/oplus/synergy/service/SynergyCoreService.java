@@ -41,7 +41,7 @@ import com.oplus.synergy.engine.IReceivePayloadCallback;
 import com.oplus.synergy.enginemanager.BasicScheduleRequest;
 import com.oplus.synergy.enginemanager.EngineManagerImpl;
 import com.oplus.synergy.enginemanager.EngineProcessor;
-import com.oplus.synergy.enginemanager.EngineStopper;
+import com.oplus.synergy.enginemanager.EngineManagerHolder;
 import com.oplus.synergy.enginemanager.RequestExecutor;
 import com.oplus.synergy.enginemanager.StopEngineRunnable;
 import com.oplus.synergy.linkmanager.LinkManager;
@@ -62,7 +62,6 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 import app.relay2.AbilityProfileUtils;
-import app.relay2.AppContextHolder;
 import app.relay2.RelayLaterSpUtil;
 import app.relay2.RelayLaterTimer;
 import app.relay2.RelayUtils;
@@ -199,7 +198,7 @@ public class SynergyCoreService extends Service {
                         SynergyUtils.logError("StatisticProcess", "requestID is null");
                     } else {
                         synchronized (statistic.lock) {
-                            SynergyUtils.reportScheduledEngines(engineNames);
+                            SynergyUtils.reportEngineScheduleRequest(engineNames);
                             statistic.requestEngineMap.put(requestID, engineNames);
                         }
                     }
@@ -224,9 +223,9 @@ public class SynergyCoreService extends Service {
             synchronized (engineProcessor.lock) {
                 String clientPidStr = Integer.toString(clientPid);
                 SynergyUtils.logDebug("EngineProcessor", "addClientBinderLocked()  clientPidStr: " + clientPidStr);
-                if (!engineProcessor.clientWrappers.containsKey(clientPidStr)) {
+                if (!engineProcessor.mClientBinders.containsKey(clientPidStr)) {
                     SynergyUtils.logDebug("EngineProcessor", "Add SynergyClient binder pid: " + clientPidStr);
-                    ServiceDeathRecipient deathRecipient = new ServiceDeathRecipient(clientBinder, engineProcessor.context);
+                    ServiceDeathRecipient deathRecipient = new ServiceDeathRecipient(clientBinder, engineProcessor.mContext);
                     deathRecipient.setServicePid(clientPid);
                     try {
                         clientBinder.linkToDeath(deathRecipient, 0);
@@ -236,7 +235,7 @@ public class SynergyCoreService extends Service {
                     SynergyClientWrapper clientWrapper = new SynergyClientWrapper();
                     clientWrapper.setSynergyClientBinder(clientBinder);
                     clientWrapper.setServiceDeathRecipient(deathRecipient);
-                    engineProcessor.clientWrappers.put(clientPidStr, clientWrapper);
+                    engineProcessor.mClientBinders.put(clientPidStr, clientWrapper);
                 } else {
                     SynergyUtils.logDebug("EngineProcessor", "SynergyClient binder pid: " + clientPidStr + "has added");
                 }
@@ -275,7 +274,7 @@ public class SynergyCoreService extends Service {
             if (payloadType == 11) {
                 relayLater(list);
             } else {
-                String pkgName = AbilityProfileUtils.getValue("Relay_Base_Key_Pkg_Name", list);
+                String pkgName = AbilityProfileUtils.getProfileValue("Relay_Base_Key_Pkg_Name", list);
                 SynergyUtils.logDebug(TAG, "onRelayPayloadReceived() ,pkgName:" + pkgName);
                 Intent intent = new Intent();
                 if (pkgName.equals("com.example.datarelaydemo01") || pkgName.equals("com.example.datarelaydemo")) {
@@ -316,9 +315,9 @@ public class SynergyCoreService extends Service {
         } else {
             EngineManagerImpl engineManager = EngineManagerImpl.getInstance(service.context);
             QueueCallBack stopCallback = service.queueCallback;
-            EngineStopper engineStopper = new EngineStopper(engineManager);
+            EngineManagerHolder engineStopper = new EngineManagerHolder(engineManager);
             StopEngineRunnable stopEngineRunnable = new StopEngineRunnable(engineStopper, requestWrapper, stopCallback);
-            ((RequestExecutor) engineManager.requestExecutor).executor.execute(stopEngineRunnable);
+            ((RequestExecutor) engineManager.executorProvider).executor.execute(stopEngineRunnable);
         }
     }
 
@@ -428,12 +427,12 @@ public class SynergyCoreService extends Service {
                 if ("2".equals(remindType)) { //立即体验
                     relayImmediateWrapper(relayType, pkgName, activityName);
                 } else { // 一分钟稍后体验
-                    if (RelayLaterSpUtil.getReceivedStatus() && RelayUtils.checkLocalAbility(pkgName)) {
+                    if (RelayLaterSpUtil.isRelayLaterActive() && RelayUtils.isLocalAbilityRelay(pkgName)) {
                         //需要获取存储的DeepLink, 然后启动第三方应用
                         SynergyUtils.logInfo(TAG, "onStartCommand Get Relay Info from SP.");
                         RelayLaterTimer.getTimer().cancel();
                         RelayLaterTimer.timer = null;
-                        String strDp = RelayLaterSpUtil.getPreferences(AppContextHolder.getContext()).getString("deepLink", "");
+                        String strDp = RelayLaterSpUtil.getPreferences(AppContext.getContext()).getString("deepLink", "");
                         SynergyUtils.logInfo("RelayLaterSPUtil", "getDeepLink  strDp: " + strDp);
                         startActivity(createDeepLinkIntent(strDp));
                         if (SynergyUtils.isTabletDevice2()) {
@@ -719,7 +718,7 @@ public class SynergyCoreService extends Service {
             startPadConnectIntent.putExtra("CastRelayPkgName", pkgName);
             startPadConnectIntent.putExtra("IconUri", iconUri);
             startPadConnectIntent.putExtra("AppName", appName);
-            if (RelayUtils.isRelaySupportedApp(pkgName)) {
+            if (RelayUtils.isRelayPackage(pkgName)) {
                 PackageInfo packageInfo;
                 try {
                     packageInfo = context.getPackageManager().getPackageInfo(pkgName, 0);
@@ -739,7 +738,7 @@ public class SynergyCoreService extends Service {
                     SynergyUtils.logDebug(TAG, "this app is not support Relay , status : 1");
                     startPadConnectIntent.putExtra("DataRelayStatus", 1);
                 } else {
-                    boolean isAPPRelayUnlock = RelayUtils.checkLocalAbility(pkgName);
+                    boolean isAPPRelayUnlock = RelayUtils.isLocalAbilityRelay(pkgName);
                     if (!isAPPRelayUnlock) {
                         SynergyUtils.logDebug(TAG, "this app is not support Relay, status : 2");
                         startPadConnectIntent.putExtra("DataRelayStatus", 2);
@@ -774,7 +773,7 @@ public class SynergyCoreService extends Service {
         SynergyUtils.logInfo(TAG, "relayImmediate");
         Gson gson = new Gson();
         //Check if support relay, if not only relay by share deep link.
-        boolean result1 = RelayUtils.checkLocalAbility(srcPkgName);
+        boolean result1 = RelayUtils.isLocalAbilityRelay(srcPkgName);
         if (!result1) {
             if (relayType == 1) {
                 relayType = 2;
@@ -787,7 +786,7 @@ public class SynergyCoreService extends Service {
         abilityProfileList.add(abilityProfile);
         String clickConfirmJson = gson.toJson(abilityProfileList);
         SynergyUtils.logInfo(TAG, " clickConfirmStr: " + clickConfirmJson + "  checkLocalAbility  isRelay:" + result1);
-        RelayEventPayloadManager.getInstance4(context.getApplicationContext()).sendPayload(clickConfirmJson, null);
+        RelayEventPayloadManager.getInstance(context.getApplicationContext()).writeJsonData(clickConfirmJson, null);
         relayStartTime = System.currentTimeMillis();
         SynergyUtils.logDebug(TAG, "RelayStatistic relayData startTime: " + relayStartTime);
         if (2 == relayType) {
@@ -806,7 +805,7 @@ public class SynergyCoreService extends Service {
                 ArrayList<AbilityProfile> requestSyncInfoList = RelayUtils.createBaseProfiles(context, srcPkgName, -1, 8);
                 String requestSyncJson = gson.toJson(requestSyncInfoList);
                 SynergyUtils.logInfo(TAG, " requestSyncStr: " + requestSyncJson);
-                RelayEventDataPayloadManager.getInstance3(context.getApplicationContext()).sendPayload(requestSyncJson, null);
+                RelayEventDataPayloadManager.getInstance(context.getApplicationContext()).writeJsonData(requestSyncJson, null);
                 LinkManager.getInstance().registerReceiveDataCallback(RelayCallbackType.receiveDataCallback, "com.oplus.synergy", receivePayloadCallback);
             }
         }
@@ -832,22 +831,22 @@ public class SynergyCoreService extends Service {
     public final void relayLater(ArrayList<AbilityProfile> abilityProfiles) {
         Timer relayLaterKeepTimer = RelayLaterTimer.getTimer();
         SynergyUtils.logDebug(TAG, "relayLater relayLaterInfo: " + abilityProfiles + " relayLaterKeepTimer:" + relayLaterKeepTimer);
-        RelayLaterSpUtil.reset();
+        RelayLaterSpUtil.clearRelayLater();
         if (relayLaterKeepTimer == null) {
             return;
         }
         relayLaterKeepTimer.schedule(RelayLaterTimer.task, 60000L);
 
-        String pkgName = AbilityProfileUtils.getValue("Relay_Base_Key_Pkg_Name", abilityProfiles);
+        String pkgName = AbilityProfileUtils.getProfileValue("Relay_Base_Key_Pkg_Name", abilityProfiles);
         RelayUtils.removeBaseProfiles(abilityProfiles);
         String deepLink = RelayUtils.createDeepLink(abilityProfiles);
         //Store DeepLink in SP
         SynergyUtils.logInfo("RelayLaterSPUtil", "putDeepLink  deepLink: " + deepLink);
-        RelayLaterSpUtil.getPreferences(AppContextHolder.getContext()).edit().putString("deepLink", deepLink).commit();
+        RelayLaterSpUtil.getPreferences(AppContext.getContext()).edit().putString("deepLink", deepLink).commit();
         SynergyUtils.logInfo("RelayLaterSPUtil", "putPkgName  pkgName: " + pkgName);
-        RelayLaterSpUtil.getPreferences(AppContextHolder.getContext()).edit().putString("pkgName", pkgName).commit();
+        RelayLaterSpUtil.getPreferences(AppContext.getContext()).edit().putString("pkgName", pkgName).commit();
         SynergyUtils.logInfo("RelayLaterSPUtil", "putReceivedStatus  status: " + Boolean.TRUE);
-        RelayLaterSpUtil.getPreferences(AppContextHolder.getContext()).edit().putBoolean("receivedStatus", true).commit();
+        RelayLaterSpUtil.getPreferences(AppContext.getContext()).edit().putBoolean("receivedStatus", true).commit();
     }
 
     public final Intent createDeepLinkIntent(String deepLinkStr) {

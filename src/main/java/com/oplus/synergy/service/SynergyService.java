@@ -85,12 +85,12 @@ public class SynergyService extends Service {
         }
 
         @Override
-        public final void startMirrorCast() {
+        public final void stopDiscovery() {
             SynergyUtils.logDebug("SynergyService", "startMirrorCast");
         }
 
         @Override
-        public final void stopMirrorCast() {
+        public final void pause() {
             SynergyUtils.logDebug("SynergyService", "stopMirrorCast");
         }
 
@@ -180,11 +180,11 @@ public class SynergyService extends Service {
         EngineProcessor engineProcessor = EngineManagerImpl.getInstance(synergyService.context).engineProcessor;
         synchronized (engineProcessor.lock) {
             IBinder binder;
-            if (engineProcessor.engineBinders.containsKey("com.oplus.linker.synergy.fileshareengine.engine.FileShareEngineService")) {
+            if (engineProcessor.mEngineBinders.containsKey("com.oplus.linker.synergy.fileshareengine.engine.FileShareEngineService")) {
                 SynergyUtils.logError("EngineProcessor",
                         "engine session binder\uff1a"
-                        + String.valueOf(engineProcessor.engineBinders.get("com.oplus.linker.synergy.fileshareengine.engine.FileShareEngineService")));
-                binder = engineProcessor.engineBinders.get("com.oplus.linker.synergy.fileshareengine.engine.FileShareEngineService");
+                        + String.valueOf(engineProcessor.mEngineBinders.get("com.oplus.linker.synergy.fileshareengine.engine.FileShareEngineService")));
+                binder = engineProcessor.mEngineBinders.get("com.oplus.linker.synergy.fileshareengine.engine.FileShareEngineService");
             } else {
                 binder = null;
             }

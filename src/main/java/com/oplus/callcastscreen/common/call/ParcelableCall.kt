@@ -4,17 +4,17 @@ import android.os.Parcel
 import android.os.Parcelable
 
 class ParcelableCall(
-    val callId: String,
-    val callState: Int,
-    val number: String?,
-    val callerDisplayName: String?,
-    val location: String?,
-    val markInfo: String?,
-    val isCdmaDialing: Boolean,
-    val creationTimeMillis: Long,
-    val connectTimeMillis: Long,
-    val personId: Long,
-    val slotId: Int
+    @JvmField val callId: String,
+    @JvmField val callState: Int,
+    @JvmField val number: String?,
+    @JvmField val callerDisplayName: String?,
+    @JvmField val location: String?,
+    @JvmField val markInfo: String?,
+    @JvmField val isCdmaDialing: Boolean,
+    @JvmField val creationTimeMillis: Long,
+    @JvmField val connectTimeMillis: Long,
+    @JvmField val personId: Long,
+    @JvmField val slotId: Int
 ) : Parcelable {
 
     override fun toString() = "{id:$callId,number:$number,callState:$callState,callerDisplayName:$callerDisplayName,location:$location,markInfo:$markInfo,isCdmaDialing:$isCdmaDialing,creationTimeMillis:$creationTimeMillis,connectTimeMillis:$connectTimeMillis,personId$personId,slotId:$slotId}"

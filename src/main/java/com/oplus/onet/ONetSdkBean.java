@@ -1,0 +1,5 @@
+package com.oplus.onet;
+
+public final class ONetSdkBean {
+    public static int sState;
+}

@@ -1,0 +1,5 @@
+package delegate;
+
+public final class ServiceLogTags {
+    public static final String TAG = "ServiceStarter";
+}

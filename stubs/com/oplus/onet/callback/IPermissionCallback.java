@@ -1,0 +1,27 @@
+// Stand-in for the ONet service app's (com.oplus.onet) permission callback AIDL. Hand-written; in-process only:
+// asInterface hands back the local object behind a binder.
+package com.oplus.onet.callback;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+
+public interface IPermissionCallback extends IInterface {
+    abstract class Stub extends Binder implements IPermissionCallback {
+        private static final String DESCRIPTOR = "com.oplus.onet.callback.IPermissionCallback";
+
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        public static IPermissionCallback asInterface(IBinder binder) {
+            IInterface local = binder == null ? null : binder.queryLocalInterface(DESCRIPTOR);
+            return local instanceof IPermissionCallback ? (IPermissionCallback) local : null;
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+    }
+}
