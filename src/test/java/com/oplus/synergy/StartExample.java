@@ -4,8 +4,9 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.os.Looper;
 import android.util.Log;
+
+import com.oplus.callcastscreen.common.call.ParcelableCall;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -22,12 +23,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /**
  * The start: Robolectric, the app's host, creates the Application from the manifest; this class
  * delivers the intents of a script (one per line, {@code broadcast|start ACTION [key=type:value ...]},
- * types string, int, long, bool, bytes as hex) to the components the manifest resolves, idles the
+ * types string, int, long, bool, bytes as hex, call as callId,number for a ParcelableCall) to the components the manifest resolves, idles the
  * loopers and prints the app's log. Run by the README's start command, not by the test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +41,7 @@ public class StartExample {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        TestHosts.installLinker(app);
         for (String line : Files.readAllLines(Paths.get(System.getProperty("start.script")))) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) {
@@ -58,10 +58,8 @@ public class StartExample {
             } else {
                 startService(app, intent);
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            TestHosts.settle();
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        TestHosts.drainTracking();
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             System.out.println(item.tag + ": " + item.msg);
         }
@@ -96,6 +94,10 @@ public class StartExample {
                 break;
             case "bool":
                 intent.putExtra(key, Boolean.parseBoolean(value));
+                break;
+            case "call":
+                String[] call = value.split(",");
+                intent.putExtra(key, new ParcelableCall(call[0], 1, call[1], null, null, null, false, 0L, 0L, 0L, 0));
                 break;
             case "bytes":
                 byte[] bytes = new byte[value.length() / 2];

@@ -133,11 +133,11 @@ public class OafBackGroundScanReceiver extends BroadcastReceiver {
             scheduleRequestList.add(request1);
 
             SynergyUtils.logDebug("OafBackGroundScanReceiver", "onReceive() ACTION_OAF_START_SYNERGY scheduleRequestList: " + scheduleRequestList);
-            EngineManager.getInstance().setEngineEnabled("PcCastEngine", true, false);
+            EngineManager.getInstance().updateEngineState("PcCastEngine", true, false);
 
             RequestWrapper scheduleRequest = new RequestWrapper(scheduleRequestList, -2, null, new ArrayList<>(), new ArrayList<>());
 
-            EngineManagerImpl.getInstance(context.getApplicationContext()).enqueue(scheduleRequest, null);
+            EngineManagerImpl.getInstance(context.getApplicationContext()).enqueue2(scheduleRequest, null);
         }
     }
 }
