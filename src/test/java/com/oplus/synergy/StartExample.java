@@ -7,6 +7,8 @@ import android.content.pm.ResolveInfo;
 import android.util.Log;
 
 import com.oplus.callcastscreen.common.call.ParcelableCall;
+import com.oplus.onet.dbs.ONetTopic;
+import com.oplus.onet.standin.ONetServiceStandIn;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -23,10 +25,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import useragreement.UserAgreementState;
+
 /**
  * The start: Robolectric, the app's host, creates the Application from the manifest; this class
  * delivers the intents of a script (one per line, {@code broadcast|start ACTION [key=type:value ...]},
- * types string, int, long, bool, bytes as hex, call as callId,number for a ParcelableCall) to the components the manifest resolves, idles the
+ * types string, int, long, bool, bytes as hex, call as callId,number for a ParcelableCall, dbs as
+ * topic,index,data for an ONet DataBus message bundle) to the components the manifest resolves, idles the
  * loopers and prints the app's log. Run by the README's start command, not by the test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +47,10 @@ public class StartExample {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         TestHosts.installLinker(app);
+        TestHosts.installONet(app);
+        TestHosts.installLauncher();
+        // The user has agreed, as on a device in use.
+        UserAgreementState.setAgreed(true);
         for (String line : Files.readAllLines(Paths.get(System.getProperty("start.script")))) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) {
@@ -98,6 +107,11 @@ public class StartExample {
             case "call":
                 String[] call = value.split(",");
                 intent.putExtra(key, new ParcelableCall(call[0], 1, call[1], null, null, null, false, 0L, 0L, 0L, 0));
+                break;
+            case "dbs":
+                String[] dbs = value.split(",", 3);
+                ONetTopic topic = new ONetTopic(dbs[0], Integer.parseInt(dbs[1]), null);
+                intent.putExtra(key, ONetServiceStandIn.dbsIntent(topic, dbs[2]).getBundleExtra("key_broadcast_bundle"));
                 break;
             case "bytes":
                 byte[] bytes = new byte[value.length() / 2];

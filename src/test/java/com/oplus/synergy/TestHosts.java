@@ -5,6 +5,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -12,14 +14,30 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
+import com.android.launcher.OplusFavoritesProviderStandIn;
 import com.oplus.linker.EngineStandIn;
+import com.oplus.onet.ONetSdkLoader;
+import com.oplus.onet.SdkONetImpl;
+import com.oplus.onet.standin.ONetServiceStandIn;
 import com.oplus.synergy.bean.EngineRequestInfoManager;
 import com.oplus.synergy.enginemanager.EngineManagerImpl;
 import com.oplus.synergy.enginemanager.RequestExecutor;
+import com.oplus.synergy.linkmanager.LinkManager;
+
+import app.relay.RelayDataPayloadManager;
+import app.relay.RelayEventDataPayloadManager;
+import app.relay.RelayEventPayloadManager;
+import app.relay.RelayManager;
+import app.relay.RelayPCEventManager;
+import app.shield.EnvUtils;
 
 import firewall.TaskExecutor;
 
+import org.robolectric.Robolectric;
+
 import org.robolectric.shadows.ShadowPackageManager;
+
+import useragreement.UserAgreementState;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -74,12 +92,55 @@ public final class TestHosts {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(component), component, binder);
     }
 
-    // A new process for the engine path: the engine config and the engine manager start afresh.
-    public static void resetEngines() throws Exception {
+    // Installs the ONet service app com.oplus.onet (a version with every client path) and returns
+    // its bindable stand-in service.
+    public static ONetServiceStandIn installONet(Application app) {
+        Intent bind = new Intent("com.oplus.onet.service.INTENT_SDK_BIND_SERVICE").setPackage("com.oplus.onet");
+        ComponentName component = new ComponentName("com.oplus.onet", "com.oplus.onet.service.ONetService");
+        ResolveInfo resolve = new ResolveInfo();
+        resolve.serviceInfo = new ServiceInfo();
+        resolve.serviceInfo.packageName = component.getPackageName();
+        resolve.serviceInfo.name = component.getClassName();
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(bind, resolve);
+        PackageInfo info = new PackageInfo();
+        info.packageName = component.getPackageName();
+        info.versionCode = 1020052;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        ONetServiceStandIn service = new ONetServiceStandIn();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, component, service);
+        return service;
+    }
+
+    // Installs the launcher's dock provider.
+    public static void installLauncher() {
+        OplusFavoritesProviderStandIn.dockItem = null;
+        OplusFavoritesProviderStandIn.clickIntent = null;
+        OplusFavoritesProviderStandIn.updates = 0;
+        Robolectric.setupContentProvider(OplusFavoritesProviderStandIn.class, "com.android.launcher.OplusFavoritesProvider");
+    }
+
+    // A new process: the app's singletons (engine config, engine manager, ONet SDK, link, relay
+    // managers) start afresh, and the user has not agreed yet.
+    public static void newProcess() throws Exception {
         Field config = EngineRequestInfoManager.class.getDeclaredField("mEngineRequestInfoManager");
         config.setAccessible(true);
         config.set(null, null);
         EngineManagerImpl.sInstance = null;
+        ONetSdkLoader.instance = null;
+        EnvUtils.oNetVersionCode = -1;
+        LinkManager.instance = null;
+        SdkONetImpl sdk = SdkONetImpl.SdkONetImplHolder.instance;
+        sdk.oNetService = null;
+        sdk.initialized = false;
+        sdk.delegate = null;
+        sdk.abilityClientReady = false;
+        sdk.databusClientReady = false;
+        RelayManager.sCastMaterialManager = null;
+        RelayEventPayloadManager.sInstance = null;
+        RelayDataPayloadManager.sInstance = null;
+        RelayEventDataPayloadManager.sInstance = null;
+        RelayPCEventManager.sInstance = null;
+        UserAgreementState.setAgreed(false);
     }
 
     // Runs the main looper and waits for the engine executor, the engine processor thread and the
@@ -87,6 +148,12 @@ public final class TestHosts {
     public static void settle() throws InterruptedException {
         for (int round = 0; round < 4; round++) {
             shadowOf(Looper.getMainLooper()).idle();
+            for (RelayManager relay : new RelayManager[] {RelayManager.sCastMaterialManager, RelayEventPayloadManager.sInstance,
+                    RelayDataPayloadManager.sInstance, RelayEventDataPayloadManager.sInstance, RelayPCEventManager.sInstance}) {
+                if (relay != null) {
+                    drain(relay.dispatcher.executor);
+                }
+            }
             EngineManagerImpl manager = EngineManagerImpl.sInstance;
             if (manager != null) {
                 drain(((RequestExecutor) manager.executorProvider).executor);
@@ -95,6 +162,22 @@ public final class TestHosts {
             drainTracking();
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // A relay frame as a peer sends it: app id (2 bytes, big-endian), payload type, 4 zero bytes,
+    // then the JSON of the profiles, Base64 for the DataBus.
+    public static String frame(int appId, int payloadType, String... keyValues) {
+        StringBuilder json = new StringBuilder("[");
+        for (int i = 0; i < keyValues.length; i += 2) {
+            json.append(i == 0 ? "" : ",").append("{\"key\":\"").append(keyValues[i]).append("\",\"value\":\"").append(keyValues[i + 1]).append("\"}");
+        }
+        byte[] body = json.append("]").toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        byte[] frame = new byte[body.length + 7];
+        frame[0] = (byte) (appId >> 8);
+        frame[1] = (byte) appId;
+        frame[2] = (byte) payloadType;
+        System.arraycopy(body, 0, frame, 7, body.length);
+        return android.util.Base64.encodeToString(frame, android.util.Base64.DEFAULT);
     }
 
     // Returns once the tracking tasks queued so far have run.

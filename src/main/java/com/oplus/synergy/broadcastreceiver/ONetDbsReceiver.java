@@ -48,16 +48,16 @@ public class ONetDbsReceiver extends BroadcastReceiver {
                 DbsMessage dbsMessage = intentBundle.getParcelable("key_msg");
                 lastMessage = dbsMessage;
                 if (dbsMessage != null) {
-                    ONetTopic oNetTopic = dbsMessage.oNetTopic;
+                    ONetTopic oNetTopic = dbsMessage.a;
                     if (oNetTopic == null) {
                         SynergyUtils.logError("ONetDbsReceiver","onReceive  oNetTopic is null");
                         return;
                     }
 
-                    String topicName = oNetTopic.tag;
-                    int topTag = oNetTopic.type;
+                    String topicName = oNetTopic.a;
+                    int topTag = oNetTopic.b;
 
-                    Object o = dbsMessage.message;
+                    Object o = dbsMessage.g;
                     String data = (String) o;
                     SynergyUtils.logDebug("ONetDbsReceiver",
                             "onReceive data length: " + data.length() +" topicName: " + topicName +

@@ -23,7 +23,7 @@ public class OafBackGroundScanReceiverTest {
     @Test
     public void oafScanHandsTheBundleToPcCastAndFileShare() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        TestHosts.resetEngines();
+        TestHosts.newProcess();
         Map<String, EngineStandIn> engines = TestHosts.installLinker(app);
         app.sendBroadcast(new Intent("com.oplus.synergy.action.synergy_4oaf").setPackage(app.getPackageName())
                 .putExtra("extra_device_id", "dev-1").putExtra("extra_provider_ip", "127.0.0.1").putExtra("extra_major_type", 3));

@@ -94,7 +94,7 @@ public class SynergyCoreServiceTest {
     @Before
     public void setUp() throws Exception {
         mApp = RuntimeEnvironment.getApplication();
-        TestHosts.resetEngines();
+        TestHosts.newProcess();
         mEngines = TestHosts.installLinker(mApp);
         ShadowBinder.setCallingPid(4321);
         mService = Robolectric.buildService(SynergyCoreService.class).create().get();
@@ -137,7 +137,7 @@ public class SynergyCoreServiceTest {
 
     @Test
     public void withoutTheEngineAppTheConfigIsMissing() throws Exception {
-        TestHosts.resetEngines();
+        TestHosts.newProcess();
         shadowOf(mApp.getPackageManager()).deletePackage("com.oplus.linker");
         mService = Robolectric.buildService(SynergyCoreService.class).create().get();
         mBinder = (ISynergyCoreService) mService.onBind(new Intent());

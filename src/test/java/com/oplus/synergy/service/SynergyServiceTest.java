@@ -33,7 +33,7 @@ public class SynergyServiceTest {
     @Before
     public void setUp() throws Exception {
         mApp = RuntimeEnvironment.getApplication();
-        TestHosts.resetEngines();
+        TestHosts.newProcess();
         mEngines = TestHosts.installLinker(mApp);
         mService = (ISynergyService) Robolectric.buildService(SynergyService.class).create().get().onBind(new Intent());
     }
