@@ -164,6 +164,12 @@ public final class TestHosts {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    // Starts RelayService, which brings the ONet link up.
+    public static void startLink() throws Exception {
+        Robolectric.buildService(com.oplus.synergy.engine.RelayService.class).create();
+        settle();
+    }
+
     // A relay frame as a peer sends it: app id (2 bytes, big-endian), payload type, 4 zero bytes,
     // then the JSON of the profiles, Base64 for the DataBus.
     public static String frame(int appId, int payloadType, String... keyValues) {
