@@ -9,23 +9,23 @@ import app.log.SynergyUtils;
  * fields tell "not yet known" apart from false.
  */
 public final class Scene {
-    public ArrayList<String> audioPkgs;
-    public ArrayList<String> audioProcesses;
-    public ArrayList<String> audioPids;
-    public Boolean allCameraAvailable;
-    public Boolean audioIsMusic;
-    public String name;
+    public ArrayList<String> mAudioPkg;
+    public ArrayList<String> mAudioProcess;
+    public ArrayList<String> mTopAppPkgName;
+    public Boolean mIsAllCameraAvailable;
+    public Boolean mAudioIsMusic;
+    public String mName;
     public Integer priority;
-    public ArrayList<TopActivityInfoProvider.TopActivityInfo> topActivities;
+    public ArrayList<TopActivityInfoProvider.TopActivityInfo> mTopActivityList;
 
 
     public final void setAllCameraAvailable(boolean available) {
-        this.allCameraAvailable = Boolean.valueOf(available);
+        this.mIsAllCameraAvailable = Boolean.valueOf(available);
         SynergyUtils.logDebug("d", "Scene, setAllCameraAvailable: " + available);
     }
 
     public final void setAudioIsMusic(boolean isMusic) {
-        this.audioIsMusic = Boolean.valueOf(isMusic);
+        this.mAudioIsMusic = Boolean.valueOf(isMusic);
         SynergyUtils.logDebug("d", "Scene, setAudioIsMusic: " + isMusic);
     }
 
@@ -35,16 +35,16 @@ public final class Scene {
      */
     public final void setAudioProcesses(ArrayList<String> processes) {
         SynergyUtils.logDebug("d", "Scene, setAudioProcess: " + processes);
-        this.audioProcesses = processes;
+        this.mAudioProcess = processes;
     }
 
     public final void setName(String name) {
-        this.name = name;
+        this.mName = name;
         SynergyUtils.logDebug("d", "Scene, setName: " + name);
     }
 
     public final void setTopActivities(ArrayList<TopActivityInfoProvider.TopActivityInfo> activities) {
-        this.topActivities = activities;
+        this.mTopActivityList = activities;
         SynergyUtils.logDebug("d", "Scene, setTopActivityList: " + activities);
     }
 
@@ -54,18 +54,18 @@ public final class Scene {
     @Override
     public final String toString() {
         StringBuilder sb = androidx.activity.result.a_2.q("Scene{mName='");
-        androidx.activity.result.a_2.z(sb, this.name, '\'', ", mPriority=");
+        androidx.activity.result.a_2.z(sb, this.mName, '\'', ", mPriority=");
         sb.append(this.priority);
         sb.append(", mIsAllCameraAvailable=");
-        sb.append(this.allCameraAvailable);
+        sb.append(this.mIsAllCameraAvailable);
         sb.append(", mTopActivityList=");
-        sb.append(this.topActivities);
+        sb.append(this.mTopActivityList);
         sb.append(", mAudioIsMusic=");
-        sb.append(this.audioIsMusic);
+        sb.append(this.mAudioIsMusic);
         sb.append(", mAudioPkg=");
-        sb.append(this.audioPkgs);
+        sb.append(this.mAudioPkg);
         sb.append(", mAudioProcess=");
-        sb.append(this.audioProcesses);
+        sb.append(this.mAudioProcess);
         sb.append('}');
         return sb.toString();
     }

@@ -69,7 +69,7 @@ public final class SceneBuilder {
      * Overwrites the music flag, audio processes, top activities and camera flag of the shared
      * scene, in that order.
      */
-    public final void buildCurrentScene2() {
+    public final void buildCurrentScene() {
         SynergyUtils.logDebug("e", "buildCurrentScene");
         Scene currentScene = this.scene;
         AudioManager audioManager = (AudioManager) this.systemServices.context.getSystemService("audio");

@@ -297,14 +297,14 @@ public final class SceneConfigManager {
                                 scene.setTopActivities(list);
                             }
                             if (list2 != null && !list2.isEmpty()) {
-                                scene.audioPkgs = list2;
+                                scene.mAudioPkg = list2;
                                 SynergyUtils.logDebug("d", "Scene, setAudioPkg: " + list2);
                             }
                             if (list3 != null && !list3.isEmpty()) {
                                 scene.setAudioProcesses(list3);
                             }
                             if (list4 != null && !list4.isEmpty()) {
-                                scene.audioPids = list4;
+                                scene.mTopAppPkgName = list4;
                             }
                             if (sceneList != null) {
                             	SynergyUtils.logDebug("f", "parseConfigValueFromXml, add Scene" + scene);

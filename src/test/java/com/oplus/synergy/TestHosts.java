@@ -1,6 +1,7 @@
 package com.oplus.synergy;
 
 import android.app.Application;
+import android.app.OplusActivityManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -20,6 +21,7 @@ import com.oplus.onet.ONetSdkLoader;
 import com.oplus.onet.SdkONetImpl;
 import com.oplus.onet.standin.ONetServiceStandIn;
 import com.oplus.synergy.bean.EngineRequestInfoManager;
+import com.oplus.zoomwindow.OplusZoomWindowManager;
 import com.oplus.synergy.enginemanager.EngineManagerImpl;
 import com.oplus.synergy.enginemanager.RequestExecutor;
 import com.oplus.synergy.linkmanager.LinkManager;
@@ -29,6 +31,8 @@ import app.relay.RelayEventDataPayloadManager;
 import app.relay.RelayEventPayloadManager;
 import app.relay.RelayManager;
 import app.relay.RelayPCEventManager;
+import app.scene.SceneBuilder;
+import app.scene.SceneConfigManager;
 import app.shield.EnvUtils;
 
 import firewall.TaskExecutor;
@@ -141,6 +145,10 @@ public final class TestHosts {
         RelayEventDataPayloadManager.sInstance = null;
         RelayPCEventManager.sInstance = null;
         UserAgreementState.setAgreed(false);
+        SceneBuilder.instance = null;
+        SceneConfigManager.instance = null;
+        OplusActivityManager.topAppInfos.clear();
+        OplusZoomWindowManager.getInstance().state.windowType = 0;
     }
 
     // Runs the main looper and waits for the engine executor, the engine processor thread and the

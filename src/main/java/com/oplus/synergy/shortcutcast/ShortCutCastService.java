@@ -100,7 +100,7 @@ public class ShortCutCastService extends Service {
         this.mScheduleRequestList.clear();
         this.mScheduleRequestList.add(createScheduleRequest);
         RequestWrapper requestWrapper = new RequestWrapper(this.mScheduleRequestList, -1, null, new ArrayList(), new ArrayList());
-        EngineManagerImpl.getInstance(this.mContext).enqueue(requestWrapper, null);
+        EngineManagerImpl.getInstance(this.mContext).enqueue2(requestWrapper, null);
     }
 
     @Override
@@ -402,12 +402,12 @@ public class ShortCutCastService extends Service {
                                 boolean activityMatched = false;
                                 for (int j = 0; j < currentMusicActivityList.size(); j++) {
                                     TopActivityInfoProvider.TopActivityInfo info = currentMusicActivityList.get(j);
-                                    // Entries the logs call mini-window (mode 2, importance 100)
-                                    // and background (mode 1, any importance other than 100) are
-                                    // skipped. They neither grant nor block a match.
-                                    if (info.windowMode == 2 && info.importance == 100) {
+                                    // Entries the logs call mini-window (zoom state 2, entry in
+                                    // zoom mode 100) and background (zoom state 1, entry not in
+                                    // mode 100) are skipped. They neither grant nor block a match.
+                                    if (info.windowType == 2 && info.windowingMode == 100) {
                                         SynergyUtils.logDebug("d", "BluetoothSpeakerPlugin: currentMusicActivity: ignore mini window activity: " + info);
-                                    } else if (info.windowMode == 1 && info.importance != 100) {
+                                    } else if (info.windowType == 1 && info.windowingMode != 100) {
                                         SynergyUtils.logDebug("d", "BluetoothSpeakerPlugin: currentMusicActivity: ignore background activity: " + info);
                                     } else {
                                         if (candidate.mAudioPkg.contains(info.packageName)) {
