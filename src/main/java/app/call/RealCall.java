@@ -1,16 +1,13 @@
 package app.call;
 
-import app.log.Logger;
-import com.heytap.epona.Dispatcher;
-import com.heytap.epona.EponaRuntime;
-import com.heytap.epona.Interceptor;
-import com.heytap.epona.Request;
-import com.heytap.epona.Response;
-import com.heytap.epona.ResponseCallback;
-import com.heytap.epona.interceptor.CallIPCComponentInterceptor;
-import com.heytap.epona.interceptor.CallCheckInterceptor;
-import com.heytap.epona.interceptor.ProcessInterceptor;
-import com.heytap.epona.interceptor.RouteInterceptor;
+import app.debug.DebugLog;
+import com.oplus.epona.Call;
+import com.oplus.epona.Dispatcher;
+import com.oplus.epona.Interceptor;
+import com.oplus.epona.Request;
+import com.oplus.epona.Response;
+import com.oplus.epona.Router;
+import com.oplus.epona.interceptor.CallComponentInterceptor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,16 +24,15 @@ public final class RealCall {
     }
 
     /**
-     * Runs the runtime's interceptors first, then the four fixed ones in this order. Interceptor 0
-     * is called directly with a chain starting at index 1, so each proceed reaches the next one.
+     * Runs the router's interceptors first, then the local component and the cached remote binder
+     * in this order. Interceptor 0 is called directly with a chain starting at index 1, so each
+     * proceed reaches the next one.
      */
-    public final void executeChain(ResponseCallback responseCallback, boolean isAsync) {
-        // Copies the list so the appended interceptors never change the runtime's shared list.
-        List<Interceptor> interceptors = new ArrayList<>(EponaRuntime.getInstance().interceptors);
-        interceptors.add(new CallCheckInterceptor());
-        interceptors.add(new ProcessInterceptor());
-        interceptors.add(new RouteInterceptor());
-        interceptors.add(new CallIPCComponentInterceptor());
+    public final void executeChain(Call.Callback responseCallback, boolean isAsync) {
+        // Copies the list so the appended interceptors never change the router's shared list.
+        List<Interceptor> interceptors = new ArrayList<>(Router.getInstance().interceptors);
+        interceptors.add(new CallComponentInterceptor());
+        interceptors.add(Router.getInstance().ipcInterceptor);
 
         Request request = originalRequest;
 
@@ -53,9 +49,9 @@ public final class RealCall {
     }
 
     public final class AsyncCall implements Runnable {
-        public final ResponseCallback callback;
+        public final Call.Callback callback;
 
-        public AsyncCall(ResponseCallback responseCallback) {
+        public AsyncCall(Call.Callback responseCallback) {
             this.callback = responseCallback;
         }
 
@@ -68,10 +64,10 @@ public final class RealCall {
                 executeChain(callback, true);
                 success = true;
             } catch (Exception e) {
-                Logger.e("RealCall", "AsyncCall run failed and exception is %s", e.toString());
+                DebugLog.logError("RealCall", "AsyncCall run failed and exception is %s", e.toString());
                 callback.onReceive(Response.errorResponse());
             } finally {
-                dispatcher.finished(this, success);
+                dispatcher.finish(this, success);
             }
         }
     }
@@ -79,7 +75,7 @@ public final class RealCall {
     /**
      * Keeps the last response received; it stays null until onReceive is called.
      */
-    public final static class ResponseHolder implements ResponseCallback {
+    public final static class ResponseHolder implements Call.Callback {
         public Response response = null;
 
         @Override

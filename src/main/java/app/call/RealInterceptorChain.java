@@ -1,9 +1,9 @@
 package app.call;
 
-import com.heytap.epona.Interceptor;
-import com.heytap.epona.Request;
-import com.heytap.epona.Response;
-import com.heytap.epona.ResponseCallback;
+import com.oplus.epona.Call;
+import com.oplus.epona.Interceptor;
+import com.oplus.epona.Request;
+import com.oplus.epona.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,11 +16,11 @@ public final class RealInterceptorChain implements Interceptor.Chain {
     public final ArrayList<Interceptor> interceptors = new ArrayList<>();
     public final int index;
     public final Request request;
-    public final ResponseCallback callback;
+    public final Call.Callback callback;
     public final boolean asyncMode;
 
     public RealInterceptorChain(List<Interceptor> interceptors,
-                                int index, Request request, ResponseCallback callback,
+                                int index, Request request, Call.Callback callback,
                                 boolean asyncMode) {
         this.interceptors.addAll(interceptors);
         this.index = index;

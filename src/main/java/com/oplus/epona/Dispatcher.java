@@ -1,12 +1,11 @@
 package com.oplus.epona;
 
-import com.heytap.epona.ThreadFactoryImpl;
-
-import core.RealCall.AsyncCall;
+import app.call.RealCall.AsyncCall;
 
 import java.util.ArrayDeque;
 import java.util.Iterator;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -21,12 +20,26 @@ public final class Dispatcher {
             if (this.executor == null) {
                 // Zero core threads and a SynchronousQueue hand each task straight to a thread.
                 // Idle threads end after 60 seconds.
-                this.executor = new ThreadPoolExecutor(0, 2147483647, 60L, TimeUnit.SECONDS, new SynchronousQueue(), new ThreadFactoryImpl(1));
+                this.executor = new ThreadPoolExecutor(0, 2147483647, 60L, TimeUnit.SECONDS, new SynchronousQueue(), Executors.defaultThreadFactory());
             }
             this.executor = executor;
         }
         this.readyCalls = new ArrayDeque();
         this.runningCalls = new ArrayDeque();
+    }
+
+    /**
+     * Runs the call now if fewer than 64 are running, otherwise it waits in the ready queue.
+     */
+    public final void enqueue(AsyncCall call) {
+        synchronized (this) {
+            if (runningCalls.size() < 64) {
+                runningCalls.add(call);
+                executor.execute(call);
+            } else {
+                readyCalls.add(call);
+            }
+        }
     }
 
     /**

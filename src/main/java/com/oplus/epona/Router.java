@@ -7,9 +7,9 @@ import androidx.appcompat.app.o_2;
 
 import com.oplus.epona.interceptor.IPCInterceptor;
 
-import core.ActivityLifecycleHandler;
+import app.call.ActivityTracker;
+import app.call.RealCall;
 import core.ComponentRegistry;
-import core.RealCall;
 import executor.CallbackExecutor;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public final class Router {
         initialized = new AtomicBoolean(false);
     }
 
-    public ActivityLifecycleHandler providerRegistry;
+    public ActivityTracker providerRegistry;
     public ComponentRegistry componentRegistry;
     public Dispatcher dispatcher;
 
@@ -81,7 +81,7 @@ public final class Router {
         ipcInterceptor = new IPCInterceptor();
         componentRegistry = new ComponentRegistry();
         dispatcher = new Dispatcher();
-        providerRegistry = new ActivityLifecycleHandler();
+        providerRegistry = new ActivityTracker();
     }
 
     /**

@@ -9,7 +9,7 @@ import com.oplus.epona.Request;
 import com.oplus.epona.Response;
 import com.oplus.epona.Router;
 
-import core.InterceptorChain;
+import app.call.RealInterceptorChain;
 
 /**
  * Runs the request in this process when a component with that name is registered. Otherwise the
@@ -18,15 +18,15 @@ import core.InterceptorChain;
 public final class CallComponentInterceptor implements Interceptor {
     @Override
     public void intercept(Interceptor.Chain chain) {
-        InterceptorChain chainImpl = (InterceptorChain) chain;
+        RealInterceptorChain chainImpl = (RealInterceptorChain) chain;
         Request request = chainImpl.request;
         String component = request.getComponentName();
         String action = request.getActionName();
-        Component comp = Router.getInstance().componentRegistry.components.get(component);
+        Component comp = Router.getInstance().componentRegistry.dynamicComponents.get(component);
         if (comp != null) {
             String caller = request.getCallerPackageName();
             Call.Callback callback = chainImpl.callback;
-            if (chainImpl.async) {
+            if (chainImpl.asyncMode) {
                 // Type 0 makes the async path log under the same tag as the sync path below.
                 comp.executeAsync(request, new LoggingCallback(caller, component, action, callback, 0));
             } else {

@@ -13,7 +13,7 @@ import com.oplus.epona.Request;
 import com.oplus.epona.Response;
 import com.oplus.epona.Router;
 
-import core.InterceptorChain;
+import app.call.RealInterceptorChain;
 
 /**
  * Sends a request over IPC when a binder is cached for its component. Otherwise the chain
@@ -23,7 +23,7 @@ public final class IPCInterceptor implements Interceptor {
 
     @Override
     public void intercept(Interceptor.Chain chain) {
-        InterceptorChain chainImpl = (InterceptorChain) chain;
+        RealInterceptorChain chainImpl = (RealInterceptorChain) chain;
         Request request = chainImpl.request;
         // The cache lookup is keyed by component name.
         IBinder providerBinder = Router.getInstance().cache.a(request.getComponentName());
@@ -33,7 +33,7 @@ public final class IPCInterceptor implements Interceptor {
         if (remoteTransfer != null) {
             Call.Callback callback = chainImpl.callback;
             try {
-                if (chainImpl.async) {
+                if (chainImpl.asyncMode) {
                     // The callback for an async IPC reply runs on a binder thread, not on the
                     // caller's thread.
                     remoteTransfer.sendRequestAsync(request, new ITransferCallback.Stub() {

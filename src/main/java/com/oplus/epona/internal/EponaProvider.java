@@ -19,8 +19,8 @@ import com.oplus.epona.ipc.local.RemoteTransfer;
 import com.oplus.epona.provider.ProviderInfo;
 import com.oplus.epona.provider.ProviderMethodInfo;
 
-import registry.ActivityLifecycleHandler;
-import registry.ComponentRegistry;
+import app.call.ActivityTracker;
+import core.ComponentRegistry;
 
 import executor.CallbackExecutor;
 
@@ -152,7 +152,7 @@ public class EponaProvider extends ContentProvider {
                 // Other context types are resolved to their application context.
                 router.application = (Application) context.getApplicationContext();
             }
-            ActivityLifecycleHandler lifecycleHandler = router.providerRegistry;
+            ActivityTracker lifecycleHandler = router.providerRegistry;
             Application application = router.application;
             Objects.requireNonNull(lifecycleHandler);
             if (application != null) {

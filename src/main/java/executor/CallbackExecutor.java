@@ -1,0 +1,7 @@
+package executor;
+
+/**
+ * The Router's callback handler.
+ */
+public final class CallbackExecutor {
+}
