@@ -3,7 +3,7 @@ package lanretia;
 import com.heytap.accessory.BaseAgent;
 import com.heytap.accessory.BaseMessage;
 import com.heytap.accessory.bean.PeerAgent;
-import logging.Logger;
+import log.Logger;
 
 /**
  * Only logs peer traffic. Received bytes, sent ids and errors are not otherwise acted on.
@@ -13,7 +13,7 @@ public final class MessageHandler extends BaseMessage {
 
     @Override
     public final void onReceive(PeerAgent peerAgent, byte[] bArr) {
-        logger.log("onReceive " + bArr.length + " bytes");
+        logger.i("onReceive " + bArr.length + " bytes");
     }
 
     public MessageHandler(BaseAgent baseAgent) {
@@ -23,11 +23,11 @@ public final class MessageHandler extends BaseMessage {
     @Override
     public final void onError(PeerAgent peerAgent, int i, int i2) {
         // Only the second error code is logged; the first is ignored.
-        logger.log("onError " + i2);
+        logger.i("onError " + i2);
     }
 
     @Override
     public final void onSent(PeerAgent peerAgent, int i) {
-        logger.log("onSent: " + i);
+        logger.i("onSent: " + i);
     }
 }

@@ -1,16 +1,16 @@
 package nornenex;
 
 import com.oplus.synergy.watchunlock.sdk.token.RegistrableToken;
-import serialization.FieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Same public content and handle pair as WatchToPhoneEscrow, but registrable rather than basic.
  */
 public final class PhoneEscrow extends RegistrableToken {
-    @FieldName("content")
+    @SerializedName("content")
     public byte[] mContent;
 
-    @FieldName("handle")
+    @SerializedName("handle")
     public long mHandle;
 
     @Override

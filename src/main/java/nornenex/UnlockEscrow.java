@@ -1,16 +1,16 @@
 package nornenex;
 
 import com.oplus.synergy.watchunlock.sdk.token.PlainToken;
-import serialization.FieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The fields are private with no accessors here, so only inherited or annotation-driven code
  * reaches them.
  */
 public final class UnlockEscrow extends PlainToken {
-    @FieldName("content")
+    @SerializedName("content")
     private byte[] mContent;
-    @FieldName("handle")
+    @SerializedName("handle")
     private long mHandle;
 
     @Override

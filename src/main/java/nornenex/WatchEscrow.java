@@ -1,15 +1,15 @@
 package nornenex;
 
 import com.oplus.synergy.watchunlock.sdk.token.BasicToken;
-import serialization.FieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Same private field pair as UnlockEscrow, on a basic token instead of a plain one.
  */
 public final class WatchEscrow extends BasicToken {
-    @FieldName("content")
+    @SerializedName("content")
     private byte[] mContent;
-    @FieldName("handle")
+    @SerializedName("handle")
     private long mHandle;
 
     @Override

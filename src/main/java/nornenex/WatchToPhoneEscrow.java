@@ -1,16 +1,16 @@
 package nornenex;
 
 import com.oplus.synergy.watchunlock.sdk.token.BasicToken;
-import serialization.FieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Public content bytes plus a long handle, which stays 0 until it is assigned.
  */
 public final class WatchToPhoneEscrow extends BasicToken {
-    @FieldName("content")
+    @SerializedName("content")
     public byte[] mContent;
 
-    @FieldName("handle")
+    @SerializedName("handle")
     public long mHandle;
 
     @Override

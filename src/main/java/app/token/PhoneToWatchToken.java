@@ -1,11 +1,11 @@
 package app.token;
 
-import app.json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 import com.oplus.synergy.watchunlock.sdk.token.RegistrableToken;
 
 public final class PhoneToWatchToken extends RegistrableToken {
 
-    @JsonKey("phonepubkey")
+    @SerializedName("phonepubkey")
     public String mPhonePublicKey;
 
     @Override

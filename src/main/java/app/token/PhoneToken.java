@@ -1,11 +1,11 @@
 package app.token;
 
-import app.json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 import com.oplus.synergy.watchunlock.sdk.token.RegistrableToken;
 
 public final class PhoneToken extends RegistrableToken {
 
-    @JsonKey("privatekey")
+    @SerializedName("privatekey")
     public String mPrivateKey;
 
     @Override

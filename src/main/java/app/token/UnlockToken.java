@@ -1,14 +1,14 @@
 package app.token;
 
-import app.json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 import com.oplus.synergy.watchunlock.sdk.token.PlainToken;
 
 public final class UnlockToken extends PlainToken {
 
-    @JsonKey("content")
+    @SerializedName("content")
     private byte[] mRandomContent;
 
-    @JsonKey("sign")
+    @SerializedName("sign")
     private byte[] mSign;
 
     @Override

@@ -1,11 +1,11 @@
 package app.token;
 
-import app.json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 import com.oplus.synergy.watchunlock.sdk.token.BasicToken;
 
 public final class WatchToken extends BasicToken {
 
-    @JsonKey("phonepubkey")
+    @SerializedName("phonepubkey")
     public String mPhonePublicKey;
 
     @Override

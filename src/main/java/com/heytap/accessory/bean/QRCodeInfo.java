@@ -1,6 +1,6 @@
 package com.heytap.accessory.bean;
 
-import u1.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Plain mutable holder: setters store values as given, with no null, format or range checks, and
@@ -13,61 +13,61 @@ public class QRCodeInfo {
      * If never set, this reads as 0 rather than null, so a real 0 cannot be told apart from a
      * missing value.
      */
-    @b_2("AdvFreqV2")
+    @SerializedName("AdvFreqV2")
     private int mAdvFreq;
 
     /**
      * Deprecated, yet still read and written through its getter and setter like every other field.
      */
-    @b_2("AdvChannelV2")
+    @SerializedName("AdvChannelV2")
     @Deprecated
     private String mAdvChannel;
 
-    @b_2("BtMacV2")
+    @SerializedName("BtMacV2")
     private String mBtMac;
 
-    @b_2("DeviceIdV2")
+    @SerializedName("DeviceIdV2")
     private String mDeviceId;
 
     /**
      * Like mAdvFreq, this reads as 0 when never set.
      */
-    @b_2("DeviceTypeV2")
+    @SerializedName("DeviceTypeV2")
     private int mDeviceType;
 
-    @b_2("MacV2")
+    @SerializedName("MacV2")
     private String mMac;
 
-    @b_2("ModelIdV2")
+    @SerializedName("ModelIdV2")
     private String mModelId;
 
-    @b_2("NameV2")
+    @SerializedName("NameV2")
     private String mName;
 
-    @b_2("PassphraseV2")
+    @SerializedName("PassphraseV2")
     private String mPassphrase;
 
-    @b_2("ServerIpV2")
+    @SerializedName("ServerIpV2")
     private String mServerIp;
 
     /**
      * Held as a String, so it may hold text that is not a port number, and any numeric use needs
      * parsing first.
      */
-    @b_2("ServerPortV2")
+    @SerializedName("ServerPortV2")
     @Deprecated
     private String mServerPort;
 
-    @b_2("SsidV2")
+    @SerializedName("SsidV2")
     private String mSsid;
 
-    @b_2("TypeV2")
+    @SerializedName("TypeV2")
     private String mType;
 
-    @b_2("DeviceKscV2")
+    @SerializedName("DeviceKscV2")
     private String mDeviceKsc;
 
-    @b_2("DeviceKscAliasV2")
+    @SerializedName("DeviceKscAliasV2")
     private String mDeviceKscAlias;
 
     public String getAdvChannel() {

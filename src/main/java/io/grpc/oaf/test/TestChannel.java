@@ -2,8 +2,8 @@ package io.grpc.oaf.test;
 
 import com.heytap.accessory.BaseSocket;
 
-import channel.ConnectionListener;
-import channel.SocketCallback;
+import oaflink.ConnectionListener;
+import oaflink.SocketCallback;
 
 /**
  * Forwards socket callbacks to listener. Each callback still runs with a null listener but then

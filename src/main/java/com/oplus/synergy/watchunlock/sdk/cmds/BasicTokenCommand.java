@@ -1,6 +1,6 @@
 package com.oplus.synergy.watchunlock.sdk.cmds;
 
-import annotation.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import com.oplus.synergy.watchunlock.sdk.token.BasicToken;
 
@@ -19,6 +19,6 @@ public final class BasicTokenCommand extends Command {
      * Protected on a final class, so only this package can call it.
      */
     protected BasicTokenCommand() {
-        super(0);
+        super(BASIC_TOKEN);
     }
 }

@@ -1,6 +1,6 @@
 package com.oplus.synergy.watchunlock.sdk.cmds;
 
-import annotation.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import log.Logger;
 
@@ -8,7 +8,7 @@ import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.internal.bind.TreeTypeAdapter;
+import java.lang.reflect.Type;
 
 /**
  * 命令的基类，反序列化时按 id 字段选择具体的命令类型。
@@ -100,7 +100,7 @@ public abstract class Command {
 
 
         @Override
-        public Object a(JsonElement json, JsonDeserializationContext context) {
+        public Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
             Object obj = null;
             // A non-object element throws here, outside the try.
             JsonObject jsonTree = json.getAsJsonObject();
@@ -108,11 +108,11 @@ public abstract class Command {
             // A missing or non-numeric id, or a failure in the nested deserialize, is logged and
             // yields null.
             try {
-                int commandId = jsonTree.members.get("id").getAsInt();
+                int commandId = jsonTree.get("id").getAsInt();
                 Class<?> classType = getClassById(commandId);
 
                 logger.i("Command deserialize " + (classType != null ? classType.getSimpleName() : "null"));
-                obj = ((TreeTypeAdapter.GsonContextImpl)context).deserialize(json, classType);
+                obj = context.deserialize(json, classType);
             } catch (Exception e) {
                 logger.w("Command deserialize error " + e);
             }

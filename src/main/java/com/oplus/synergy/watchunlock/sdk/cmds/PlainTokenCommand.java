@@ -1,6 +1,6 @@
 package com.oplus.synergy.watchunlock.sdk.cmds;
 
-import annotation.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import com.oplus.synergy.watchunlock.sdk.token.PlainToken;
 
@@ -19,6 +19,6 @@ public final class PlainTokenCommand extends Command {
      * Protected on a final class, so only this package can call it.
      */
     protected PlainTokenCommand() {
-        super(0);
+        super(PLAIN_TOKEN);
     }
 }

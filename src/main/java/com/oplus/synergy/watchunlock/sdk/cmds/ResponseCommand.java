@@ -1,6 +1,6 @@
 package com.oplus.synergy.watchunlock.sdk.cmds;
 
-import annotation.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 响应类型的command，带有结果码和消息。

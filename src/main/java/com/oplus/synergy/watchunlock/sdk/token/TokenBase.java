@@ -1,19 +1,18 @@
 package com.oplus.synergy.watchunlock.sdk.token;
 
-import annotation.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import log.Logger;
 
 import android.content.Context;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
-import com.google.gson.internal.bind.JsonTreeWriter;
-import com.google.gson.internal.bind.TreeTypeAdapter;
+
+import java.lang.reflect.Type;
 
 import nornenex.PhoneEscrow;
 import nornenex.PhoneToWatchEscrow;
@@ -74,17 +73,14 @@ public abstract class TokenBase {
 
 
         @Override
-        public JsonElement b(Object obj, JsonSerializationContext context) {
+        public JsonElement serialize(Object obj, Type typeOfSrc, JsonSerializationContext context) {
             JsonElement tree = null;
             // Uses the runtime class, so subclass fields are written and not only those of the
             // declared type.
             Class<?> classType = obj.getClass();
 
-            // Reuses the Gson instance behind the context, along with its registered adapters.
-            Gson gs2 = ((TreeTypeAdapter.GsonContextImpl) context).this$0.gson;
-            JsonTreeWriter adapter = new JsonTreeWriter();
-            gs2.toJson(obj, classType, adapter);
-            tree = adapter.get();
+            // The Gson behind the context writes it, with its registered adapters.
+            tree = context.serialize(obj, classType);
 
             return tree;
         }
@@ -95,18 +91,18 @@ public abstract class TokenBase {
          * because it is read before the try.
          */
         @Override
-        public Object a(JsonElement json, JsonDeserializationContext context) {
+        public Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
             final Object obj = null;
             JsonElement jsonTree = json;
 
             //从json数据中得到正确的token对象（具体转换相应token的实现部分）
-            String className = jsonTree.getAsJsonObject().members.get("classtype").getAsString();
+            String className = jsonTree.getAsJsonObject().get("classtype").getAsString();
             try {
                 Class<?> classType = getClassByName(className);
 
                 logger.i("Token deserialize " + (classType != null ? classType.getSimpleName() : "null"));
                 if (classType != null) {
-                    return ((TreeTypeAdapter.GsonContextImpl) context).deserialize(jsonTree, classType);
+                    return context.deserialize(jsonTree, classType);
                 }
             } catch (Exception e) {
                 // 转换失败时返回 null
