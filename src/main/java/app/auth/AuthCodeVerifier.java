@@ -19,14 +19,12 @@ import java.util.TreeMap;
 import app.authcode.AuthCodeDaoImpl;
 import app.authcode.AuthCodeEntity;
 import app.cache.CacheEntry;
-import app.codec.AuthCodeLoader;
-import app.codec.SignatureHelper;
+import codec.SignatureHelper;
 import app.database.CursorColumns;
 import app.registry.ServiceEntry;
 import app.shield.EnvUtils;
+import app.debug.DebugLog;
 import app.util.AuthCodeProvider;
-import app.util.DebugLog;
-import app.util.PackageSignatures;
 
 /**
  * Checks whether a capability's cached grant is still valid. Mode 0 also checks it against the
@@ -53,7 +51,7 @@ public final class AuthCodeVerifier {
             case 0: default: {
                 cache = new LruCache<String, ServiceEntry>(40);
                 this.context = context;
-                signature = PackageSignatures.getDigest(context, "SHA256", "android");
+                signature = SignatureHelper.getCertHash(context, "SHA256", "android");
                 break;
             }
 
@@ -161,12 +159,12 @@ public final class AuthCodeVerifier {
                 ServiceEntry cached = (ServiceEntry) cache.get(capabilityName);
                 // An entry older than 7200000 ms (two hours) counts as expired; one exactly two
                 // hours old still passes. Permissions are compared by content with Arrays.equals.
-                return entry != null && cached != null && (System.currentTimeMillis() - cached.cacheTime > 7200000L ? false : true) && TextUtils.equals(token, cached.token)
-                        ? Arrays.equals(entry.permission, cached.permission) : false;
+                return entry != null && cached != null && (System.currentTimeMillis() - cached.updateTime > 7200000L ? false : true) && TextUtils.equals(token, cached.source)
+                        ? Arrays.equals(entry.payload, cached.payload) : false;
             }
             // No database read here. The loaded auth code must equal the cached one.
             default: {
-                String extra = AuthCodeLoader.getAuthCode(context, capabilityName);
+                String extra = AuthCodeProvider.getAuthCode(context, capabilityName);
                 CacheEntry cached = (CacheEntry) cache.get(capabilityName);
                 return cached != null && (System.currentTimeMillis() - cached.cacheTime > 7200000L ? false : true) && TextUtils.equals(token, cached.token)
                         ? TextUtils.equals(extra, cached.authCode) : false;
@@ -182,7 +180,7 @@ public final class AuthCodeVerifier {
         switch (mode) {
             default: {
                 if (TextUtils.isEmpty(signature)) {
-                    signature = SignatureHelper.getSignature(context, "android");
+                    signature = SignatureHelper.getCertHash(context, "SHA256", "android");
                 }
                 return TextUtils.equals(signature, key);
             }

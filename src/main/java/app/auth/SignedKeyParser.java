@@ -4,8 +4,8 @@ import android.content.Context;
 
 import java.util.Base64;
 
-import app.util.DebugLog;
-import app.util.SignatureVerifier;
+import app.debug.DebugLog;
+import app.shield.EnvUtils;
 
 public final class SignedKeyParser {
 
@@ -45,7 +45,7 @@ public final class SignedKeyParser {
             System.arraycopy(decode, (decode.length - keyLength) - 8, keyInfo, 0, 4);
             byte[] payload = new byte[(decode.length - keyLength) - 9];
             System.arraycopy(decode, 1, payload, 0, (decode.length - keyLength) - 9);
-            if (SignatureVerifier.verify(context, packageName, header, keyLength, marker, keyInfo, key, payload)) {
+            if (EnvUtils.verifySignature(packageName, encodedKey, context)) {
                 byte[] success = {1};
                 result = new byte[][]{success, key, keyInfo};
             } else {

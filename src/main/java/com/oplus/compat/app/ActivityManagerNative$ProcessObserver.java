@@ -28,6 +28,11 @@ class ActivityManagerNative$ProcessObserver extends IProcessObserver.Stub {
         }
     }
 
+    // The listener has no callback for a started process.
+    @Override
+    public void onProcessStarted(int pid, int processUid, int packageUid, String packageName, String processName) {
+    }
+
     @Override
     public void onProcessDied(int pid, int uid) {
         if (mObserver != null) {

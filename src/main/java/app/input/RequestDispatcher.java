@@ -1,0 +1,7 @@
+package app.input;
+
+/**
+ * Takes content an input method commits.
+ */
+public interface RequestDispatcher {
+}
