@@ -25,7 +25,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Map;
 
-import useragreement.UserAgreementState;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -41,12 +40,7 @@ public class DockIconTest {
     @Before
     public void setUp() throws Exception {
         mApp = RuntimeEnvironment.getApplication();
-        TestHosts.newProcess();
-        mONet = TestHosts.installONet(mApp);
-        mONet.setAbility(APP, 256);
-        TestHosts.installLauncher();
-        UserAgreementState.setAgreed(true);
-        TestHosts.startLink();
+        mONet = TestHosts.linkedUp(mApp, APP);
     }
 
     private void icon(String status, String remindType) throws Exception {

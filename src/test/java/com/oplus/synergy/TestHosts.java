@@ -178,6 +178,18 @@ public final class TestHosts {
         settle();
     }
 
+    // A new process on a device in use: the user has agreed, the launcher and the ONet service
+    // are there, the relay app has its relay ability and the link is up.
+    public static ONetServiceStandIn linkedUp(Application app, String relayApp) throws Exception {
+        newProcess();
+        ONetServiceStandIn onet = installONet(app);
+        onet.setAbility(relayApp, 256);
+        installLauncher();
+        UserAgreementState.setAgreed(true);
+        startLink();
+        return onet;
+    }
+
     // A relay frame as a peer sends it: app id (2 bytes, big-endian), payload type, 4 zero bytes,
     // then the JSON of the profiles, Base64 for the DataBus.
     public static String frame(int appId, int payloadType, String... keyValues) {

@@ -23,7 +23,6 @@ import app.relay2.AbilityProfileUtils;
 import app.relay2.RelayLaterSpUtil;
 import app.relay2.RelayLaterTimer;
 import app.relay2.RelayUtils;
-import useragreement.UserAgreementState;
 import util.AppContext;
 
 import static org.junit.Assert.assertEquals;
@@ -41,12 +40,7 @@ public class RelayClickTest {
     @Before
     public void setUp() throws Exception {
         mApp = RuntimeEnvironment.getApplication();
-        TestHosts.newProcess();
-        mONet = TestHosts.installONet(mApp);
-        mONet.setAbility(APP, 256);
-        TestHosts.installLauncher();
-        UserAgreementState.setAgreed(true);
-        TestHosts.startLink();
+        mONet = TestHosts.linkedUp(mApp, APP);
         RelayLaterSpUtil.clearRelayLater();
     }
 
