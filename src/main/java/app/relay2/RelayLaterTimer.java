@@ -21,55 +21,53 @@ public final class RelayLaterTimer {
 
     public static synchronized Timer getTimer() {
         if (timer == null) {
-            timer = new Timer("RelayLaterTimer", true) {
-                @Override
-                public void cancel() {
-                    super.cancel();
-                    synchronized (RelayLaterTimer.class) {
-                        if (timer == this) {
-                            timer = null;
-                        }
-                    }
-                }
-            };
+            timer = new ClearingTimer("RelayLaterTimer");
         }
         if (task != null) {
             task.cancel();
         }
-        task = new TimerTask() {
-            @Override
-            public void run() {
-                SynergyUtils.logDebug("RelayLaterTimer", "relay later window ends");
-                RelayLaterSpUtil.clearRelayLater();
-            }
-        };
+        task = newTask("relay later window ends", RelayLaterSpUtil::clearRelayLater);
         return timer;
     }
 
     public static synchronized Timer getRelayTimer() {
         if (relayTimer == null) {
-            relayTimer = new Timer("RelayHideTimer", true) {
-                @Override
-                public void cancel() {
-                    super.cancel();
-                    synchronized (RelayLaterTimer.class) {
-                        if (relayTimer == this) {
-                            relayTimer = null;
-                        }
-                    }
-                }
-            };
+            relayTimer = new ClearingTimer("RelayHideTimer");
         }
         if (hideTask != null) {
             hideTask.cancel();
         }
-        hideTask = new TimerTask() {
+        hideTask = newTask("deferred hide", RelayUtils::onPeerDisconnected);
+        return relayTimer;
+    }
+
+    private static TimerTask newTask(String log, Runnable action) {
+        return new TimerTask() {
             @Override
             public void run() {
-                SynergyUtils.logDebug("RelayLaterTimer", "deferred hide");
-                RelayUtils.onPeerDisconnected();
+                SynergyUtils.logDebug("RelayLaterTimer", log);
+                action.run();
             }
         };
-        return relayTimer;
+    }
+
+    // A cancelled timer leaves its field, so the next getter makes a new one.
+    private static final class ClearingTimer extends Timer {
+        ClearingTimer(String name) {
+            super(name, true);
+        }
+
+        @Override
+        public void cancel() {
+            super.cancel();
+            synchronized (RelayLaterTimer.class) {
+                if (timer == this) {
+                    timer = null;
+                }
+                if (relayTimer == this) {
+                    relayTimer = null;
+                }
+            }
+        }
     }
 }

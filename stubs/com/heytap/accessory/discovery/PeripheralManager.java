@@ -1,26 +1,11 @@
-// Stand-in for the accessory framework SDK's (com.heytap.accessory) PeripheralManager: initialised when
+// Stand-in for the accessory framework SDK's (host app com.heytap.accessory) PeripheralManager: initialised when
 // the framework is on the device.
 package com.heytap.accessory.discovery;
 
-import android.content.Context;
-
-import com.heytap.accessory.bean.SdkUnsupportedException;
-
-public class PeripheralManager {
+public class PeripheralManager extends FrameworkManager {
     private static final PeripheralManager INSTANCE = new PeripheralManager();
-    private Context mContext;
 
     public static PeripheralManager getInstance() {
         return INSTANCE;
-    }
-
-    public synchronized boolean init(Context context) throws SdkUnsupportedException {
-        BaseManager.initAFMAccessory(context);
-        mContext = context;
-        return true;
-    }
-
-    public synchronized void release() {
-        mContext = null;
     }
 }
