@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.oplus.linker.EngineStandIn;
-import com.oplus.onet.dbs.DbsMessage;
 import com.oplus.onet.standin.ONetServiceStandIn;
 import com.oplus.synergy.TestHosts;
 import com.oplus.synergy.linkmanager.LinkManager;

@@ -2,7 +2,6 @@ package com.oplus.synergy.engine;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Binder;
 import android.os.IBinder;
 import android.os.Parcel;
 import android.provider.Settings;
