@@ -1,6 +1,7 @@
 // Stand-in for an engine service of the engine app com.oplus.linker, bound by its component in
 // process: it makes sessions, reports their status, keeps the config it is given and the
-// sessions attached to it. The file-share engine also answers IFileSynergyServiceInterface.
+// sessions attached to it, and loses its session and callbacks when the host destroys it. The
+// file-share engine also answers IFileSynergyServiceInterface.
 package com.oplus.linker;
 
 import android.os.Binder;
@@ -47,6 +48,18 @@ public class EngineStandIn extends IEngine.Stub {
     public void setStatus(int status) throws RemoteException {
         for (IEngineStatusCallback callback : statusCallbacks) {
             callback.onEngineStatusChanged(className, status);
+        }
+    }
+
+    // The host destroys the service once the app has unbound it: a new bind finds it with no
+    // session and no callbacks. The configs and the file share's files stay as the record.
+    public void onDestroy() {
+        Log.i("EngineStandIn", className + " destroyed");
+        session = null;
+        statusCallbacks.clear();
+        attached.clear();
+        if (fileShare != null) {
+            fileShare.callbacks.clear();
         }
     }
 

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.app.OplusActivityManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
@@ -38,7 +39,10 @@ import app.shield.EnvUtils;
 import firewall.TaskExecutor;
 
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import useragreement.UserAgreementState;
@@ -47,6 +51,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
@@ -86,9 +91,43 @@ public final class TestHosts {
         for (String className : ENGINES) {
             EngineStandIn engine = new EngineStandIn(className);
             engines.put(className, engine);
-            bindable(app, new ComponentName(info.packageName, className), engine);
+            ComponentName component = new ComponentName(info.packageName, className);
+            ServiceHost.sEngines.put(component, engine);
+            bindable(app, component, engine);
         }
         return engines;
+    }
+
+    /**
+     * The platform's part that Robolectric leaves out for another app's services: Robolectric
+     * hands every bind the registered binder and never destroys a service. Here an engine service
+     * whose last binding the app unbinds is destroyed, so the next bind finds it afresh.
+     * Registered in robolectric.properties.
+     */
+    @Implements(className = ShadowContextImpl.CLASS_NAME)
+    public static class ServiceHost extends ShadowContextImpl {
+        static final Map<ComponentName, EngineStandIn> sEngines = new ConcurrentHashMap<>();
+        private static final Map<ServiceConnection, EngineStandIn> sBindings = new ConcurrentHashMap<>();
+
+        @Implementation
+        @Override
+        protected boolean bindService(Intent service, ServiceConnection connection, int flags) {
+            EngineStandIn engine = service.getComponent() == null ? null : sEngines.get(service.getComponent());
+            if (engine != null) {
+                sBindings.put(connection, engine);
+            }
+            return super.bindService(service, connection, flags);
+        }
+
+        @Implementation
+        @Override
+        protected void unbindService(ServiceConnection connection) {
+            super.unbindService(connection);
+            EngineStandIn engine = sBindings.remove(connection);
+            if (engine != null && !sBindings.containsValue(engine)) {
+                engine.onDestroy();
+            }
+        }
     }
 
     // Binds of this component reach this binder (null: the service never answers).

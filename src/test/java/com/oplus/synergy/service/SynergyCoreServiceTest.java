@@ -120,12 +120,19 @@ public class SynergyCoreServiceTest {
     }
 
     @Test
-    public void stopRequestUnbindsTheEngines() throws Exception {
+    public void stopRequestUnbindsTheEnginesAndStartBindsThemAnew() throws Exception {
         mBinder.registerBinder(mClient);
         send(0x100401);
         assertTrue(send(0x100402));
         assertEquals(Collections.singletonList(FILE_SHARE), mClient.opened);
         assertEquals(1, shadowOf(mApp).getUnboundServiceConnections().size());
+        assertTrue(mCallback.errors.isEmpty());
+
+        // The unbound engine was destroyed: a new start binds a new one, which makes a new session.
+        assertTrue(send(0x100401));
+        assertEquals(1, shadowOf(mApp).getBoundServiceConnections().size());
+        assertEquals(java.util.Arrays.asList(FILE_SHARE, FILE_SHARE), mCallback.selected);
+        assertEquals(2, mClient.reported.size());
         assertTrue(mCallback.errors.isEmpty());
     }
 
@@ -167,7 +174,7 @@ public class SynergyCoreServiceTest {
         TestHosts.settle();
         assertEquals(session.getiBinder(), mEngines.get(FILE_SHARE).attached.get(4321));
 
-        // The client dies: its records go, the engine it held is unbound.
+        // The client dies: its records go; the engine stays bound (the unbind is not a real one).
         EngineProcessor processor = EngineManagerImpl.sInstance.engineProcessor;
         processor.mClientBinders.get("4321").getServiceDeathRecipient().binderDied();
         TestHosts.settle();
