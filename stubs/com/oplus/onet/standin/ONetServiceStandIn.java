@@ -1,7 +1,8 @@
 // Stand-in for the ONet service of the app com.oplus.onet, bound in process: it keeps the link
 // manager, the nearby and ability callbacks, DataBus topics with their publishers and
-// subscribers, hands each sent message to the subscribers of its topic, and answers ability and
-// device queries from state that the start or a test sets. The hooks play a peer device.
+// subscribers, records each sent message as gone to the peer device (a send on a topic that is
+// not published fails), and answers ability and device queries from state that the start or a
+// test sets. The hooks play a peer device, whose messages reach the subscribers of their topic.
 package com.oplus.onet.standin;
 
 import android.content.Intent;
@@ -32,9 +33,9 @@ public class ONetServiceStandIn extends IONetService.Stub {
     private static final String TAG = "ONetServiceStandIn";
 
     public volatile ILinkManager linkManager;
-    public final List<INearbyDevicesCallback> nearbyCallbacks = new CopyOnWriteArrayList<>();
-    public final List<IAbilityCallback> abilityCallbacks = new CopyOnWriteArrayList<>();
-    public final List<ONetDevice> peers = new CopyOnWriteArrayList<>();
+    public final Set<INearbyDevicesCallback> nearbyCallbacks = Collections.newSetFromMap(new IdentityHashMap<>());
+    public final Set<IAbilityCallback> abilityCallbacks = Collections.newSetFromMap(new IdentityHashMap<>());
+    public final CopyOnWriteArrayList<ONetDevice> peers = new CopyOnWriteArrayList<>();
     public final Map<String, Integer> abilities = new ConcurrentHashMap<>();
     public final Map<String, Integer> appIds = new ConcurrentHashMap<>();
     public final List<DbsMessage> sent = new CopyOnWriteArrayList<>();
@@ -56,20 +57,26 @@ public class ONetServiceStandIn extends IONetService.Stub {
 
     // A peer device connects.
     public void connectPeer(ONetDevice device) throws RemoteException {
-        peers.add(device);
+        peers.addIfAbsent(device);
         linkManager.onDeviceConnected(device);
     }
 
     // A peer device's link goes; connectState 2 means it is still connected on another link.
     public void dropPeer(ONetDevice device, int connectState) throws RemoteException {
-        peers.remove(device);
+        if (connectState != 2) {
+            peers.remove(device);
+        }
         device.o = connectState;
         linkManager.onDeviceUpdated(device);
     }
 
     // A nearby device changes state (3: disconnected).
     public void peerState(ONetDevice device, int state) throws RemoteException {
-        for (INearbyDevicesCallback callback : nearbyCallbacks) {
+        List<INearbyDevicesCallback> callbacks;
+        synchronized (this) {
+            callbacks = new ArrayList<>(nearbyCallbacks);
+        }
+        for (INearbyDevicesCallback callback : callbacks) {
             callback.B0(state, device);
         }
     }
@@ -140,13 +147,15 @@ public class ONetServiceStandIn extends IONetService.Stub {
     }
 
     @Override
-    public void registerNearbyCallback(INearbyDevicesCallback callback) {
+    public synchronized void registerNearbyCallback(INearbyDevicesCallback callback) {
         nearbyCallbacks.add(callback);
     }
 
     @Override
     public void registerAbilityCallback(IAbilityCallback callback) throws RemoteException {
-        abilityCallbacks.add(callback);
+        synchronized (this) {
+            abilityCallbacks.add(callback);
+        }
         callback.onInitialized();
     }
 
@@ -200,11 +209,17 @@ public class ONetServiceStandIn extends IONetService.Stub {
 
     @Override
     public void sendMessage(DbsMessage message, Bundle bundle, IDbsEventCallback callback) throws RemoteException {
-        Log.i(TAG, "message sent on " + message.a);
-        sent.add(message);
-        deliver(message);
+        boolean published;
+        synchronized (this) {
+            Set<IDbsEventCallback> publishers = mPublishers.get(message.a);
+            published = publishers != null && !publishers.isEmpty();
+        }
+        Log.i(TAG, "message sent on " + message.a + (published ? "" : ", not published"));
+        if (published) {
+            sent.add(message);
+        }
         Bundle result = new Bundle();
-        result.putString("operation_key_result", "success");
+        result.putString("operation_key_result", published ? "success" : "failure");
         callback.C0("operation_result_event", result);
     }
 

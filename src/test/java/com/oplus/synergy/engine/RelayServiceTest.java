@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowBinder;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import useragreement.UserAgreementState;
@@ -140,6 +141,11 @@ public class RelayServiceTest {
 
         ONetDevice peer = new ONetDevice("peer-1", 1, 1, 2);
         mONet.connectPeer(peer);
+        // Still connected on another link: the link and the channel stay up.
+        mONet.dropPeer(peer, 2);
+        TestHosts.settle();
+        assertTrue(link.getONetInitFlag());
+        assertEquals(1, checkChannelStatus());
         mONet.dropPeer(peer, 0);
         TestHosts.settle();
         assertFalse(link.getONetInitFlag());
@@ -167,7 +173,7 @@ public class RelayServiceTest {
     }
 
     @Test
-    public void relayDataGoesOutOnItsTopicAndComesBackToTheAppById() throws Exception {
+    public void relayDataGoesOutOnItsTopicWithTheAppId() throws Exception {
         startService();
         register();
         LinkManager link = LinkManager.getInstance();
@@ -181,9 +187,11 @@ public class RelayServiceTest {
         assertEquals(300, ((frame[0] & 255) << 8) | (frame[1] & 255));
         assertEquals(0, frame[2]);
         assertTrue(text(mONet.sent.get(0)).contains("{\"key\":\"Relay_Base_Key_AppId\",\"value\":\"300\"}"));
-        // The service echoes each message to its subscribers, as the peer would: the app gets both.
-        assertEquals(2, mReceiver.received.size());
-        assertTrue(mReceiver.received.get(1).startsWith("5:"));
+        // A send on a topic that is no longer published fails, and the sender is told.
+        mONet.unregisterTopics(Collections.singletonList(link.mDataTopic), null, link.mIDbsEventCallback);
+        sendRelayData("[{\"key\":\"Relay_Base_Key_Pkg_Name\",\"value\":\"" + APP + "\"},{\"key\":\"Relay_Base_Key_Payload_Type\",\"value\":\"0\"}]");
+        assertEquals(1, mSender.failed);
+        assertEquals(2, mONet.sent.size());
         // Icon info for a PC goes on the PC relay topic.
         app.relay.RelayPCEventManager.getInstance(mApp).writeJsonData("[{\"key\":\"Relay_Base_Key_Pkg_Name\",\"value\":\"" + APP + "\"},"
                 + "{\"key\":\"Relay_Base_Key_Payload_Type\",\"value\":\"2\"}]", null);
