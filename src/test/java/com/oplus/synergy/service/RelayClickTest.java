@@ -86,6 +86,8 @@ public class RelayClickTest {
         byte[] confirm = sentOn(LinkManager.getInstance().mEventTopic);
         assertEquals(503, ((confirm[0] & 255) << 8) | (confirm[1] & 255));
         assertEquals(9, confirm[2]);
+        // It names this app by its label.
+        assertTrue(new String(confirm, 7, confirm.length - 7).contains("{\"key\":\"Relay_Base_Key_APP_Name\",\"value\":\"HeySynergy\"}"));
         assertEquals(8, sentOn(LinkManager.getInstance().mEventDataTopic)[2]);
 
         mONet.injectFromPeer(LinkManager.getInstance().mEventDataTopic, TestHosts.frame(503, 0,
