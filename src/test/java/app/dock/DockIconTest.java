@@ -2,12 +2,18 @@ package app.dock;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
 import android.util.Base64;
 
 import com.android.launcher.OplusFavoritesProviderStandIn;
 import com.oplus.linker.EngineStandIn;
 import com.oplus.onet.dbs.DbsMessage;
 import com.oplus.onet.standin.ONetServiceStandIn;
+import com.oplus.synergy.R;
 import com.oplus.synergy.TestHosts;
 import com.oplus.synergy.linkmanager.LinkManager;
 
@@ -20,16 +26,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Map;
-
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DockIconTest {
@@ -71,6 +79,40 @@ public class DockIconTest {
             TestHosts.settle();
         }
         assertNull(OplusFavoritesProviderStandIn.dockItem);
+    }
+
+    @Test
+    public void installedAppsOwnIconGoesOutAndIsHandedToTheLauncher() throws Exception {
+        // The app is installed with its icon, as on a device.
+        PackageInfo info = new PackageInfo();
+        info.packageName = APP;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = APP;
+        info.applicationInfo.icon = R.drawable.ic_heysynergy_app;
+        shadowOf(mApp.getPackageManager()).installPackage(info);
+        ShadowPackageManager.resources.put(APP, mApp.getResources());
+        Bundle top = new Bundle();
+        top.putString("pkg", APP);
+        top.putString("relay_type", "1");
+        top.putString("remind_type", "1");
+        mApp.sendBroadcast(new Intent("com.oplus.metis.MetisService.SceneNotify").setPackage(mApp.getPackageName())
+                .putExtra("intent_action", "com.oplus.metis.pad.cast.intent.top.app").putExtra("intent_data", top));
+        // RelayIconTask reads the icon on a thread of its own.
+        for (long end = System.currentTimeMillis() + 5000; mONet.sent.isEmpty() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+            TestHosts.settle();
+        }
+        DbsMessage show = mONet.sent.get(0);
+        // The peer device shows it; this app plays the peer, with the same app installed.
+        mONet.injectFromPeer(show.a, (String) show.g);
+        TestHosts.settle();
+        Uri icon = Uri.parse(OplusFavoritesProviderStandIn.dockItem.getString("icon_url"));
+        assertEquals("content://com.oplus.synergy.fileprovider/icons/" + APP + ".jpg", icon.toString());
+        // The file behind it (in the first Application's files, as util.AppContext holds it) is the
+        // installed app's own icon.
+        File file = new File(util.AppContext.getContext().getFilesDir(), icon.getLastPathSegment());
+        assertEquals(mApp.getResources().getDrawable(R.drawable.ic_heysynergy_app, null).getIntrinsicWidth(),
+                BitmapFactory.decodeFile(file.getPath()).getWidth());
     }
 
     @Test

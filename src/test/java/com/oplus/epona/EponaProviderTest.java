@@ -15,7 +15,6 @@ import com.oplus.epona.provider.ProviderMethodInfo;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -60,7 +59,8 @@ public class EponaProviderTest {
         Router.instance = null;
         Router.initialized.set(false);
         DebugLog.observerRegistered.set(false);
-        mProvider = Robolectric.setupContentProvider(EponaProvider.class, "com.oplus.synergy.epona");
+        // As another app reaches it: the manifest's authority names the provider.
+        mProvider = (EponaProvider) mApp.getContentResolver().acquireContentProviderClient(EPONA).getLocalContentProvider();
     }
 
     private IRemoteTransfer transfer() {

@@ -25,6 +25,10 @@ public class OplusAppServicesManagerClientTest {
         assertNotNull(binder);
         ShadowApplication shadow = shadowOf(app);
         assertEquals(1, shadow.getBoundServiceConnections().size());
+        // Robolectric connects any bind: the bind intent must name a service in the manifest.
+        Intent bind = shadow.getNextStartedService();
+        assertEquals("com.oplus.synergy.action.bind", bind.getAction());
+        assertEquals(SynergyCoreService.class.getName(), app.getPackageManager().resolveService(bind, 0).serviceInfo.name);
         client.onUnbind(new Intent());
         assertEquals(1, shadow.getUnboundServiceConnections().size());
     }

@@ -7,6 +7,7 @@ import android.app.OplusActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.camera2.CameraManager;
 import android.media.AudioManager;
 import android.os.Bundle;
 
@@ -25,6 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioManager;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 
 import java.util.Collections;
 import java.util.Map;
@@ -126,8 +128,10 @@ public class NfcCastTest {
         top("com.example.call.VideoCallActivity", 1);
         // All cameras available: the configured flag (false) does not match.
         assertEquals("OplusCastLocalPlugin", tap().getString("SceneName"));
-        // The OS reports a camera in use.
-        SceneBuilder.getInstance(mApp).cameraMonitor.availabilityCallback.onCameraUnavailable("0");
+        // The OS reports a camera, then that camera in use.
+        CameraManager cameras = (CameraManager) mApp.getSystemService(Context.CAMERA_SERVICE);
+        shadowOf(cameras).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
+        shadowOf(cameras).removeCamera("0");
         assertEquals("VideoCallCastPlugin", tap().getString("SceneName"));
     }
 
