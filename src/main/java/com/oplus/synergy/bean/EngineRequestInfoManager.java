@@ -260,11 +260,11 @@ public class EngineRequestInfoManager {
                 }
                 else if (eventType == XmlPullParser.START_TAG)
                 {
-                    builder.append(String.format("<%s ", new Object[] { parser.getName().trim() }));
+                    builder.append(String.format("<%s", new Object[] { parser.getName().trim() }));
                     int attributeCount = parser.getAttributeCount();
                     if (attributeCount > 0) {
                         for (int i = 0; i < attributeCount; i++) {
-                            builder.append(String.format("%s=\"%s\"", new Object[] { parser.getAttributeName(i).trim(), parser.getAttributeValue(i).trim() }));
+                            builder.append(String.format(" %s=\"%s\"", new Object[] { parser.getAttributeName(i).trim(), parser.getAttributeValue(i).trim() }));
                         }
                     }
                     builder.append(">");
@@ -409,11 +409,22 @@ public class EngineRequestInfoManager {
                 this.mMergedEngineXMLInfoResult = new EngineXMLInfoResult();
             }
             // These are the remote result's own lists, so after merging, the remote and merged
-            // results return the same list objects holding both sources.
+            // results return the same list objects holding both sources. A profile without a
+            // category has a null list there, which counts as empty.
             List<EngineInfo> engineInfoList = this.mRemoteEngineXMLInfoResult.getEngineInfoList();
-            engineInfoList.addAll(this.mSynergyCoreEngineXMLInfoResult.getEngineInfoList());
+            if (engineInfoList == null) {
+                engineInfoList = new ArrayList<>();
+            }
+            if (this.mSynergyCoreEngineXMLInfoResult.getEngineInfoList() != null) {
+                engineInfoList.addAll(this.mSynergyCoreEngineXMLInfoResult.getEngineInfoList());
+            }
             List<RequestInfo> requestInfoList = this.mRemoteEngineXMLInfoResult.getRequestInfoList();
-            requestInfoList.addAll(this.mSynergyCoreEngineXMLInfoResult.getRequestInfoList());
+            if (requestInfoList == null) {
+                requestInfoList = new ArrayList<>();
+            }
+            if (this.mSynergyCoreEngineXMLInfoResult.getRequestInfoList() != null) {
+                requestInfoList.addAll(this.mSynergyCoreEngineXMLInfoResult.getRequestInfoList());
+            }
             this.mMergedEngineXMLInfoResult.setEngineInfoList(engineInfoList);
             this.mMergedEngineXMLInfoResult.setRequestInfoList(requestInfoList);
             SynergyUtils.logDebug("EngineRequestInfoManager", "mergeEngineXMLInfo mMergedEngineXMLInfoResult: " + this.mMergedEngineXMLInfoResult);
