@@ -41,14 +41,16 @@ public class UniqueIdentifier implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(mPid);
+        dest.writeSerializable(mUUID);
     }
 
     /**
-     * Reads exactly the one int that writeToParcel writes. Adding a field means changing both
-     * methods in the same order.
+     * Reads the pid and the UUID in the order writeToParcel writes them. Adding a field means
+     * changing both methods in the same order.
      */
     public UniqueIdentifier(Parcel in) {
         mPid = in.readInt();
+        mUUID = (UUID) in.readSerializable();
     }
 
     public int getPid() {
