@@ -191,19 +191,19 @@ public final class EngineProcessor {
                                     clients.remove(k);
                                     SynergyUtils.logDebug("EngineProcessor",
                                         "SynergyClient pid: " + pid + " remove Engine: " + name + " serviceSession");
-                                }
-                                mEngineSessionClients.put(name, clients);
-                                if (mClientBinders.containsKey(Integer.toString(pid))) {
-                                    SynergyClientWrapper wrapper = mClientBinders.get(Integer.toString(pid));
-                                    IBinder iSynergyClient = wrapper.getSynergyClientBinder();
-                                    try {
-                                        ISynergyClient.Stub.asInterface(iSynergyClient).openSession(name);
-                                    } catch (RemoteException e) {
-                                        e.printStackTrace();
+                                    mEngineSessionClients.put(name, clients);
+                                    if (mClientBinders.containsKey(Integer.toString(pid))) {
+                                        SynergyClientWrapper wrapper = mClientBinders.get(Integer.toString(pid));
+                                        IBinder iSynergyClient = wrapper.getSynergyClientBinder();
+                                        try {
+                                            ISynergyClient.Stub.asInterface(iSynergyClient).openSession(name);
+                                        } catch (RemoteException e) {
+                                            e.printStackTrace();
+                                        }
+                                    } else {
+                                        SynergyUtils.logError("EngineProcessor",
+                                            "remove engine service session error, not found client info");
                                     }
-                                } else {
-                                    SynergyUtils.logError("EngineProcessor",
-                                        "remove engine service session error, not found client info");
                                 }
                             }
                             if (clients.size() == 0) {
@@ -248,8 +248,8 @@ public final class EngineProcessor {
     }
 
     /**
-     * Drops the engine from the connection, session, session-client and binder maps. mEngineStatus
-     * and the bind records are left as they are.
+     * Drops the engine from the connection, session, session-client, binder and status maps. The
+     * bind records are left as they are.
      */
     public final void cleanEngineInfo(String name) {
         SynergyUtils.logDebug("EngineProcessor", "cleanEngineInfo() engineName: " + name);
@@ -265,6 +265,7 @@ public final class EngineProcessor {
         if (mEngineBinders.containsKey(name)) {
             mEngineBinders.remove(name);
         }
+        mEngineStatus.remove(name);
     }
 
     /**
@@ -485,8 +486,8 @@ public final class EngineProcessor {
 
     /**
      * Removes every bind record along with its client binder, walking from the end. An unbind call
-     * can remove more entries than the current one, so a later index can fall past the end of the
-     * list. The catch then ends the walk, and any entries not yet reached stay bound.
+     * can remove more entries than the current one, so an index past the end of the list is
+     * skipped and the walk goes on to the entries not yet reached.
      */
     public static void onAllSynergyClientsDestroyed(EngineProcessor engineProcessor) {
         List<Pair<Integer, BindEngineInfo>> bindEngineInfos = engineProcessor.mEngineManager.getBindEngineInfos();
@@ -497,6 +498,9 @@ public final class EngineProcessor {
                 infoList.size());
         try {
             for (int i = infoList.size() - 1; i >= 0; --i) {
+                if (i >= infoList.size()) {
+                    continue;
+                }
                 Pair<Integer, BindEngineInfo> pair = infoList.get(i);
                 int pid = pair.first;
                 engineProcessor.removeClientBinder(pid);
