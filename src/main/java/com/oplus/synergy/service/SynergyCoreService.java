@@ -157,7 +157,9 @@ public class SynergyCoreService extends Service {
         public synchronized boolean sendRequest(SynergyRequest synergyRequest, Bundle bundle, ISynergyRequestCallback synergyRequestCallback) throws RemoteException {
             //Check if XML config synergyRequest is valid by RequestInfo
             if (synergyRequest == null || engineXMLInfoResult == null) {
-                if (engineXMLInfoResult == null) {
+                if (synergyRequestCallback == null) {
+                    SynergyUtils.logError(TAG, "SynergyRequest callback is null.");
+                } else if (engineXMLInfoResult == null) {
                     synergyRequestCallback.onDeviceConnected("ENGINE_INFO_ERR");
                 } else {
                     synergyRequestCallback.onDeviceConnected("REQUEST_ERR");
@@ -168,7 +170,9 @@ public class SynergyCoreService extends Service {
             List<EngineInfo> engineInfoList = engineXMLInfoResult.getEngineInfoList();
             List<RequestInfo> requestInfoList = engineXMLInfoResult.getRequestInfoList();
             if (engineInfoList == null || engineInfoList.size() <= 0 || requestInfoList == null || requestInfoList.size() <= 0) {
-                synergyRequestCallback.onDeviceConnected("ENGINE_INFO_ERR");
+                if (synergyRequestCallback != null) {
+                    synergyRequestCallback.onDeviceConnected("ENGINE_INFO_ERR");
+                }
                 SynergyUtils.logError(TAG, "EngineInfo or RequestInfo empty.");
                 return false;
             }
@@ -206,7 +210,9 @@ public class SynergyCoreService extends Service {
                 }
             }
             // No RequestInfo matches the request type
-            synergyRequestCallback.onDeviceConnected("REQUEST_ERR");
+            if (synergyRequestCallback != null) {
+                synergyRequestCallback.onDeviceConnected("REQUEST_ERR");
+            }
             SynergyUtils.logError(TAG, "SynergyRequest from Client or EngineInfos is null.");
             return false;
         }
@@ -231,6 +237,7 @@ public class SynergyCoreService extends Service {
                         clientBinder.linkToDeath(deathRecipient, 0);
                     } catch (RemoteException e) {
                         e.printStackTrace();
+                        return false;
                     }
                     SynergyClientWrapper clientWrapper = new SynergyClientWrapper();
                     clientWrapper.setSynergyClientBinder(clientBinder);
@@ -539,10 +546,14 @@ public class SynergyCoreService extends Service {
                     EngineManager statistic = EngineManager.getInstance();
                     UUID requestID = (UUID) msg.obj;
                     synchronized (statistic.lock) {
-                        SynergyUtils.reportEngineStatistic("", "0", statistic.requestEngineMap.get(requestID), "timeout");
-                        for (String engineName : statistic.requestEngineMap.get(requestID)) {
-                            if (!TextUtils.isEmpty(engineName)) {
-                                statistic.recordTimeout(engineName);
+                        List<String> timedOutEngines = statistic.requestEngineMap.get(requestID);
+                        SynergyUtils.reportEngineStatistic("", "0", timedOutEngines, "timeout");
+                        // Started engines are dropped from the entry, and the last one removes it.
+                        if (timedOutEngines != null) {
+                            for (String engineName : timedOutEngines) {
+                                if (!TextUtils.isEmpty(engineName)) {
+                                    statistic.recordTimeout(engineName);
+                                }
                             }
                         }
                         statistic.requestEngineMap.remove(requestID);

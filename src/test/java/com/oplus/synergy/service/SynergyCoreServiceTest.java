@@ -137,6 +137,20 @@ public class SynergyCoreServiceTest {
     }
 
     @Test
+    public void stopFromOneOfTwoClientsOpensItsSessionOnce() throws Exception {
+        Client other = new Client();
+        mBinder.registerBinder(mClient);
+        send(0x100401);
+        ShadowBinder.setCallingPid(1234);
+        mBinder.registerBinder(other);
+        send(0x100401);
+        ShadowBinder.setCallingPid(4321);
+        send(0x100402);
+        assertEquals(Collections.singletonList(FILE_SHARE), mClient.opened);
+        assertTrue(other.opened.isEmpty());
+    }
+
+    @Test
     public void unknownRequestTypeAnswersRequestError() throws Exception {
         assertFalse(send(0x100403));
         assertEquals(Collections.singletonList("REQUEST_ERR"), mCallback.errors);
@@ -161,6 +175,21 @@ public class SynergyCoreServiceTest {
         ShadowSystemClock.advanceBy(Duration.ofMillis(5000));
         TestHosts.drain(mService.handler);
         assertEquals(Collections.singletonList("TIMEOUT"), mCallback.errors);
+    }
+
+    @Test
+    public void timeoutAfterTheStatisticsEntryIsGoneStillAnswers() throws Exception {
+        TestHosts.bindable(mApp, new ComponentName("com.oplus.linker", FILE_SHARE), null);
+        send(0x100401);
+        // The engines' start callbacks empty the request's statistics entry and remove it.
+        statistic.EngineManager.getInstance().requestEngineMap.clear();
+        ShadowSystemClock.advanceBy(Duration.ofMillis(5000));
+        TestHosts.drain(mService.handler);
+        // The handler thread lives on and times the next request out too.
+        send(0x100401);
+        ShadowSystemClock.advanceBy(Duration.ofMillis(5000));
+        TestHosts.drain(mService.handler);
+        assertEquals(java.util.Arrays.asList("TIMEOUT", "TIMEOUT"), mCallback.errors);
     }
 
     @Test
@@ -212,6 +241,19 @@ public class SynergyCoreServiceTest {
         assertSame(manager.getEngineXMLInfoResult(EngineInfoHost.engineInfoRemote).getEngineInfoList(), merged.getEngineInfoList());
         assertEquals(8, merged.getEngineInfoList().size());
         assertEquals(2, merged.getRequestInfoList().size());
+    }
+
+    @Test
+    public void profileWithoutARequestCategoryStillMerges() {
+        EngineRequestInfoManager manager = EngineRequestInfoManager.getInstance(mApp);
+        manager.loadRemoteConfigXml();
+        manager.parseEngineInfoFromXmlStr("<synergy><category name=\"engineProfile\">"
+                + "<engine engineName=\"A\" packageName=\"p\" className=\"c\"/></category></synergy>");
+        manager.mergeEngineXMLInfo();
+        EngineXMLInfoResult merged = manager.getEngineXMLInfoResult(EngineInfoHost.engineInfoMerged);
+        assertEquals(5, merged.getEngineInfoList().size());
+        assertEquals("c", merged.getEngineInfoList().get(4).getClsName());
+        assertTrue(merged.getRequestInfoList().isEmpty());
     }
 
     @Test
