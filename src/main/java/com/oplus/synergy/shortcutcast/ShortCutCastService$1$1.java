@@ -15,13 +15,11 @@ class ShortCutCastService$1$1 extends IAbilityCallback.Stub {
     public final void onError(int errorCode, Bundle bundle) {
         int defaultCode = ShortCutCastService.DEFAULT_CODE;
         SynergyUtils.logError("ShortCutCastService", "IONetSdkDelegate() onError(), errorCode = " + errorCode);
-        throw null;
     }
 
     @Override
     public final void onInitialized() {
         int defaultCode = ShortCutCastService.DEFAULT_CODE;
         SynergyUtils.logDebug("ShortCutCastService", "IONetSdkDelegate() onInitialized()");
-        throw null;
     }
 }

@@ -58,8 +58,8 @@ public class ShortCutCastService extends Service {
             scene.setName(null);
             this.mCurrentScene = null;
         }
-        // mSceneList can be the same object as SceneConfigManager.sceneList (assigned in
-        // onStartCommand). So clear() here empties the manager's list as well as this field.
+        // mSceneList is this service's copy of SceneConfigManager.sceneList (made in
+        // onStartCommand), so clear() here leaves the manager's list as it is.
         ArrayList arrayList = this.mSceneList;
         if (arrayList != null) {
             arrayList.clear();
@@ -202,6 +202,7 @@ public class ShortCutCastService extends Service {
             }
             if (intent == null || !"com.oplus.nfc.action.DIRECT_DISCOVERED".equals(intent.getAction())) {
                 SynergyUtils.logError("ShortCutCastService", "onStartCommand() error intent is null or action mismatch");
+                stopSelf();
             } else {
                 // Falls back to the merged engine config when the remote one is unavailable.
                 if (this.mEngineXMLInfoResult == null) {
@@ -220,6 +221,7 @@ public class ShortCutCastService extends Service {
                 }
                 if (bArr == null || bArr.length <= 0) {
                     SynergyUtils.logError("ShortCutCastService", "onStartCommand() nfc tagId error");
+                    stopSelf();
                 } else {
                     // Convert the NFC tag id to an upper-case hex string
                     char[] hexDigits = "0123456789ABCDEF".toCharArray();
@@ -244,7 +246,7 @@ public class ShortCutCastService extends Service {
                     // earlier, so matching uses the foreground state at tap time.
                     instance.scene.setTopActivities(instance.topActivityProvider.listTopActivities());
                     this.mCurrentScene = SceneBuilder.getInstance(this).scene;
-                    this.mSceneList = SceneConfigManager.getInstance(this).sceneList;
+                    this.mSceneList = new ArrayList(SceneConfigManager.getInstance(this).sceneList);
                     StringBuilder q3 = new StringBuilder("onStartCommand(),mCurrentScene: ");
                     q3.append(this.mCurrentScene.toString());
                     SynergyUtils.logDebug("ShortCutCastService", q3.toString());

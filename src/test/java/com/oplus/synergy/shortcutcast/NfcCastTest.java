@@ -80,12 +80,16 @@ public class NfcCastTest {
         TestHosts.settle();
     }
 
+    private ShortCutCastService start(Intent intent) throws Exception {
+        ShortCutCastService service = Robolectric.buildService(ShortCutCastService.class, intent).create().startCommand(0, 1).get();
+        TestHosts.settle();
+        return service;
+    }
+
     // One tap: the warm-up broadcast, then the cast service. Returns what CastEngine got.
     private Bundle tap() throws Exception {
         fastDiscovered(TAG);
-        ShortCutCastService service = Robolectric.buildService(ShortCutCastService.class,
-                new Intent("com.oplus.nfc.action.DIRECT_DISCOVERED").putExtra("android.nfc.extra.ID", TAG)).create().startCommand(0, 1).get();
-        TestHosts.settle();
+        ShortCutCastService service = start(new Intent("com.oplus.nfc.action.DIRECT_DISCOVERED").putExtra("android.nfc.extra.ID", TAG));
         Notification notification = shadowOf(service).getLastForegroundNotification();
         assertEquals(1001, shadowOf(service).getLastForegroundNotificationId());
         assertEquals("com.heytap.synergy.service", notification.getChannelId());
@@ -118,6 +122,12 @@ public class NfcCastTest {
     }
 
     @Test
+    public void startWithoutATagOrWithAnotherActionStopsTheService() throws Exception {
+        assertTrue(shadowOf(start(new Intent("com.oplus.nfc.action.DIRECT_DISCOVERED"))).isStoppedBySelf());
+        assertTrue(shadowOf(start(new Intent("com.oplus.nfc.action.OTHER"))).isStoppedBySelf());
+    }
+
+    @Test
     public void videoHandOffIsRecognisedThenDowngradedToLocalCast() throws Exception {
         top("com.example.video.PlayerActivity", 1);
         assertEquals("OplusCastLocalPlugin", tap().getString("SceneName"));
@@ -144,6 +154,9 @@ public class NfcCastTest {
         shadowOf((ActivityManager) mApp.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
         top("com.example.music.PlayerActivity", 1);
         assertEquals("BluetoothSpeakerPlugin", tap().getString("SceneName"));
+        // A tap that comes without the warm-up broadcast finds the configured scenes too.
+        start(new Intent("com.oplus.nfc.action.DIRECT_DISCOVERED").putExtra("android.nfc.extra.ID", TAG));
+        assertEquals("BluetoothSpeakerPlugin", mEngines.get(TestHosts.ENGINES[0]).lastConfig().getString("SceneName"));
 
         // The excluded music-video activity in front: no match.
         OplusActivityManager.topAppInfos.clear();
