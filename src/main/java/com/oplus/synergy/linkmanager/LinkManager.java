@@ -57,7 +57,7 @@ public final class LinkManager {
     public ONetConnectionListener mConnectionListener;
     public ONetClientStatusCallback mONetClientStatusCallback;
     public Context mContext;
-    public boolean mInitONetFlag = false;
+    public volatile boolean mInitONetFlag = false;
     /**
      * Copy-on-write, so the topic list is read as a snapshot when it is passed to the publisher
      * and subscriber calls while onOpen may be adding to it.
@@ -140,6 +140,8 @@ public final class LinkManager {
             // The nearby-device callback is registered first so a peer disconnect can tear ONet
             // down even if the later steps return early.
             ONetSdkLoader.getInstance().registerNearbyDevicesChanged2(LinkManager.this.mNearbyDevicesCallback);
+            // A reopened connection starts from an empty list, so each topic is listed once.
+            LinkManager.this.mTopics.clear();
             LinkManager.this.mTopics.add(LinkManager.this.mEventTopic);
             LinkManager.this.mTopics.add(LinkManager.this.mDataTopic);
             LinkManager.this.mTopics.add(LinkManager.this.mEventDataTopic);
@@ -168,11 +170,12 @@ public final class LinkManager {
                 SynergyUtils.errorOnet("DataBusClient", "createPublisher mONetService is null");
             } else {
                 try {
-                    // A RemoteException is only logged; the flag below is still set to true.
+                    // A RemoteException returns with the flag still false, like a missing data bus.
                     publisherService.publishTopics(topics, bundle, eventCallback);
                 } catch (RemoteException e) {
                     SynergyUtils.errorOnet("DataBusClient", "createPublisher() RemoteException=" + e);
                     e.printStackTrace();
+                    return;
                 }
             }
             SynergyUtils.debugOnet("DataBusClient", "createSubscriber, topics: " + topics + ", options: " + bundle + ", callback: " + eventCallback);
@@ -185,6 +188,7 @@ public final class LinkManager {
                 } catch (RemoteException e) {
                     SynergyUtils.errorOnet("DataBusClient", "createSubscriber() RemoteException=" + e);
                     e.printStackTrace();
+                    return;
                 }
             }
             // Set only after the publisher and subscriber calls, so a device connect arriving
@@ -303,14 +307,14 @@ public final class LinkManager {
             List cachedDevices = ONetSdkLoader.getInstance().getCachedDevices(options);
             SynergyUtils.logDebug("LinkManager_Synergy", "onDeviceDisconnected() ,cachedDevicesWithBundle size:" + cachedDevices);
             if (cachedDevices != null && !cachedDevices.isEmpty()) {
-                // onPeerDisconnected runs once for each cached device whose c is not 6, so one
-                // disconnect can trigger it several times, or not at all if every device has c
-                // equal to 6.
+                // onPeerDisconnected runs once, for the first cached device whose c is not 6, or
+                // not at all if every device has c equal to 6.
                 for (int index = 0; index < cachedDevices.size(); index++) {
                     if (((ONetDevice) cachedDevices.get(index)).c == 6) {
                         SynergyUtils.logDebug("LinkManager_Synergy", "PC p2p connected");
                     } else {
                         RelayUtils.onPeerDisconnected();
+                        break;
                     }
                 }
             } else {
