@@ -181,13 +181,15 @@ public class SdkONetImpl extends ONetSdk {
     @Override
     public final void unregister2() {
         SynergyUtils.debugOnet("j", "unregister");
-        // Without a ready service, nothing is unbound or cleaned up.
-        if (!isServiceReady()) {
+        // Without a bound connection, nothing is unbound or cleaned up. A connection whose
+        // service has gone is still bound and is unbound here.
+        if (this.serviceConnection == null) {
             return;
         }
         SynergyUtils.debugOnet("j", "unregister() client pid=" + Process.myPid());
         // Unbinding does not trigger onServiceDisconnected, so cleanUp must be called here.
         this.context.unbindService(this.serviceConnection);
+        this.serviceConnection = null;
         cleanUp();
     }
 

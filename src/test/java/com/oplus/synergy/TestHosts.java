@@ -178,6 +178,7 @@ public final class TestHosts {
         sdk.delegate = null;
         sdk.abilityClientReady = false;
         sdk.databusClientReady = false;
+        sdk.serviceConnection = null;
         RelayManager.sCastMaterialManager = null;
         RelayEventPayloadManager.sInstance = null;
         RelayDataPayloadManager.sInstance = null;
