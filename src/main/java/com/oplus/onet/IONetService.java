@@ -437,16 +437,15 @@ public interface IONetService extends IInterface {
                     }
                     return true;
                 }
-                case 1042:
+                case 1042: {
                     parcel.enforceInterface(DESCRIPTOR);
-                    if (parcel.readInt() != 0) {
-                        Bundle.CREATOR.createFromParcel(parcel);
-                    }
+                    List<ONetDevice> discoveredDevices = getDiscoveredDevices(parcel.readInt() != 0 ? Bundle.CREATOR.createFromParcel(parcel) : null);
                     parcel2.writeNoException();
-                    // Writes a length of -1, so createTypedArrayList on the caller side yields
-                    // null.
-                    parcel2.writeTypedList(null);
+                    // A null list is written with a length of -1, so createTypedArrayList on the
+                    // caller side yields null.
+                    parcel2.writeTypedList(discoveredDevices);
                     return true;
+                }
                 case 1043:
                     parcel.enforceInterface(DESCRIPTOR);
                     parcel.createIntArray();
