@@ -75,6 +75,8 @@ public final class OafTask implements Runnable {
                     }
                 } catch (SdkUnsupportedException | RemoteException throwable) {
                     SynergyUtils.errorOnet("n", "init oaf failed" + throwable);
+                    // As a partial success: the managers are released and the delegate is closed.
+                    new OafTask(accessorySdkImpl, 0).run();
                 }
                 break;
             }
