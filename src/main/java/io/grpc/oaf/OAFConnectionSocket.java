@@ -155,7 +155,7 @@ public class OAFConnectionSocket extends BaseSocket implements SocketCallback {
             this.listener = null;
         }
 
-        String agentId = this.getPeerAgent().getAgentId();
+        String agentId = this.getPeerAgent() != null ? this.getPeerAgent().getAgentId() : null;
         ConsumerManager streamSocket = this.streamSocket;
         // The agent is removed from the stream manager before the lost listener runs.
         if (streamSocket != null) {

@@ -27,7 +27,7 @@ public abstract class ServiceConsumer extends BaseAgent {
         String channelId = getPackageName() + this.getClass().getName();
         NotificationManager manager = (NotificationManager) getSystemService("notification");
         // Importance 2 is NotificationManager.IMPORTANCE_LOW; channels require API 26 or later.
-        manager.createNotificationChannel(new NotificationChannel(channelId, null, 2));
+        manager.createNotificationChannel(new NotificationChannel(channelId, "ServiceConsumer", 2));
         // The channel must exist before startForeground, since the notification refers to it by
         // ID.
         startForeground(1, new Notification.Builder(this.getBaseContext(), channelId)

@@ -20,7 +20,7 @@ public abstract class ServiceProvider extends BaseAgent {
         String channelId = getPackageName() + this.getClass().getName();
         NotificationManager mNM = (NotificationManager) getSystemService("notification");
         // Importance 2 is NotificationManager.IMPORTANCE_LOW; channels require API 26 or later.
-        mNM.createNotificationChannel(new NotificationChannel(channelId, null, 2));
+        mNM.createNotificationChannel(new NotificationChannel(channelId, "ServiceProvider", 2));
         // The channel must exist before startForeground, since the notification refers to its ID.
         startForeground(1, new Notification.Builder(this.getBaseContext(), channelId)
                 .setContentTitle("ServiceProvider")

@@ -152,12 +152,12 @@ public class OOBKManager extends BaseManager {
                 if (mService != null) {
                     mService.registerOOBKListener(mCallbackStub);
                 }
-                // Wakes the thread waiting in bindServiceSync whether or not an OOBK service was
-                // obtained.
-                notifyAll();
             } catch (RemoteException e) {
                 SdkLog.w(TAG, "", e);
             }
+            // Wakes the thread waiting in bindServiceSync whether or not an OOBK service was
+            // obtained, and also after a remote error.
+            notifyAll();
         }
         List<IManagerCallback> wrappers = new ArrayList<>();
         synchronized (mManagerCallbackSet) {
