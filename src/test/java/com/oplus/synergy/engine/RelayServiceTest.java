@@ -1,18 +1,25 @@
 package com.oplus.synergy.engine;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Parcel;
 import android.provider.Settings;
 import android.util.Base64;
 
 import com.android.launcher.OplusFavoritesProviderStandIn;
+import com.oplus.onet.AccessorySdkImpl;
+import com.oplus.onet.IONetService;
+import com.oplus.onet.SdkONetImpl;
 import com.oplus.onet.dbs.DbsMessage;
 import com.oplus.onet.device.ONetDevice;
 import com.oplus.onet.standin.ONetServiceStandIn;
 import com.oplus.synergy.TestHosts;
 import com.oplus.synergy.linkmanager.LinkManager;
+import com.oplus.synergy.linkmanager.LinkManagerImpl;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowBinder;
 
 import java.nio.charset.StandardCharsets;
@@ -168,6 +176,8 @@ public class RelayServiceTest {
         mONet.connectPeer(peer);
         TestHosts.settle();
         assertTrue(LinkManager.getInstance().getONetInitFlag());
+        // The reopened link publishes and subscribes each of its five topics once.
+        assertEquals(5, LinkManager.getInstance().mTopics.size());
         assertSame(mReceiver, LinkManager.getInstance().mReceivePayloadCallbacks.get(300));
         assertEquals("ready", LinkManager.getInstance().mClientInitRelayStatus.get(APP));
     }
@@ -239,6 +249,47 @@ public class RelayServiceTest {
         assertEquals(1, checkChannelStatus());
         Settings.Secure.putInt(mApp.getContentResolver(), "smart_connection_app_transfer", 0);
         assertEquals(0, checkChannelStatus());
+    }
+
+    @Test
+    public void discoveredDevicesReachAClientThroughTheBinder() throws Exception {
+        ONetDevice peer = new ONetDevice("peer-1", 1, 1, 1);
+        mONet.peers.add(peer);
+        List<ONetDevice> devices = new IONetService.Stub.Proxy(mONet).getDiscoveredDevices(new Bundle());
+        assertEquals(1, devices.size());
+        assertEquals("peer-1", devices.get(0).j());
+    }
+
+    @Test
+    public void aLinkWhoseServiceDiedIsUnboundWhenTheServiceStops() throws Exception {
+        ServiceController<RelayService> service = Robolectric.buildService(RelayService.class).create();
+        TestHosts.settle();
+        ServiceConnection connection = SdkONetImpl.SdkONetImplHolder.instance.serviceConnection;
+        // The ONet service's process dies.
+        connection.onServiceDisconnected(new ComponentName("com.oplus.onet", "ONetService"));
+        service.destroy();
+        assertTrue(shadowOf(mApp).getUnboundServiceConnections().contains(connection));
+    }
+
+    @Test
+    public void withoutTheAccessoryFrameworkTheLinkIsClosed() throws Exception {
+        List<String> events = new java.util.concurrent.CopyOnWriteArrayList<>();
+        AccessorySdkImpl.AccessorySdkImplHolder.instance.register2(mApp, new LinkManagerImpl() {
+            @Override
+            public void onOpen() {
+                events.add("open");
+            }
+
+            @Override
+            public void onClose() {
+                events.add("close");
+            }
+        }, null);
+        // The SDK inits on another thread.
+        for (int wait = 0; wait < 500 && events.isEmpty(); wait++) {
+            Thread.sleep(10);
+        }
+        assertEquals(Collections.singletonList("close"), events);
     }
 
     @Test

@@ -25,6 +25,7 @@ import oaflink.ConnectionListener;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommandJsonTest {
@@ -118,5 +119,14 @@ public class CommandJsonTest {
         assertNull(got[0]);
         socket.onReceive(1, 0, java.util.Arrays.copyOfRange(message, 129776, 140000));
         assertArrayEquals(message, got[0]);
+    }
+
+    @Test
+    public void connectionLostWithNoPeerStillTellsTheLostListener() {
+        boolean[] lost = new boolean[1];
+        OAFConnectionSocket socket = new OAFConnectionSocket();
+        socket.lostListener = () -> lost[0] = true;
+        socket.onServiceConnectionLost(1, 0);
+        assertTrue(lost[0]);
     }
 }
