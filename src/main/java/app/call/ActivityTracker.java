@@ -54,9 +54,8 @@ public final class ActivityTracker {
         }
 
         /**
-         * Scans from the newest entry and removes the first whose class simple name matches. That
-         * may be a different instance of the same class. Cleared references are skipped, not
-         * removed.
+         * Scans from the newest entry and removes the one that holds this activity instance.
+         * Cleared references are skipped, not removed.
          */
         @Override
         public void onActivityDestroyed(Activity activity) {
@@ -70,9 +69,7 @@ public final class ActivityTracker {
                                 continue;
                             }
                             Activity tracked = ref.get();
-                            if (tracked != null
-                                    && tracked.getClass().getSimpleName()
-                                    .equals(activity.getClass().getSimpleName())) {
+                            if (tracked == activity) {
                                 activityStack.remove(index);
                                 break;
                             }
