@@ -115,6 +115,10 @@ public final class DockIconCallback implements UserAgreementStatusCallback {
             bitmap = BitmapFactory.decodeByteArray(iconData, 0, iconData.length);
             SynergyUtils.logDebug("DockInteraction", "The icon is peer. ");
         }
+        if (bitmap == null) {
+            SynergyUtils.logError("DockInteraction", "Icon data cannot be decoded!");
+            return;
+        }
         // The copy buffer is the icon data length rounded down to whole KiB plus one KiB. For
         // example, 3000 bytes gives 3 × 1024 = 3072, and 2048 bytes also gives 3072. The loop
         // copies any PNG size either way.

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
@@ -52,7 +53,10 @@ public class DockIconTest {
     }
 
     private void icon(String status, String remindType) throws Exception {
-        String png = Base64.encodeToString(Files.readAllBytes(Paths.get("src/main/res/drawable/ic_heysynergy_app.png")), Base64.DEFAULT);
+        icon(Base64.encodeToString(Files.readAllBytes(Paths.get("src/main/res/drawable/ic_heysynergy_app.png")), Base64.DEFAULT), status, remindType);
+    }
+
+    private void icon(String png, String status, String remindType) throws Exception {
         mONet.injectFromPeer(LinkManager.getInstance().mEventTopic, TestHosts.frame(503, 2,
                 "Relay_Base_Key_Pkg_Name", APP, "Relay_Base_Key_APP_Name", "Relay App", "Relay_Base_Key_Payload_Type", "2",
                 "Relay_Extend_Key_Icon_Data", png, "Relay_Extend_Key_Icon_Status", status, "Relay_Extend_Key_Relay_Type", "1",
@@ -78,6 +82,14 @@ public class DockIconTest {
             Thread.sleep(100);
             TestHosts.settle();
         }
+        assertNull(OplusFavoritesProviderStandIn.dockItem);
+    }
+
+    @Test
+    public void peerIconThatIsNoImageIsNotShown() throws Exception {
+        // As on a device: bytes that are no image decode to null.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        icon(Base64.encodeToString("no image".getBytes(), Base64.DEFAULT), "show", "1");
         assertNull(OplusFavoritesProviderStandIn.dockItem);
     }
 
