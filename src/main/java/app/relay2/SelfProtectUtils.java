@@ -72,9 +72,17 @@ public final class SelfProtectUtils {
     return instance;
   }
 
+  /**
+   * Also drops the task's pending repost, so the protection stays removed until the next
+   * scheduleProtect.
+   */
   public final void removeProtect() {
     synchronized (SelfProtectUtils.lock) {
       SynergyUtils.logDebug("SelfProtectUtils", "removeProtect protects ");
+      MainHandlerHolder handler = MainHandlerHolder.getInstance();
+      if (handler.mainHandler != null) {
+        ((Handler) handler.mainHandler).removeCallbacks(this.protectTask);
+      }
       if (this.whiteListManager != null) {
         this.whiteListManager.removeStageProtectInfo(this.context.getPackageName());
         SynergyUtils.logInfo("SelfProtectUtils", "removeProtect, really removeStageProtectInfo");
