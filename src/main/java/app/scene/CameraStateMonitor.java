@@ -6,9 +6,9 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import app.log.SynergyUtils;
 
@@ -21,7 +21,7 @@ public final class CameraStateMonitor {
     /**
      * An entry is created the first time an id is seen and is never removed.
      */
-    public final HashMap<String, CameraState> cameraStates = new HashMap<>();
+    public final ConcurrentHashMap<String, CameraState> cameraStates = new ConcurrentHashMap<>();
     public Handler handler;
     /**
      * Availability callbacks run on this thread's handler, not on the caller's thread.

@@ -73,7 +73,8 @@ public final class TopActivityInfoProvider {
         }
         OplusZoomWindowInfo currentZoomWindowState = OplusZoomWindowManager.getInstance().getCurrentZoomWindowState();
         try {
-            // If reflection throws, the error is only logged and windowType stays null.
+            // If reflection throws, the error is only logged and windowType stays null, which the
+            // entries below take as 0, no zoom window.
             windowType = (Integer) CallbackExecutor.getReflectedValue(currentZoomWindowState, OplusZoomWindowInfo.class);
         } catch (Exception e) {
             SynergyUtils.logError("a", androidx.activity.result.a_2.q("getTopActivityInfoList,reflect exception: ")
@@ -85,7 +86,7 @@ public final class TopActivityInfoProvider {
                     .append(topAppInfos.get(i).displayId).toString());
             // Only entries on display 0 are kept.
             if (topAppInfos.get(i).displayId == 0) {
-                result.add(new TopActivityInfo(topAppInfos.get(i).topActivity.getClassName(), topAppInfos.get(i).topActivity.getPackageName(), topAppInfos.get(i).windowingMode, windowType.intValue()));
+                result.add(new TopActivityInfo(topAppInfos.get(i).topActivity.getClassName(), topAppInfos.get(i).topActivity.getPackageName(), topAppInfos.get(i).windowingMode, windowType != null ? windowType.intValue() : 0));
             }
         }
         return result;
