@@ -7,9 +7,10 @@ public interface Component {
     /**
      * 执行指定方法
      *
+     * @param request 请求参数
      * @return Response
      */
-    Response execute();
+    Response execute(Request request);
 
     /**
      * 执行指定方法并通过回调返回结果
@@ -18,7 +19,7 @@ public interface Component {
      * @param callback 回调函数
      */
     default void executeAsync(Request request, Call.Callback callback) {
-        callback.onReceive(execute());
+        callback.onReceive(execute(request));
     }
 
     String getName();

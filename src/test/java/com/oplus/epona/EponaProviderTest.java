@@ -1,11 +1,13 @@
 package com.oplus.epona;
 
+import android.app.Activity;
 import android.app.Application;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.provider.Settings;
 
+import app.call.ActivityTracker;
 import app.debug.DebugLog;
 
 import com.oplus.epona.internal.EponaProvider;
@@ -15,8 +17,10 @@ import com.oplus.epona.provider.ProviderMethodInfo;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -42,8 +46,8 @@ public class EponaProviderTest {
 
     static class Echo implements Component {
         @Override
-        public Response execute() {
-            return new Response(ResultCode.SUCCESS.getCode(), "echo");
+        public Response execute(Request request) {
+            return new Response(ResultCode.SUCCESS.getCode(), request.getActionName());
         }
 
         @Override
@@ -91,10 +95,21 @@ public class EponaProviderTest {
     }
 
     @Test
+    public void destroyingAnActivityDropsItAndNotItsTwin() {
+        ActivityController<Activity> older = Robolectric.buildActivity(Activity.class).create();
+        Activity newer = Robolectric.buildActivity(Activity.class).create().get();
+        ActivityTracker tracker = Router.getInstance().providerRegistry;
+        older.destroy();
+        assertEquals(1, tracker.activityStack.size());
+        assertSame(newer, tracker.activityStack.peek().get());
+    }
+
+    @Test
     public void requestsReachTheRegisteredComponentOrComeBackAsErrors() throws Exception {
         Router.getInstance().componentRegistry.dynamicComponents.put("echo", new Echo());
         IRemoteTransfer transfer = transfer();
-        assertEquals("echo", transfer.sendRequest(new Request("echo", "ping", "com.example.peer")).getMessage());
+        // The component sees the request: Echo answers with its action.
+        assertEquals("ping", transfer.sendRequest(new Request("echo", "ping", "com.example.peer")).getMessage());
         assertEquals(ResultCode.FAILED.getCode(), transfer.sendRequest(new Request("nobody", "ping", "com.example.peer")).getCode());
 
         List<Response> answers = Collections.synchronizedList(new ArrayList<>());

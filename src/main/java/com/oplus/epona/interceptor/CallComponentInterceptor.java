@@ -30,7 +30,7 @@ public final class CallComponentInterceptor implements Interceptor {
                 // Type 0 makes the async path log under the same tag as the sync path below.
                 comp.executeAsync(request, new LoggingCallback(caller, component, action, callback, 0));
             } else {
-                Response response = comp.execute();
+                Response response = comp.execute(request);
                 DebugLog.logDebug("Epona->CallComponentInterceptor", "Caller(%s) call component(%s) action(%s) response:(%s)", caller, component, action, response);
                 callback.onReceive(response);
             }
