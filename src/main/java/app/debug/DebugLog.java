@@ -12,7 +12,7 @@ public final class DebugLog {
   /**
    * Read once at class load. Only DebugFlagObserver.onChange re-reads it afterwards.
    */
-  public static boolean enabled = readPanicProperty();
+  public static volatile boolean enabled = readPanicProperty();
   public static AtomicBoolean observerRegistered = new AtomicBoolean(false);
 
   public static final class DebugFlagObserver extends ContentObserver {

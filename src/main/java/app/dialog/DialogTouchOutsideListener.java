@@ -44,7 +44,9 @@ public final class DialogTouchOutsideListener implements View.OnTouchListener {
                 sharedMotionEvent.setAction(MotionEvent.ACTION_OUTSIDE);
             }
             v.performClick();
-            return dialog.onTouchEvent(sharedMotionEvent);
+            boolean handled = dialog.onTouchEvent(sharedMotionEvent);
+            sharedMotionEvent.recycle();
+            return handled;
         }
     }
 }
