@@ -137,6 +137,16 @@ public class SynergyCoreServiceTest {
     }
 
     @Test
+    public void stopRemovesTheSelfProtectionForGood() throws Exception {
+        send(0x100401);
+        assertTrue(android.app.OplusWhiteListManager.protectedPackages.containsKey("com.oplus.synergy"));
+        send(0x100402);
+        // The protection task's half-hourly renewal does not bring it back.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
+        assertFalse(android.app.OplusWhiteListManager.protectedPackages.containsKey("com.oplus.synergy"));
+    }
+
+    @Test
     public void stopFromOneOfTwoClientsOpensItsSessionOnce() throws Exception {
         Client other = new Client();
         mBinder.registerBinder(mClient);
