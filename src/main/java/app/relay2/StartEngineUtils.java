@@ -72,7 +72,7 @@ public final class StartEngineUtils {
       RequestWrapper requestWrapper = new RequestWrapper(scheduleRequestList, -2, null, new ArrayList(), new ArrayList());
       android.content.Context cc = context.getApplicationContext();
       EngineManagerImpl am = EngineManagerImpl.getInstance(cc);
-      am.enqueue2(requestWrapper, null);
+      am.enqueue(requestWrapper, null);
 
     } else {
       SynergyUtils.logError("StartEngineUtils", "Some Params empty");

@@ -137,7 +137,7 @@ public class OafBackGroundScanReceiver extends BroadcastReceiver {
 
             RequestWrapper scheduleRequest = new RequestWrapper(scheduleRequestList, -2, null, new ArrayList<>(), new ArrayList<>());
 
-            EngineManagerImpl.getInstance(context.getApplicationContext()).enqueue2(scheduleRequest, null);
+            EngineManagerImpl.getInstance(context.getApplicationContext()).enqueue(scheduleRequest, null);
         }
     }
 }

@@ -61,13 +61,13 @@ public interface IRelayService extends IInterface {
                             String packageName = data.readString();
                             boolean action = data.readInt() != 0;
                             // this binder is always the one created by RelayService
-                            RelayService relayService2 = ((RelayService.RelayBinder) this).getService();
+                            RelayService relayService = ((RelayService.RelayBinder) this).getService();
                             SynergyUtils.logDebug("RelayService", "triggerRelay pkgName: " + packageName + " action: " + action);
                             Bundle bundle = new Bundle();
                             bundle.putString("pkg", packageName);
                             bundle.putString("relay_type", String.valueOf(1));
                             bundle.putString("remind_type", String.valueOf(2));
-                            RelayUtils.sendRelayWithAgreement(relayService2.context, RelayUtils.createRelayInfo2(bundle, "com.oplus.metis.pad.cast.intent.top.app", !action, 1));
+                            RelayUtils.sendRelayWithAgreement(relayService.context, RelayUtils.createRelayInfo2(bundle, "com.oplus.metis.pad.cast.intent.top.app", !action, 1));
                             reply.writeNoException();
                             return true;
                         }

@@ -38,14 +38,13 @@ public final class EngineManagerImpl {
     public ArrayList<Pair<Integer, BindEngineInfo>> bindEngineInfos = new ArrayList<>();
     public final Object lock = new Object();
     /**
-     * The flags record that ensureComponentRunning was called. enqueue2 calls it again only after
+     * The flags record that ensureComponentRunning was called. enqueue calls it again only after
      * a flag is cleared.
      */
     public boolean clientBound = false;
     public boolean engineBound = false;
 
     public EngineManagerImpl(final Context context) {
-        new ArrayList<>();
         final RequestExecutor executorProvider = new RequestExecutor();
         final MainHandlerHolder scheduler = new MainHandlerHolder(executorProvider, this, 6);
         final EngineProcessor engineProcessor = new EngineProcessor(context, this);
@@ -53,7 +52,7 @@ public final class EngineManagerImpl {
         this.executorProvider = executorProvider;
         this.scheduler = scheduler;
         this.engineProcessor = engineProcessor;
-        // Both components are started here, so the flags start out true and the first enqueue2
+        // Both components are started here, so the flags start out true and the first enqueue
         // does not start them again.
         ComponentHelper.ensureComponentRunning(context.getApplicationContext(), "com.oplus.synergy.client");
         ComponentHelper.ensureComponentRunning(context.getApplicationContext(), "com.oplus.synergy.engine");
@@ -81,7 +80,7 @@ public final class EngineManagerImpl {
         }
     }
 
-    public final void enqueue2(final RequestWrapper requestWrapper, final QueueCallBack queueCallBack) {
+    public final void enqueue(final RequestWrapper requestWrapper, final QueueCallBack queueCallBack) {
         final int keepAliveStatus = KeepAliveSettings.getKeepLiveStatus(this.context.getApplicationContext());
         SynergyUtils.logDebug("EngineManagerImpl", "enqueue() will add keep live again : " + keepAliveStatus);
         // Any keep-alive status other than 1 is reset to 1, and self-protection is rescheduled, on
@@ -107,7 +106,7 @@ public final class EngineManagerImpl {
         if (requestWrapper.getClientPid() == -1) {
             clone = null;
             SynergyUtils.logDebug("Util", "cloneRequestWrapper()");
-            final RequestWrapper requestWrapper2 = new RequestWrapper();
+            final RequestWrapper requestWrapperCopy = new RequestWrapper();
             final List<BasicScheduleRequest> scheduleRequestList = requestWrapper.getScheduleRequestList();
             // A null or empty list leaves clone null, so the request is dropped with an error and
             // queueCallBack is never called.
@@ -119,12 +118,12 @@ public final class EngineManagerImpl {
                 while (iterator.hasNext()) {
                     list.add((BasicScheduleRequest) iterator.next().clone());
                 }
-                requestWrapper2.setScheduleRequestList(list);
-                requestWrapper2.setRequestUUID(requestWrapper.getRequestUUID());
-                requestWrapper2.setClientPid(requestWrapper.getClientPid());
-                requestWrapper2.setEngineNameList(requestWrapper.getEngineNameList());
-                SynergyUtils.logDebug("Util", "cloneRequestWrapper() mRequestWrapper(Adjust): " + requestWrapper2);
-                clone = requestWrapper2;
+                requestWrapperCopy.setScheduleRequestList(list);
+                requestWrapperCopy.setRequestUUID(requestWrapper.getRequestUUID());
+                requestWrapperCopy.setClientPid(requestWrapper.getClientPid());
+                requestWrapperCopy.setEngineNameList(requestWrapper.getEngineNameList());
+                SynergyUtils.logDebug("Util", "cloneRequestWrapper() mRequestWrapper(Adjust): " + requestWrapperCopy);
+                clone = requestWrapperCopy;
             }
         }
         if (clone == null) {
@@ -141,7 +140,7 @@ public final class EngineManagerImpl {
     }
 
     /**
-     * Clearing engineBound makes the next enqueue2 call ensureComponentRunning for the engine
+     * Clearing engineBound makes the next enqueue call ensureComponentRunning for the engine
      * component again.
      */
     public final void disableEngineDeathBroadcast() {
@@ -154,7 +153,7 @@ public final class EngineManagerImpl {
      * service anew. needBindService stays true when no connection is recorded, the binder is null,
      * or a remote call throws.
      */
-    public final void startEngine2(final UUID uuid, final int clientPid, final ScheduleRequest scheduleRequest, final QueueCallBack queueCallBack) {
+    public final void startEngine(final UUID uuid, final int clientPid, final ScheduleRequest scheduleRequest, final QueueCallBack queueCallBack) {
         SynergyUtils.logDebug("EngineManagerImpl", "client pid: " + clientPid + " start Engine");
         final EngineProcessor engineProcessor = this.engineProcessor;
         Objects.requireNonNull(engineProcessor);
@@ -162,19 +161,19 @@ public final class EngineManagerImpl {
         boolean needBindService = true;
         synchronized (engineProcessor.lock) {
             final String packageName = scheduleRequest.getPackageName();
-            final int intValue = scheduleRequest.getPriority();
-            SynergyUtils.logDebug("EngineProcessor", "Check SynergyClient: " + intValue + "whether bind engine: " + packageName);
+            final int priority = scheduleRequest.getPriority();
+            SynergyUtils.logDebug("EngineProcessor", "Check SynergyClient: " + priority + "whether bind engine: " + packageName);
             if (engineProcessor.mServiceConnections.containsKey(packageName)) {
-                final IBinder engineBinder2 = engineProcessor.getEngineBinder(packageName);
+                final IBinder engineBinder = engineProcessor.getEngineBinder(packageName);
                 // A recorded connection with no binder still leads to a fresh bind below.
-                if (engineBinder2 == null) {
+                if (engineBinder == null) {
                     SynergyUtils.logError("EngineProcessor", "checkEngineServiceStatusLocked() engineBinder is null direct return");
-                } else if (intValue == -2 || intValue == -1 || intValue == -3) {
+                } else if (priority == -2 || priority == -1 || priority == -3) {
                     // OAF, NFC and phone book requests only hand the bundle to the bound engine again
                     SynergyUtils.logDebug("EngineProcessor", "checkEngineServiceStatusLocked OAF_PID or NFC_PID or PHONE_BOOK_PID request bind engine again");
                     try {
                         SynergyUtils.logDebug("EngineProcessor", "checkEngineServiceStatusLocked()");
-                        IEngine.Stub.asInterface(engineBinder2).applyConfig(scheduleRequest.getExtras());
+                        IEngine.Stub.asInterface(engineBinder).applyConfig(scheduleRequest.getExtras());
                         SynergyUtils.logDebug("EngineProcessor", "Engine Service: " + packageName + " has binded, set Bundle to Engine Service ");
                         needBindService = false;
                     } catch (RemoteException ex) {
@@ -184,24 +183,24 @@ public final class EngineManagerImpl {
                     SynergyUtils.logDebug("EngineProcessor", "checkEngineServiceStatusLocked() SynergyClient Normal PID");
                     // Set when bindEngineInfos already pairs this class name with this priority,
                     // so no duplicate entry is added.
-                    boolean b = false;
+                    boolean alreadyBound = false;
                     final Iterator<Pair<Integer, BindEngineInfo>> iterator = engineProcessor.mEngineManager.getBindEngineInfos().iterator();
                     while (iterator.hasNext()) {
                         final Pair<Integer, BindEngineInfo> pair = iterator.next();
-                        // The Integer stored with each entry is the request priority (intValue),
+                        // The Integer stored with each entry is the request priority,
                         // as passed to addBindEngineInfo below.
-                        if (packageName.equals(((BindEngineInfo) pair.second).getClassName()) && intValue == (int) pair.first) {
-                            SynergyUtils.logDebug("EngineProcessor", "Client: " + intValue + " has binded Engine Service: " + packageName);
-                            b = true;
+                        if (packageName.equals(pair.second.getClassName()) && priority == pair.first) {
+                            SynergyUtils.logDebug("EngineProcessor", "Client: " + priority + " has binded Engine Service: " + packageName);
+                            alreadyBound = true;
                         }
                     }
                     // A key that is present but maps to null is logged, and the service is bound
                     // again.
                     if (engineProcessor.mServiceConnections.get(packageName) != null) {
-                        if (!b) {
-                            SynergyUtils.logDebug("EngineProcessor", "Client: " + intValue + " bind Engine Service: " + packageName);
-                            final BindEngineInfo build = new BindEngineInfo.Builder(packageName).setIEngineService(engineBinder2).setServiceConnection(engineProcessor.mServiceConnections.get(packageName).getServiceConnection()).setQueueCallBack(queueCallBack).build();
-                            engineProcessor.mEngineManager.addBindEngineInfo(intValue, build);
+                        if (!alreadyBound) {
+                            SynergyUtils.logDebug("EngineProcessor", "Client: " + priority + " bind Engine Service: " + packageName);
+                            final BindEngineInfo bindEngineInfo = new BindEngineInfo.Builder(packageName).setIEngineService(engineBinder).setServiceConnection(engineProcessor.mServiceConnections.get(packageName).getServiceConnection()).setQueueCallBack(queueCallBack).build();
+                            engineProcessor.mEngineManager.addBindEngineInfo(priority, bindEngineInfo);
                         }
                         // The queue callback is replaced even when the client was already
                         // recorded, so the latest caller's callback is the one kept.
@@ -209,15 +208,15 @@ public final class EngineManagerImpl {
                         try {
                             // A new status callback is registered on every such request. It
                             // carries the priority as its pid, plus the request UUID.
-                            IEngine.Stub.asInterface(engineBinder2).registerStatusCallback(new EngineProcessor$1(engineProcessor, intValue, uuid, packageName));
+                            IEngine.Stub.asInterface(engineBinder).registerStatusCallback(new BoundEngineStatusCallback(engineProcessor, priority, uuid, packageName));
                             SynergyUtils.logDebug("EngineProcessor", "checkEngineServiceStatusLocked() Normal PID will call setBundle");
                             // If registration throws, applyConfig is skipped and the service is
                             // bound again.
-                            IEngine.Stub.asInterface(engineBinder2).applyConfig(scheduleRequest.getExtras());
+                            IEngine.Stub.asInterface(engineBinder).applyConfig(scheduleRequest.getExtras());
                             SynergyUtils.logDebug("EngineProcessor", "Engine Service: " + packageName + " has binded, set Bundle to Engine Service ");
                             needBindService = false;
-                        } catch (RemoteException ex2) {
-                            ex2.printStackTrace();
+                        } catch (RemoteException ex) {
+                            ex.printStackTrace();
                         }
                     } else {
                         SynergyUtils.logError("EngineProcessor", "mServiceConnections.get(engineNameStr) is null");
@@ -239,11 +238,10 @@ public final class EngineManagerImpl {
             }
             // ComponentName takes the request id as the package and the package name as the class.
             intent.setComponent(new ComponentName(scheduleWrapper.getLocalScheduleRequest().getRequestId(), scheduleWrapper.getLocalScheduleRequest().getPackageName()));
-            final BindEngineInfo build2 = new BindEngineInfo.Builder(scheduleWrapper.getLocalScheduleRequest().getPackageName()).setContext(engineProcessor.mContext).setBundles(scheduleWrapper.getLocalScheduleRequest().getExtras()).setClientPid(scheduleWrapper.getSynergyRequestProviderPid()).setUUID(scheduleWrapper.getSynergyRequestUUID()).setQueueCallBack(scheduleWrapper.getQueueCallBack()).build();
-            build2.setServiceConnection();
+            final BindEngineInfo bindEngineInfo = new BindEngineInfo.Builder(scheduleWrapper.getLocalScheduleRequest().getPackageName()).setContext(engineProcessor.mContext).setBundles(scheduleWrapper.getLocalScheduleRequest().getExtras()).setClientPid(scheduleWrapper.getSynergyRequestProviderPid()).setUUID(scheduleWrapper.getSynergyRequestUUID()).setQueueCallBack(scheduleWrapper.getQueueCallBack()).build();
+            bindEngineInfo.setServiceConnection();
             SynergyUtils.logDebug("EngineProcessor", "Really bind Engine service: " + scheduleWrapper.getLocalScheduleRequest().getPackageName());
-            // Flag 1 is Context.BIND_AUTO_CREATE, which creates the service if it is not running.
-            engineProcessor.mContext.bindService(intent, build2.getServiceConnection(), 1);
+            engineProcessor.mContext.bindService(intent, bindEngineInfo.getServiceConnection(), Context.BIND_AUTO_CREATE);
         } else {
             SynergyUtils.logDebug("EngineProcessor", "startEngine()  name: " + scheduleRequest.getPackageName());
             // A null package name throws here instead of being logged.
@@ -264,16 +262,16 @@ public final class EngineManagerImpl {
      * A null name is ignored. Status 0 for the cast engine is also applied to the handoff engine,
      * and status 0 for the PC cast engine to the file share engine. Other statuses are not copied.
      */
-    public final void updateEngineStatus(final String s, final int status) {
-        SynergyUtils.logDebug("EngineManagerImpl", "updateEngineStatus engineName: " + s + " status" + status);
-        if (s == null) {
+    public final void updateEngineStatus(final String engineName, final int status) {
+        SynergyUtils.logDebug("EngineManagerImpl", "updateEngineStatus engineName: " + engineName + " status" + status);
+        if (engineName == null) {
             return;
         }
-        this.engineProcessor.updateEngineStatus(s, status);
-        if (s.equals("com.oplus.linker.synergy.castengine.engine.CastEngineService") && status == 0) {
+        this.engineProcessor.updateEngineStatus(engineName, status);
+        if (engineName.equals("com.oplus.linker.synergy.castengine.engine.CastEngineService") && status == 0) {
             this.engineProcessor.updateEngineStatus("com.oplus.linker.synergy.engine.HandOffEngineService", status);
         }
-        if (s.equals("com.oplus.linker.synergy.castengine.engine.pc.PcCastEngineService") && status == 0) {
+        if (engineName.equals("com.oplus.linker.synergy.castengine.engine.pc.PcCastEngineService") && status == 0) {
             this.engineProcessor.updateEngineStatus("com.oplus.linker.synergy.fileshareengine.engine.FileShareEngineService", status);
         }
     }

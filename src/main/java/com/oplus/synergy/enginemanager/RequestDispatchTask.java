@@ -32,17 +32,12 @@ public final class RequestDispatchTask implements Runnable {
 
     @Override
     public void run() {
-        List<? extends ScheduleRequest> requests = this.requests;
-        QueueCallBack callBack = this.callBack;
-        int clientPid = this.clientPid;
-        UUID requestUuid = this.requestUuid;
-
         // Starts an engine for every request of the wrapper
         MainHandlerHolder scheduler = engine.manager.scheduler;
         // Runs in list order; an empty list starts nothing. The cast throws if the manager is not
         // an EngineManagerImpl.
         for (ScheduleRequest request : requests) {
-            ((EngineManagerImpl) scheduler.manager).startEngine2(requestUuid, clientPid, request, callBack);
+            ((EngineManagerImpl) scheduler.manager).startEngine(requestUuid, clientPid, request, callBack);
         }
     }
 

@@ -26,22 +26,20 @@ public final class StopEngineRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        List<? extends ScheduleRequest> reqs = this.scheduleRequests;
-        int pid = this.clientPid;
         MainHandlerHolder holder = this.managerHolder.manager.scheduler;
         Objects.requireNonNull(holder);
         // An empty list does nothing and a null list throws here. Each request's package name is
         // the engine name passed to the unbind.
-        for (ScheduleRequest req : reqs) {
+        for (ScheduleRequest req : scheduleRequests) {
             EngineManagerImpl impl = (EngineManagerImpl) holder.manager;
             Objects.requireNonNull(impl);
-            SynergyUtils.logDebug("EngineManagerImpl", "pid: " + pid + " stop Engine");
+            SynergyUtils.logDebug("EngineManagerImpl", "pid: " + clientPid + " stop Engine");
             EngineProcessor proc = impl.engineProcessor;
             String engineName = req.getPackageName();
-            // The unbind holds the processor lock, the same lock startEngine2 holds while it
+            // The unbind holds the processor lock, the same lock startEngine holds while it
             // checks existing connections.
             synchronized (proc.lock) {
-                proc.unbindEngineServiceLocked(engineName, pid, true);
+                proc.unbindEngineServiceLocked(engineName, clientPid, true);
             }
         }
     }

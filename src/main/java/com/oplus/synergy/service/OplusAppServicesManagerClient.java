@@ -1,6 +1,7 @@
 package com.oplus.synergy.service;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
@@ -19,10 +20,10 @@ public class OplusAppServicesManagerClient extends Service {
     @Override
     public final IBinder onBind(Intent intent) {
         SynergyUtils.logDebug("OplusAppServicesManagerClient", "onBind()");
-        Intent intent1 = new Intent();
-        intent1.setPackage("com.oplus.synergy");
-        intent1.setAction("com.oplus.synergy.action.bind");
-        this.bindService(intent1, this.connection, 1);
+        Intent bindIntent = new Intent();
+        bindIntent.setPackage("com.oplus.synergy");
+        bindIntent.setAction("com.oplus.synergy.action.bind");
+        this.bindService(bindIntent, this.connection, Context.BIND_AUTO_CREATE);
         return this.localBinder;
     }
 

@@ -318,7 +318,7 @@ public class SynergyCoreService extends Service {
             msg.obj = requestWrapper.getRequestUUID();
             service.requestWrappers.get(requestWrapper.getRequestUUID()).setSynergyRequestMsg(msg);
             service.handler.sendMessageDelayed(msg, REQ_TIME_OUT);
-            EngineManagerImpl.getInstance(service.context).enqueue2(requestWrapper, service.queueCallback);
+            EngineManagerImpl.getInstance(service.context).enqueue(requestWrapper, service.queueCallback);
         } else {
             EngineManagerImpl engineManager = EngineManagerImpl.getInstance(service.context);
             QueueCallBack stopCallback = service.queueCallback;
@@ -420,7 +420,7 @@ public class SynergyCoreService extends Service {
 
                 SynergyUtils.logDebug(TAG, "onReceive() ACTION_PC_CALL_INFO scheduleRequestList: " + scheduleRequestList);
                 RequestWrapper requestWrapper = new RequestWrapper(scheduleRequestList, -3, null, new ArrayList<>(), new ArrayList<>());
-                EngineManagerImpl.getInstance(context.getApplicationContext()).enqueue2(requestWrapper, null);
+                EngineManagerImpl.getInstance(context.getApplicationContext()).enqueue(requestWrapper, null);
             } else if ("com.oplus.synergy.action.application.relay.source.click".equals(intent.getAction())) {
                 if (!LinkManager.getInstance().getONetInitFlag()) {
                     LinkManager.getInstance().initONet(context.getApplicationContext());

@@ -100,7 +100,7 @@ public class ShortCutCastService extends Service {
         this.mScheduleRequestList.clear();
         this.mScheduleRequestList.add(createScheduleRequest);
         RequestWrapper requestWrapper = new RequestWrapper(this.mScheduleRequestList, -1, null, new ArrayList(), new ArrayList());
-        EngineManagerImpl.getInstance(this.mContext).enqueue2(requestWrapper, null);
+        EngineManagerImpl.getInstance(this.mContext).enqueue(requestWrapper, null);
     }
 
     @Override

@@ -9,17 +9,16 @@ import java.util.UUID;
 
 /**
  * Status callback registered with an engine that is already bound. It keeps the pid, request UUID
- * and engine name from startEngine2 so a later status change can be tied back to that request.
+ * and engine name from startEngine so a later status change can be tied back to that request.
  */
-class EngineProcessor$1 extends IEngineStatusCallback.Stub {
+class BoundEngineStatusCallback extends IEngineStatusCallback.Stub {
     public final int clientPid;
     public final UUID requestUuid;
     public final String engineName;
-    public final EngineProcessor outerProcessor;
+    public final EngineProcessor engineProcessor;
 
-    public EngineProcessor$1(EngineProcessor outer, int clientPid, UUID requestUuid, String engineName) {
-        super();
-        outerProcessor = outer;
+    public BoundEngineStatusCallback(EngineProcessor engineProcessor, int clientPid, UUID requestUuid, String engineName) {
+        this.engineProcessor = engineProcessor;
         this.clientPid = clientPid;
         this.requestUuid = requestUuid;
         this.engineName = engineName;
@@ -27,10 +26,6 @@ class EngineProcessor$1 extends IEngineStatusCallback.Stub {
 
     @Override // com.oplus.synergysdk.IEngineStatusCallback
     public final boolean onEngineStatusChanged(String engineNameStr, int status) {
-        EngineProcessor engineProcessor = this.outerProcessor;
-        final int pid = this.clientPid;
-        final UUID requestUUID = this.requestUuid;
-        final String engineNameStrObj = this.engineName;
         SynergyUtils.logDebug("EngineProcessor", "onEngineStatusChanged engineName: " + engineNameStr + " status: " + status);
         // Every reported status reaches the manager first, whatever its value, so the status table
         // is updated even when no session is recorded.
@@ -39,13 +34,13 @@ class EngineProcessor$1 extends IEngineStatusCallback.Stub {
         // name, not by the name the engine reports.
         if (status == 2) {
             ManagerSessionWrapper managerSessionWrapper = new ManagerSessionWrapper();
-            managerSessionWrapper.setEngineName(engineNameStrObj);
-            if (engineProcessor.mEngineBinders.get(engineNameStrObj) != null) {
-                managerSessionWrapper.setiBinder(engineProcessor.mEngineBinders.get(engineNameStrObj));
+            managerSessionWrapper.setEngineName(engineName);
+            if (engineProcessor.mEngineBinders.get(engineName) != null) {
+                managerSessionWrapper.setiBinder(engineProcessor.mEngineBinders.get(engineName));
                 ExtendedEngineServiceSessionWrapper sessionWrapper = new ExtendedEngineServiceSessionWrapper();
                 sessionWrapper.setManagerSessionWrapper(managerSessionWrapper);
-                sessionWrapper.setUUID(requestUUID);
-                engineProcessor.putEngineServiceSession(pid, sessionWrapper);
+                sessionWrapper.setUUID(requestUuid);
+                engineProcessor.putEngineServiceSession(clientPid, sessionWrapper);
             } else {
                 SynergyUtils.logError("EngineProcessor", "addEngineServiceSession() error");
             }
