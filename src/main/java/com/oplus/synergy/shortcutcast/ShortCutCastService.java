@@ -13,7 +13,6 @@ import android.provider.Settings;
 import androidx.core.app.e_2;
 import androidx.core.app.f_2;
 
-import com.oplus.onet.ONetSdkBean;
 import com.oplus.synergy.R;
 import com.oplus.synergy.bean.BriefEngineInfo;
 import com.oplus.synergy.bean.EngineInfoHost;
@@ -44,9 +43,9 @@ public class ShortCutCastService extends Service {
     public Context mContext;
     public Scene mCurrentScene;
     public EngineXMLInfoResult mEngineXMLInfoResult;
-    public LinkedList mScheduleRequestList;
-    public ArrayList mSceneList = new ArrayList();
-    public ArrayList<String> mSupportTVRelayAppNameList = new ArrayList();
+    public LinkedList<BasicScheduleRequest> mScheduleRequestList;
+    public ArrayList<Scene> mSceneList = new ArrayList<>();
+    public ArrayList<String> mSupportTVRelayAppNameList = new ArrayList<>();
     public String mTagId;
 
     public final void clearInfo() {
@@ -60,14 +59,12 @@ public class ShortCutCastService extends Service {
         }
         // mSceneList is this service's copy of SceneConfigManager.sceneList (made in
         // onStartCommand), so clear() here leaves the manager's list as it is.
-        ArrayList arrayList = this.mSceneList;
-        if (arrayList != null) {
-            arrayList.clear();
+        if (this.mSceneList != null) {
+            this.mSceneList.clear();
             this.mSceneList = null;
         }
-        LinkedList linkedList = this.mScheduleRequestList;
-        if (linkedList != null) {
-            linkedList.clear();
+        if (this.mScheduleRequestList != null) {
+            this.mScheduleRequestList.clear();
             this.mScheduleRequestList = null;
         }
         SynergyUtils.logDebug("ShortCutCastService", "clearInfo deInitONet  mIsOnetInited: false");
@@ -99,7 +96,7 @@ public class ShortCutCastService extends Service {
         // Clearing first guarantees the wrapper carries exactly this one request.
         this.mScheduleRequestList.clear();
         this.mScheduleRequestList.add(createScheduleRequest);
-        RequestWrapper requestWrapper = new RequestWrapper(this.mScheduleRequestList, -1, null, new ArrayList(), new ArrayList());
+        RequestWrapper requestWrapper = new RequestWrapper(this.mScheduleRequestList, -1, null, new ArrayList<>(), new ArrayList<>());
         EngineManagerImpl.getInstance(this.mContext).enqueue(requestWrapper, null);
     }
 
@@ -119,7 +116,7 @@ public class ShortCutCastService extends Service {
         super.onCreate();
         Context applicationContext = getApplicationContext();
         this.mContext = applicationContext;
-        this.mScheduleRequestList = new LinkedList();
+        this.mScheduleRequestList = new LinkedList<>();
         EngineRequestInfoManager instance = EngineRequestInfoManager.getInstance(applicationContext);
         EngineInfoHost engineInfoHost = EngineInfoHost.engineInfoRemote;
         this.mEngineXMLInfoResult = instance.getEngineXMLInfoResult(engineInfoHost);
@@ -146,7 +143,7 @@ public class ShortCutCastService extends Service {
     @Override
     public final int onStartCommand(Intent intent, int flags, int startId) {
         CharSequence charSequence;
-        byte[] bArr = null;
+        byte[] tagIdBytes = null;
         SynergyUtils.logDebug("ShortCutCastService", "onStartCommand()");
         // A started service can get several start commands on one instance, so leftovers from the
         // previous tap are reset. Lists already nulled by clearInfo stay null.
@@ -154,21 +151,18 @@ public class ShortCutCastService extends Service {
         if (scene != null) {
             scene.setName(null);
         }
-        ArrayList arrayList = this.mSceneList;
-        if (arrayList != null) {
-            arrayList.clear();
+        if (this.mSceneList != null) {
+            this.mSceneList.clear();
         }
-        LinkedList linkedList = this.mScheduleRequestList;
-        if (linkedList != null) {
-            linkedList.clear();
+        if (this.mScheduleRequestList != null) {
+            this.mScheduleRequestList.clear();
         }
         charSequence = getResources().getString(R.string.start_cast_service);
         Context context = this.mContext;
         SynergyUtils.logDebug("NotificationUtil", "showNotification()");
-        // Importance 2 is NotificationManager.IMPORTANCE_LOW. The channel is created again on
-        // every start.
-        NotificationChannel notificationChannel = new NotificationChannel("com.heytap.synergy.service", "synergy", 2);
-        ((NotificationManager) context.getSystemService("notification")).createNotificationChannel(notificationChannel);
+        // The channel is created again on every start.
+        NotificationChannel notificationChannel = new NotificationChannel("com.heytap.synergy.service", "synergy", NotificationManager.IMPORTANCE_LOW);
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(notificationChannel);
         e_2 builder = new e_2(context);
         // The notification text is capped at 5120 chars. For example, a 6000-char string keeps its
         // first 5120.
@@ -181,16 +175,16 @@ public class ShortCutCastService extends Service {
         notification.when = currentTimeMillis;
         notification.icon = R.drawable.ic_heysynergy_app;
         f_2 compatBuilder = new f_2(builder);
-        Notification build = compatBuilder.a.build();
+        Notification foregroundNotification = compatBuilder.a.build();
         // The foreground notification (id 1001) is posted before any check, so every path,
         // including early stopSelf, shows it first.
-        startForeground(1001, build);
+        startForeground(1001, foregroundNotification);
         int userMode = SynergyUtils.getUserMode(this.mContext);
         int platformCode = SynergyUtils.getPlatformCode();
         // Only the combination where both codes are 0 is rejected. Any nonzero value in either
         // code continues.
-        boolean z = userMode != 0 || platformCode != 0;
-        if (!z) {
+        boolean supported = userMode != 0 || platformCode != 0;
+        if (!supported) {
             SynergyUtils.logDebug("ShortCutCastService", "onStartCommand() not support: subUsr+Mtk");
             clearInfo();
             stopSelf();
@@ -207,19 +201,16 @@ public class ShortCutCastService extends Service {
                 // Falls back to the merged engine config when the remote one is unavailable.
                 if (this.mEngineXMLInfoResult == null) {
                     this.mEngineXMLInfoResult = EngineRequestInfoManager.getInstance(this.mContext).getEngineXMLInfoResult(EngineInfoHost.engineInfoMerged);
-                    StringBuilder q = new StringBuilder("onStartCommand()  mEngineXMLInfoResult: ");
-                    q.append(this.mEngineXMLInfoResult);
-                    SynergyUtils.logDebug("ShortCutCastService", q.toString());
+                    SynergyUtils.logDebug("ShortCutCastService", "onStartCommand()  mEngineXMLInfoResult: " + this.mEngineXMLInfoResult);
                 }
-                int onetState = ONetSdkBean.sState;
                 try {
-                    // If reading the extra throws, bArr stays null. The check below then treats it
+                    // If reading the extra throws, tagIdBytes stays null. The check below then treats it
                     // the same as a missing or empty tag id, and no scene is recognised.
-                    bArr = intent.getByteArrayExtra("android.nfc.extra.ID");
+                    tagIdBytes = intent.getByteArrayExtra("android.nfc.extra.ID");
                 } catch (Exception e) {
                     SynergyUtils.logDebug("g", e.toString());
                 }
-                if (bArr == null || bArr.length <= 0) {
+                if (tagIdBytes == null || tagIdBytes.length <= 0) {
                     SynergyUtils.logError("ShortCutCastService", "onStartCommand() nfc tagId error");
                     stopSelf();
                 } else {
@@ -228,9 +219,9 @@ public class ShortCutCastService extends Service {
                     // Each byte becomes two upper-case hex chars, high nibble first. Masking with
                     // 0xff turns negative bytes into 0..255. For example, bytes {0x04, (byte)0xA1}
                     // give "04A1": 0xA1 is -95 as a byte and 161 after masking.
-                    char[] hexChars = new char[bArr.length * 2];
-                    for (int index = 0; index < bArr.length; index++) {
-                        int value = bArr[index] & 0xff;
+                    char[] hexChars = new char[tagIdBytes.length * 2];
+                    for (int index = 0; index < tagIdBytes.length; index++) {
+                        int value = tagIdBytes[index] & 0xff;
                         hexChars[index * 2] = hexDigits[value >>> 4];
                         hexChars[index * 2 + 1] = hexDigits[value & 0xf];
                     }
@@ -240,24 +231,20 @@ public class ShortCutCastService extends Service {
                         SceneBuilder.getInstance(this).ready = false;
                         SceneBuilder.getInstance(this).buildCurrentScene();
                     }
-                    SceneBuilder instance = SceneBuilder.getInstance(this);
+                    SceneBuilder sceneBuilder = SceneBuilder.getInstance(this);
                     SynergyUtils.logDebug("e", "updateActivityInfo");
                     // Top activities are refreshed on every tap, even when the scene was built
                     // earlier, so matching uses the foreground state at tap time.
-                    instance.scene.setTopActivities(instance.topActivityProvider.listTopActivities());
+                    sceneBuilder.scene.setTopActivities(sceneBuilder.topActivityProvider.listTopActivities());
                     this.mCurrentScene = SceneBuilder.getInstance(this).scene;
-                    this.mSceneList = new ArrayList(SceneConfigManager.getInstance(this).sceneList);
-                    StringBuilder q3 = new StringBuilder("onStartCommand(),mCurrentScene: ");
-                    q3.append(this.mCurrentScene.toString());
-                    SynergyUtils.logDebug("ShortCutCastService", q3.toString());
+                    this.mSceneList = new ArrayList<>(SceneConfigManager.getInstance(this).sceneList);
+                    SynergyUtils.logDebug("ShortCutCastService", "onStartCommand(),mCurrentScene: " + this.mCurrentScene.toString());
                     if (this.mSceneList.size() > 0) {
-                        StringBuilder q4 = new StringBuilder("onStartCommand(),mSceneList: ");
-                        q4.append(this.mSceneList.toString());
-                        SynergyUtils.logDebug("ShortCutCastService", q4.toString());
+                        SynergyUtils.logDebug("ShortCutCastService", "onStartCommand(),mSceneList: " + this.mSceneList.toString());
                     }
                     // Check which configured scene the current scene matches
-                    for (int i3 = 0; i3 < this.mSceneList.size(); i3++) {
-                        Scene candidate = (Scene) this.mSceneList.get(i3);
+                    for (int sceneIndex = 0; sceneIndex < this.mSceneList.size(); sceneIndex++) {
+                        Scene candidate = this.mSceneList.get(sceneIndex);
                         Scene current = this.mCurrentScene;
                         SynergyUtils.logDebug("d", "containsOf()   param scene: " + current.toString());
                         SynergyUtils.logDebug("d", "containsOf()  mName: " + candidate.mName);
@@ -439,18 +426,14 @@ public class ShortCutCastService extends Service {
                                 break;
                         }
                         if (matched) {
-                            StringBuilder q = new StringBuilder("onStartCommand(), Recognition result(Scene Name): ");
-                            q.append(((Scene) this.mSceneList.get(i3)).mName);
-                            SynergyUtils.logDebug("ShortCutCastService", q.toString());
-                            this.mCurrentScene.setName(((Scene) this.mSceneList.get(i3)).mName);
+                            SynergyUtils.logDebug("ShortCutCastService", "onStartCommand(), Recognition result(Scene Name): " + candidate.mName);
+                            this.mCurrentScene.setName(candidate.mName);
                             String name = this.mCurrentScene.mName;
                             if (name != null && name.equals("VideoHandOffPlugin")) {
                                 // This field now refers to the matched candidate's own package
                                 // list, not a copy.
-                                this.mSupportTVRelayAppNameList = ((Scene) this.mSceneList.get(i3)).mTopAppPkgName;
-                                StringBuilder q2 = new StringBuilder("mSupportTVRelayAppNameList: ");
-                                q2.append(this.mSupportTVRelayAppNameList);
-                                SynergyUtils.logDebug("ShortCutCastService", q2.toString());
+                                this.mSupportTVRelayAppNameList = candidate.mTopAppPkgName;
+                                SynergyUtils.logDebug("ShortCutCastService", "mSupportTVRelayAppNameList: " + this.mSupportTVRelayAppNameList);
                             }
                         }
                     }
@@ -462,29 +445,21 @@ public class ShortCutCastService extends Service {
                         this.mCurrentScene.setName("OplusCastLocalPlugin");
                         SynergyUtils.logDebug("ShortCutCastService", "onStartCommand(), Recognition result(default result): OplusCastPlugin");
                     }
-                    StringBuilder result = new StringBuilder("onStartCommand() Recognition Scene result :  ");
-                    result.append(this.mCurrentScene.mName);
-                    SynergyUtils.logDebug("ShortCutCastService", result.toString());
+                    SynergyUtils.logDebug("ShortCutCastService", "onStartCommand() Recognition Scene result :  " + this.mCurrentScene.mName);
                     ArrayList<TopActivityInfoProvider.TopActivityInfo> topActivities = this.mCurrentScene.mTopActivityList;
                     if (topActivities != null) {
                         Iterator<TopActivityInfoProvider.TopActivityInfo> it = topActivities.iterator();
                         // Only the first top activity is logged, together with the list size.
                         if (it.hasNext()) {
                             TopActivityInfoProvider.TopActivityInfo topActivityInfo = it.next();
-                            StringBuilder q5 = new StringBuilder(" topActivity PKGName: ");
-                            q5.append(topActivityInfo.packageName);
-                            q5.append(" topActivitySize: ");
-                            q5.append(topActivities.size());
-                            SynergyUtils.logDebug("ShortCutCastService", q5.toString());
+                            SynergyUtils.logDebug("ShortCutCastService", " topActivity PKGName: " + topActivityInfo.packageName + " topActivitySize: " + topActivities.size());
                         }
                     }
                     // A setting value of 0 turns TV relay off for this tap. A missing setting
                     // reads -1 and leaves the scene unchanged.
                     if (this.mCurrentScene.mName.equals("VideoHandOffPlugin")) {
                         int switchStatus = Settings.Secure.getInt(this.mContext.getContentResolver(), "cast_settings_nfc_tv_relay", -1);
-                        StringBuilder q6 = new StringBuilder("mSwitchStatus = ");
-                        q6.append(switchStatus);
-                        SynergyUtils.logDebug("ShortCutCastService", q6.toString());
+                        SynergyUtils.logDebug("ShortCutCastService", "mSwitchStatus = " + switchStatus);
                         if (switchStatus == 0) {
                             SynergyUtils.logDebug("ShortCutCastService", "switch not opened use cast.");
                             this.mCurrentScene.setName("OplusCastLocalPlugin");
@@ -494,7 +469,6 @@ public class ShortCutCastService extends Service {
                     // so a cast request never carries the handoff name. In user mode 1 a cast is
                     // always enqueued.
                     if (SynergyUtils.getUserMode(this.mContext) == 1) {
-                        this.mCurrentScene.mName.equals("VideoHandOffPlugin");
                         if (this.mCurrentScene.mName.equals("VideoHandOffPlugin")) {
                             SynergyUtils.logDebug("ShortCutCastService", " TV Relay not support use cast.");
                             this.mCurrentScene.setName("OplusCastLocalPlugin");
