@@ -389,12 +389,12 @@ public class EngineRequestInfoManager {
      */
     public void loadRemoteConfigXml() {
         SynergyUtils.logDebug("EngineRequestInfoManager", "loadRemoteConfigXml()");
-        String str = getRemoteConfigFilePath(this.mContext, "com.oplus.linker", "synergy_engine_services");
-        SynergyUtils.logDebug("EngineRequestInfoManager", "loadRemoteConfigXml()  xmlPath: " + str);
-        if (!TextUtils.isEmpty(str)) {
-            str = readResXml(this.mContext, "com.oplus.linker", str);
-            SynergyUtils.logDebug("EngineRequestInfoManager", "loadRemoteConfigXml()  xmlResult: " + str);
-            this.mRemoteEngineXMLInfoResult = getEngineXmlInfo(str);
+        String xmlPath = getRemoteConfigFilePath(this.mContext, "com.oplus.linker", "synergy_engine_services");
+        SynergyUtils.logDebug("EngineRequestInfoManager", "loadRemoteConfigXml()  xmlPath: " + xmlPath);
+        if (!TextUtils.isEmpty(xmlPath)) {
+            String xmlResult = readResXml(this.mContext, "com.oplus.linker", xmlPath);
+            SynergyUtils.logDebug("EngineRequestInfoManager", "loadRemoteConfigXml()  xmlResult: " + xmlResult);
+            this.mRemoteEngineXMLInfoResult = getEngineXmlInfo(xmlResult);
             SynergyUtils.logDebug("EngineRequestInfoManager", a_2.q("loadRemoteConfigXml()  mEngineXMLInfoResult: ").append(this.mRemoteEngineXMLInfoResult).toString());
         }
     }

@@ -87,8 +87,7 @@ public final class EngineProcessor {
      * record matches the pid.
      */
     public final boolean setClientSessionsToEngines(int pid, List<ManagerSessionWrapper> sessions) {
-        ArrayList<Pair<Integer, BindEngineInfo>> bindEngineInfos =
-            (ArrayList<Pair<Integer, BindEngineInfo>>) mEngineManager.getBindEngineInfos();
+        List<Pair<Integer, BindEngineInfo>> bindEngineInfos = mEngineManager.getBindEngineInfos();
         if (bindEngineInfos.size() == 0) {
             return false;
         }
@@ -148,12 +147,11 @@ public final class EngineProcessor {
         dumpState();
         List<Pair<Integer, BindEngineInfo>> infos = mEngineManager.getBindEngineInfos();
         if (!TextUtils.isEmpty(name)) {
-            ArrayList<Pair<Integer, BindEngineInfo>> infoList = (ArrayList<Pair<Integer, BindEngineInfo>>) infos;
             // Walks from the end so that removing index i leaves the indices still to be visited
-            // unchanged. This relies on index i of infoList naming the same entry in
-            // mBindEngineInfos.
-            for (int i = infoList.size() - 1; i >= 0; i--) {
-                Pair<Integer, BindEngineInfo> pair = infoList.get(i);
+            // unchanged. This relies on index i of infos naming the same entry in
+            // mEngineManager.bindEngineInfos.
+            for (int i = infos.size() - 1; i >= 0; i--) {
+                Pair<Integer, BindEngineInfo> pair = infos.get(i);
                 if (pair.first == pid && pair.second.getClassName().equals(name)) {
                     synchronized (mEngineManager.lock) {
                         mEngineManager.bindEngineInfos.remove(i);
@@ -419,11 +417,10 @@ public final class EngineProcessor {
         // Names are collected first and unbound afterwards, because each unbind removes entries
         // from the same bind list.
         ArrayList<String> destroyedClassName = new ArrayList<>();
-        ArrayList<Pair<Integer, BindEngineInfo>> infos =
-            (ArrayList<Pair<Integer, BindEngineInfo>>) engineProcessor.mEngineManager.getBindEngineInfos();
+        List<Pair<Integer, BindEngineInfo>> infos = engineProcessor.mEngineManager.getBindEngineInfos();
         for (int i = infos.size() - 1; i >= 0; i--) {
             Pair<Integer, BindEngineInfo> pair = infos.get(i);
-            if (((Integer) pair.first).intValue() == pid) {
+            if (pair.first == pid) {
                 destroyedClassName.add(pair.second.getClassName());
             }
         }
@@ -450,9 +447,8 @@ public final class EngineProcessor {
         ArrayList<Integer> unbindPids = new ArrayList<>();
         List<Pair<Integer, BindEngineInfo>> infos = engineProcessor.mEngineManager.getBindEngineInfos();
         SynergyUtils.logDebug("EngineProcessor", "bindEngineInfos : " + infos);
-        ArrayList<Pair<Integer, BindEngineInfo>> infoList = (ArrayList<Pair<Integer, BindEngineInfo>>) infos;
-        for (int i = infoList.size() - 1; i >= 0; i--) {
-            Pair<Integer, BindEngineInfo> pair = infoList.get(i);
+        for (int i = infos.size() - 1; i >= 0; i--) {
+            Pair<Integer, BindEngineInfo> pair = infos.get(i);
             if (pair.second.getClassName().equals(engineName)) {
                 // Pids are collected first because unbinding removes entries from this list.
                 unbindPids.add(pair.first);
@@ -491,17 +487,15 @@ public final class EngineProcessor {
      */
     public static void onAllSynergyClientsDestroyed(EngineProcessor engineProcessor) {
         List<Pair<Integer, BindEngineInfo>> bindEngineInfos = engineProcessor.mEngineManager.getBindEngineInfos();
-        ArrayList<Pair<Integer, BindEngineInfo>> infoList =
-            (ArrayList<Pair<Integer, BindEngineInfo>>) bindEngineInfos;
         SynergyUtils.logDebug("EngineProcessor",
             "allSynergyClientDestroyed() bindEngineInfos : " + bindEngineInfos + " bindEngineInfos.size: " +
-                infoList.size());
+                bindEngineInfos.size());
         try {
-            for (int i = infoList.size() - 1; i >= 0; --i) {
-                if (i >= infoList.size()) {
+            for (int i = bindEngineInfos.size() - 1; i >= 0; --i) {
+                if (i >= bindEngineInfos.size()) {
                     continue;
                 }
-                Pair<Integer, BindEngineInfo> pair = infoList.get(i);
+                Pair<Integer, BindEngineInfo> pair = bindEngineInfos.get(i);
                 int pid = pair.first;
                 engineProcessor.removeClientBinder(pid);
                 engineProcessor.unbindEngineServiceLocked(pair.second.getClassName(), pid, false);
