@@ -16,9 +16,6 @@ import java.util.List;
 public interface ISynergyRequestCallback extends IInterface {
 
     public static abstract class Stub extends Binder implements ISynergyRequestCallback {
-        // Read by the proxies when a transaction is not handled by the remote side
-        public static final int TRANSACT_FALLBACK = 0;
-
         @Override
         public final IBinder asBinder() {
             return this;
@@ -84,9 +81,7 @@ public interface ISynergyRequestCallback extends IInterface {
                 try {
                     data.writeInterfaceToken("com.oplus.synergy.ISynergyRequestCallback");
                     data.writeStringList(filesSelected);
-                    if (!this.remote.transact(1, data, reply, 0)) {
-                        int i = Stub.TRANSACT_FALLBACK;
-                    }
+                    this.remote.transact(1, data, reply, 0);
                     reply.readException();
                     return reply.readInt() != 0;
                 } finally {
@@ -104,9 +99,7 @@ public interface ISynergyRequestCallback extends IInterface {
                 try {
                     data.writeInterfaceToken("com.oplus.synergy.ISynergyRequestCallback");
                     data.writeString(deviceModelId);
-                    if (!this.remote.transact(2, data, reply, 0)) {
-                        int i = Stub.TRANSACT_FALLBACK;
-                    }
+                    this.remote.transact(2, data, reply, 0);
                     reply.readException();
                     return reply.readInt() != 0;
                 } finally {

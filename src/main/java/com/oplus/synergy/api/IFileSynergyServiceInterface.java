@@ -17,9 +17,6 @@ import java.util.List;
 public interface IFileSynergyServiceInterface extends IInterface {
 
     public static abstract class Stub extends Binder implements IFileSynergyServiceInterface {
-        // Read by the proxy when a transaction is not handled by the remote side
-        public static final int TRANSACT_FALLBACK = 0;
-
         @Override
         public final IBinder asBinder() {
             return this;
@@ -132,9 +129,7 @@ public interface IFileSynergyServiceInterface extends IInterface {
                     data.writeInterfaceToken("com.oplus.synergy.api.IFileSynergyServiceInterface");
                     data.writeInt(item);
                     data.writeString(value);
-                    if (!this.remote.transact(8, data, reply, 0)) {
-                        int i = Stub.TRANSACT_FALLBACK;
-                    }
+                    this.remote.transact(8, data, reply, 0);
                     reply.readException();
                     return reply.readInt();
                 } finally {
@@ -157,9 +152,7 @@ public interface IFileSynergyServiceInterface extends IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    if (!this.remote.transact(6, data, reply, 0)) {
-                        int i = Stub.TRANSACT_FALLBACK;
-                    }
+                    this.remote.transact(6, data, reply, 0);
                     reply.readException();
                     return reply.readInt();
                 } finally {
@@ -174,9 +167,7 @@ public interface IFileSynergyServiceInterface extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.oplus.synergy.api.IFileSynergyServiceInterface");
-                    if (!this.remote.transact(3, data, reply, 0)) {
-                        int i = Stub.TRANSACT_FALLBACK;
-                    }
+                    this.remote.transact(3, data, reply, 0);
                     reply.readException();
                     return reply.readInt();
                 } finally {
@@ -193,9 +184,7 @@ public interface IFileSynergyServiceInterface extends IInterface {
                     data.writeInterfaceToken("com.oplus.synergy.api.IFileSynergyServiceInterface");
                     data.writeString(filePath);
                     data.writeString(mimeType);
-                    if (!this.remote.transact(2, data, reply, 0)) {
-                        int i = Stub.TRANSACT_FALLBACK;
-                    }
+                    this.remote.transact(2, data, reply, 0);
                     reply.readException();
                     return reply.readInt() != 0;
                 } finally {
@@ -212,9 +201,7 @@ public interface IFileSynergyServiceInterface extends IInterface {
                     data.writeInterfaceToken("com.oplus.synergy.api.IFileSynergyServiceInterface");
                     // A null callback is sent as a null binder.
                     data.writeStrongBinder(callback != null ? callback.asBinder() : null);
-                    if (!this.remote.transact(5, data, reply, 0)) {
-                        int i = Stub.TRANSACT_FALLBACK;
-                    }
+                    this.remote.transact(5, data, reply, 0);
                     // Only the exception header is read, since this call has no result value.
                     reply.readException();
                 } finally {
@@ -232,9 +219,7 @@ public interface IFileSynergyServiceInterface extends IInterface {
                     // writeTypedList writes the element count and then each element. A null list
                     // is written as count -1, which the stub reads back as null.
                     data.writeTypedList(fileInfo);
-                    if (!this.remote.transact(7, data, reply, 0)) {
-                        int i = Stub.TRANSACT_FALLBACK;
-                    }
+                    this.remote.transact(7, data, reply, 0);
                     reply.readException();
                     return reply.readInt();
                 } finally {
@@ -250,9 +235,7 @@ public interface IFileSynergyServiceInterface extends IInterface {
                 try {
                     data.writeInterfaceToken("com.oplus.synergy.api.IFileSynergyServiceInterface");
                     data.writeStrongBinder(callback != null ? callback.asBinder() : null);
-                    if (!this.remote.transact(4, data, reply, 0)) {
-                        int i = Stub.TRANSACT_FALLBACK;
-                    }
+                    this.remote.transact(4, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -321,9 +304,9 @@ public interface IFileSynergyServiceInterface extends IInterface {
         }
     }
 
-    int configure(int i, String str) throws RemoteException;
+    int configure(int item, String value) throws RemoteException;
 
-    boolean checkFileAccess(String str, String str2) throws RemoteException;
+    boolean checkFileAccess(String filePath, String mimeType) throws RemoteException;
 
     int getState() throws RemoteException;
 

@@ -121,9 +121,7 @@ public class BindEngineInfo {
                 if (mUUID != null) {
                     // With a UUID the whole info is recorded under the client pid; without one
                     // only the engine class name is reported as connected.
-                    EngineManagerImpl engineManager = EngineManagerImpl.getInstance(mContext);
-                    BindEngineInfo bindEngineInfo = BindEngineInfo.this;
-                    engineManager.addBindEngineInfo(mClientPid, bindEngineInfo);
+                    EngineManagerImpl.getInstance(mContext).addBindEngineInfo(mClientPid, BindEngineInfo.this);
                 } else {
                     EngineManager.getInstance().onEngineConnected(name.getClassName());
                 }
@@ -144,15 +142,13 @@ public class BindEngineInfo {
                 engineProcessor.handler.sendMessage(message);
 
                 // Register this connection with the engine processor.
-                EngineProcessor connectionProcessor = EngineManagerImpl.getInstance(mContext).engineProcessor;
-                String connectionName = name.getClassName();
-                SynergyUtils.logDebug("EngineProcessor", "addEngineConnection(), name: " + connectionName);
-                Message connectionMessage = connectionProcessor.handler.obtainMessage(5);
+                SynergyUtils.logDebug("EngineProcessor", "addEngineConnection(), name: " + className);
+                Message connectionMessage = engineProcessor.handler.obtainMessage(5);
                 Bundle connectionBundle = new Bundle();
-                connectionBundle.putString("engine_name", connectionName);
+                connectionBundle.putString("engine_name", className);
                 connectionMessage.setData(connectionBundle);
                 connectionMessage.obj = BindEngineInfo.this;
-                connectionProcessor.handler.sendMessage(connectionMessage);
+                engineProcessor.handler.sendMessage(connectionMessage);
 
                 try {
                     // A fresh recipient replaces any given through the Builder; it carries the
@@ -282,11 +278,11 @@ public class BindEngineInfo {
     private IRequestSessionCallback iRequestSessionCallback = new IRequestSessionCallback.Stub() {
 
         @Override
-        public boolean onSessionCreated(int i, ManagerSessionWrapper managerSessionWrapper) {
+        public boolean onSessionCreated(int pid, ManagerSessionWrapper managerSessionWrapper) {
             if (managerSessionWrapper != null) {
                 mTempManagerSessionWrapper = managerSessionWrapper;
                 SynergyUtils.logDebug(TAG, "onSessionCreated~~ "
-                        + " pid: " + i
+                        + " pid: " + pid
                         + " getClientPid:" + getClientPid()
                         + " wrapperName: " + mTempManagerSessionWrapper.getEngineName()
                         + " wrapperIBinder: " + mTempManagerSessionWrapper.getiBinder());
@@ -318,9 +314,8 @@ public class BindEngineInfo {
             EngineManagerImpl.getInstance(mContext).updateEngineStatus(engineName, status);
             if (status == 0) {
                 // Ask the engine processor to refresh the app manager status.
-                EngineManagerImpl engineManager = EngineManagerImpl.getInstance(mContext);
                 SynergyUtils.logDebug("EngineManagerImpl", "updateAppManagerStatus");
-                EngineProcessor engineProcessor = engineManager.engineProcessor;
+                EngineProcessor engineProcessor = EngineManagerImpl.getInstance(mContext).engineProcessor;
                 SynergyUtils.logDebug("EngineProcessor", "updateAppManagerStatus");
                 Message message = engineProcessor.handler.obtainMessage(10);
                 engineProcessor.handler.sendMessage(message);
