@@ -193,7 +193,7 @@ public final class RelayDataRunnable extends RelayBaseRunnable {
                 SynergyUtils.logDebug("RelayManagerUtil", "refactorDataInfo pkgName");
                 // The id stays -1 when no ability client is available.
                 int localAppId = -1;
-                AbilityClient abilityClient = ONetSdkLoader.getInstance().getAbilityClient2();
+                AbilityClient abilityClient = ONetSdkLoader.getInstance().getAbilityClient();
                 if (abilityClient != null) {
                     localAppId = abilityClient.getLocalAppId(dataPkgName);
                     SynergyUtils.logDebug("RelayManagerUtil", "refactorDataInfo appId: " + localAppId);

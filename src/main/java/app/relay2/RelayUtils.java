@@ -78,7 +78,7 @@ public final class RelayUtils {
     boolean isSupportFileExt = false;
     int type = 256;
 
-    AbilityClient abilityClient = ONetSdkLoader.getInstance().getAbilityClient2();
+    AbilityClient abilityClient = ONetSdkLoader.getInstance().getAbilityClient();
     if (abilityClient != null) {
       isSupportFileExt = abilityClient.checkLocalAbility(appPackageName, type);
       SynergyUtils.logDebug("RelayUtils", "checkLocalAbility() , isRelay:" + isSupportFileExt);

@@ -12,38 +12,38 @@ import com.oplus.onet.callback.IAbilityCallback;
 public class AbilityClient {
     public IONetService service;
 
-    public boolean checkLocalAbility(String str, int i10) {
+    public boolean checkLocalAbility(String packageName, int appId) {
         SynergyUtils.debugOnet("AbilityClient", "checkLocalAbility");
         IONetService iONetService = this.service;
         // False comes back both when unbound and when the remote call throws, so a false result
         // does not say which case happened.
-        boolean z10 = false;
+        boolean supported = false;
         if (iONetService == null) {
             return false;
         }
         try {
-            z10 = iONetService.isAbilitySupported(str, i10);
-        } catch (RemoteException e10) {
-            SynergyUtils.errorOnet("AbilityClient", "checkLocalAbility: Exception, e=" + e10.getLocalizedMessage());
+            supported = iONetService.isAbilitySupported(packageName, appId);
+        } catch (RemoteException e) {
+            SynergyUtils.errorOnet("AbilityClient", "checkLocalAbility: Exception, e=" + e.getLocalizedMessage());
         }
-        return z10;
+        return supported;
     }
 
-    public int getLocalAppId(String str) {
+    public int getLocalAppId(String packageName) {
         // -1 covers three cases: not bound, a RemoteException, and the remote default passed
         // below.
-        int i10 = -1;
+        int localAppId = -1;
         SynergyUtils.debugOnet("AbilityClient", "getLocalAppId");
         IONetService iONetService = this.service;
         if (iONetService == null) {
             return -1;
         }
         try {
-            i10 = iONetService.getAbilityStatus(str, -1);
-        } catch (RemoteException e10) {
-            SynergyUtils.errorOnet("AbilityClient", "getLocalAppId: Exception, e=" + e10.getLocalizedMessage());
+            localAppId = iONetService.getAbilityStatus(packageName, -1);
+        } catch (RemoteException e) {
+            SynergyUtils.errorOnet("AbilityClient", "getLocalAppId: Exception, e=" + e.getLocalizedMessage());
         }
-        return i10;
+        return localAppId;
     }
 
     /**
@@ -58,8 +58,8 @@ public class AbilityClient {
         }
         try {
             iONetService.registerAbilityCallback(iAbilityCallback);
-        } catch (RemoteException e10) {
-            SynergyUtils.errorOnet("AbilityClient", "init: Exception, e=" + e10.getLocalizedMessage());
+        } catch (RemoteException e) {
+            SynergyUtils.errorOnet("AbilityClient", "init: Exception, e=" + e.getLocalizedMessage());
         }
     }
 

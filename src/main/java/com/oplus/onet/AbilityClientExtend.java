@@ -12,21 +12,21 @@ public final class AbilityClientExtend extends AbilityClient {
     public IONetServiceExtendImpl service2;
 
     @Override // com.oplus.onet.AbilityClient
-    public final boolean checkLocalAbility(String str, int i10) {
+    public final boolean checkLocalAbility(String packageName, int appId) {
         try {
-            return this.service2.checkLocalAbility(str, i10);
-        } catch (RemoteException e10) {
-            SynergyUtils.errorOnet("AbilityClientExtend", "checkLocalAbility: Exception, e=" + e10.getLocalizedMessage());
+            return this.service2.checkLocalAbility(packageName, appId);
+        } catch (RemoteException e) {
+            SynergyUtils.errorOnet("AbilityClientExtend", "checkLocalAbility: Exception, e=" + e.getLocalizedMessage());
             return false;
         }
     }
 
     @Override // com.oplus.onet.AbilityClient
-    public final int getLocalAppId(String str) {
+    public final int getLocalAppId(String packageName) {
         try {
-            return this.service2.getLocalAppId(str, -1);
-        } catch (RemoteException e10) {
-            SynergyUtils.errorOnet("AbilityClientExtend", "getLocalAppId: Exception, e=" + e10.getLocalizedMessage());
+            return this.service2.getLocalAppId(packageName, -1);
+        } catch (RemoteException e) {
+            SynergyUtils.errorOnet("AbilityClientExtend", "getLocalAppId: Exception, e=" + e.getLocalizedMessage());
             return -1;
         }
     }
@@ -37,8 +37,8 @@ public final class AbilityClientExtend extends AbilityClient {
             // Registration happens once, through the wrapper only.
             SynergyUtils.debugOnet("AbilityClientExtend", "init:");
             this.service2.registerAbilityCallback(iAbilityCallback);
-        } catch (RemoteException e10) {
-            SynergyUtils.errorOnet("AbilityClientExtend", "init: Exception, remoteException=" + e10.getLocalizedMessage());
+        } catch (RemoteException e) {
+            SynergyUtils.errorOnet("AbilityClientExtend", "init: Exception, remoteException=" + e.getLocalizedMessage());
         }
     }
 

@@ -13,7 +13,7 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Fallback used when no bind-service handler resolves. Only register2 and unregister2 do work; the
+ * Fallback used when no bind-service handler resolves. Only register and unregister do work; the
  * other methods return null or only log.
  */
 public final class AccessorySdkImpl extends ONetSdk {
@@ -35,19 +35,19 @@ public final class AccessorySdkImpl extends ONetSdk {
     }
 
     @Override
-    public final AbilityClient getAbilityClient2() {
+    public final AbilityClient getAbilityClient() {
         SynergyUtils.warnOnet("n", "getAbilityClient() not supported!");
         return null;
     }
 
     @Override
-    public final DataBusClient getDatabusClient2() {
+    public final DataBusClient getDatabusClient() {
         SynergyUtils.warnOnet("n", "getDatabusClient() not supported!");
         return null;
     }
 
     @Override
-    public final void register2(Context context, SdkDelegate iLinkManager, LinkCallback iLinkCallback) {
+    public final void register(Context context, SdkDelegate iLinkManager, LinkCallback iLinkCallback) {
         EnvUtils.getInstance();
         SynergyUtils.infoOnet("n", "register() ONetSdkVersion=" + "2.3.026.14");
         this.delegate = iLinkManager;
@@ -66,12 +66,12 @@ public final class AccessorySdkImpl extends ONetSdk {
     }
 
     @Override
-    public final void registerNearbyDevicesChanged2(INearbyDevicesCallback iNearbyDevicesCallback) {
+    public final void registerNearbyDevicesChanged(INearbyDevicesCallback iNearbyDevicesCallback) {
         SynergyUtils.warnOnet("n", "registerNearbyDevicesChanged() not supported!");
     }
 
     @Override
-    public final synchronized void unregister2() {
+    public final synchronized void unregister() {
         // Action 0 selects the release branch. It runs asynchronously, so initialized turns false
         // only after the task finishes.
         CompletableFuture.runAsync(new OafTask(this, 0));

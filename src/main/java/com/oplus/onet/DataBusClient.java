@@ -3,7 +3,7 @@ package com.oplus.onet;
 import app.log.SynergyUtils;
 
 /**
- * One instance per process holds the binding. It is set on the first getDatabusClient2 after a
+ * One instance per process holds the binding. It is set on the first getDatabusClient after a
  * connection and nulled by cleanUp.
  */
 public final class DataBusClient {

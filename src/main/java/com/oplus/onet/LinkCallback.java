@@ -1,7 +1,7 @@
 package com.oplus.onet;
 
 /**
- * Marker type handed through register2. Only SdkONetImplExtend wraps it for the link manager.
+ * Marker type handed through register. Only SdkONetImplExtend wraps it for the link manager.
  */
 public interface LinkCallback {
 }

@@ -14,13 +14,13 @@ public abstract class ONetSdk implements CachedDeviceSource {
     public Handler mainHandler = new Handler(Looper.getMainLooper());
     public volatile boolean initialized = false;
 
-    public abstract AbilityClient getAbilityClient2();
+    public abstract AbilityClient getAbilityClient();
 
-    public abstract DataBusClient getDatabusClient2();
+    public abstract DataBusClient getDatabusClient();
 
-    public abstract void register2(Context context, SdkDelegate sdkDelegate, LinkCallback linkCallback);
+    public abstract void register(Context context, SdkDelegate sdkDelegate, LinkCallback linkCallback);
 
-    public abstract void registerNearbyDevicesChanged2(INearbyDevicesCallback iNearbyDevicesCallback);
+    public abstract void registerNearbyDevicesChanged(INearbyDevicesCallback iNearbyDevicesCallback);
 
-    public abstract void unregister2();
+    public abstract void unregister();
 }

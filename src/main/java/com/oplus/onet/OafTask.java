@@ -70,8 +70,8 @@ public final class OafTask implements Runnable {
                     }
                     try {
                         ((LinkManagerImpl)accessorySdkImpl.delegate).onOpen();
-                    } catch (Exception e10) {
-                        SynergyUtils.debugOnet("n", "initOaf: Exception:" + e10.toString());
+                    } catch (Exception e) {
+                        SynergyUtils.debugOnet("n", "initOaf: Exception:" + e.toString());
                     }
                 } catch (SdkUnsupportedException | RemoteException throwable) {
                     SynergyUtils.errorOnet("n", "init oaf failed" + throwable);

@@ -24,8 +24,8 @@ public final class P2pStatusMessage implements IP2pCallback, MessageSupplier {
     public static final P2pStatusMessage KIND_APP_CODE_UNSET = new P2pStatusMessage(8);
     public final int kind;
 
-    public P2pStatusMessage(int i10) {
-        this.kind = i10;
+    public P2pStatusMessage(int kind) {
+        this.kind = kind;
     }
 
     @Override // track.MessageSupplier
@@ -61,9 +61,9 @@ public final class P2pStatusMessage implements IP2pCallback, MessageSupplier {
     }
 
     @Override
-    public final void onStateChange(DeviceInfo deviceInfo, int i10, int i11) {
+    public final void onStateChange(DeviceInfo deviceInfo, int preState, int nowState) {
         // The sentinel is read and discarded; the state change is only logged.
         int n = AccessorySdkImpl.sentinel;
-        SynergyUtils.debugOnet("n", "P2pManager onStateChange preState=" + i10 + ",nowState=" + i11);
+        SynergyUtils.debugOnet("n", "P2pManager onStateChange preState=" + preState + ",nowState=" + nowState);
     }
 }

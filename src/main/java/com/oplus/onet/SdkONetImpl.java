@@ -74,7 +74,7 @@ public class SdkONetImpl extends ONetSdk {
     }
 
     @Override
-    public AbilityClient getAbilityClient2() {
+    public AbilityClient getAbilityClient() {
         if (!isServiceReady()) {
             return null;
         }
@@ -88,7 +88,7 @@ public class SdkONetImpl extends ONetSdk {
     }
 
     @Override
-    public final DataBusClient getDatabusClient2() {
+    public final DataBusClient getDatabusClient() {
         if (!isServiceReady()) {
             return null;
         }
@@ -102,7 +102,7 @@ public class SdkONetImpl extends ONetSdk {
     }
 
     @Override
-    public void register2(Context context, SdkDelegate iLinkManager, LinkCallback iLinkCallback) {
+    public void register(Context context, SdkDelegate iLinkManager, LinkCallback iLinkCallback) {
         EnvUtils.getInstance();
         linkCallback = iLinkCallback;
         SynergyUtils.debugOnet("j", "register() ONetSdkVersion=" + "2.3.026.14");
@@ -112,8 +112,8 @@ public class SdkONetImpl extends ONetSdk {
             SynergyUtils.debugOnet("j", "open callback now");
             try {
                 ((LinkManagerImpl) iLinkManager).onOpen();
-            } catch (Exception e10) {
-                SynergyUtils.debugOnet("j", "register: Exception:" + e10.toString());
+            } catch (Exception e) {
+                SynergyUtils.debugOnet("j", "register: Exception:" + e.toString());
             }
         } else {
             // Binding runs on the main looper through mainHandler.
@@ -137,8 +137,8 @@ public class SdkONetImpl extends ONetSdk {
                                     SynergyUtils.debugOnet("j", "onServiceConnected_test_iLinkmanager_obj = " + System.identityHashCode(linkManager)
                                             + ", Current_threadID = " + Thread.currentThread().getId());
                                     SdkONetImpl.this.oNetService.registerLinkManager(linkManager);
-                                } catch (RemoteException e10) {
-                                    SynergyUtils.errorOnet("j", "initONetService() RemoteException: " + e10.getLocalizedMessage());
+                                } catch (RemoteException e) {
+                                    SynergyUtils.errorOnet("j", "initONetService() RemoteException: " + e.getLocalizedMessage());
                                 }
                             }
                         }
@@ -152,11 +152,9 @@ public class SdkONetImpl extends ONetSdk {
                         }
                     };
                     try {
-                        // Flag 1 is Context.BIND_AUTO_CREATE, so the service is created if it is
-                        // not running.
-                        SdkONetImpl.this.context.bindService(intent, SdkONetImpl.this.serviceConnection, 1);
-                    } catch (SecurityException e10) {
-                        e10.printStackTrace();
+                        SdkONetImpl.this.context.bindService(intent, SdkONetImpl.this.serviceConnection, Context.BIND_AUTO_CREATE);
+                    } catch (SecurityException e) {
+                        e.printStackTrace();
                         ((LinkManagerImpl) iLinkManager).onClose();
                     }
                 }
@@ -165,21 +163,21 @@ public class SdkONetImpl extends ONetSdk {
     }
 
     @Override
-    public final void registerNearbyDevicesChanged2(INearbyDevicesCallback iNearbyDevicesCallback) {
+    public final void registerNearbyDevicesChanged(INearbyDevicesCallback iNearbyDevicesCallback) {
         SynergyUtils.debugOnet("j", "register Nearby Devices Changed");
         if (!isServiceReady()) {
             return;
         }
         try {
             this.oNetService.registerNearbyCallback(iNearbyDevicesCallback);
-        } catch (RemoteException e10) {
-            SynergyUtils.errorOnet("j", "registerNearbyDevicesChanged RemoteException=" + e10.toString());
-            e10.printStackTrace();
+        } catch (RemoteException e) {
+            SynergyUtils.errorOnet("j", "registerNearbyDevicesChanged RemoteException=" + e.toString());
+            e.printStackTrace();
         }
     }
 
     @Override
-    public final void unregister2() {
+    public final void unregister() {
         SynergyUtils.debugOnet("j", "unregister");
         // Without a bound connection, nothing is unbound or cleaned up. A connection whose
         // service has gone is still bound and is unbound here.
@@ -204,8 +202,8 @@ public class SdkONetImpl extends ONetSdk {
         if (EnvUtils.compareVersion(1020052) >= 0) {
             try {
                 return this.oNetService.getDiscoveredDevices(bundle);
-            } catch (RemoteException e10) {
-                SynergyUtils.errorOnet("j", "getCachedDeviceList RemoteException=" + e10.toString());
+            } catch (RemoteException e) {
+                SynergyUtils.errorOnet("j", "getCachedDeviceList RemoteException=" + e.toString());
                 return null;
             }
         } else {

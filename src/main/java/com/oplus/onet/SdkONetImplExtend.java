@@ -30,7 +30,7 @@ public final class SdkONetImplExtend extends SdkONetImpl {
     }
 
     @Override // com.oplus.onet.SdkONetImpl
-    public final AbilityClient getAbilityClient2() {
+    public final AbilityClient getAbilityClient() {
         ExtendServiceClient extendServiceClient;
         if (!isServiceReady()) {
             return null;
@@ -55,7 +55,7 @@ public final class SdkONetImplExtend extends SdkONetImpl {
     }
 
     @Override // com.oplus.onet.SdkONetImpl
-    public final void register2(Context context, SdkDelegate iLinkManager, LinkCallback iLinkCallback) {
+    public final void register(Context context, SdkDelegate iLinkManager, LinkCallback iLinkCallback) {
         o_2 linkCallbackWrapper;
         EnvUtils.getInstance();
         SynergyUtils.debugOnet("SdkONetImplExtend", "register() ONetSdkVersion=" + "2.3.026.14");
@@ -66,8 +66,8 @@ public final class SdkONetImplExtend extends SdkONetImpl {
             SynergyUtils.debugOnet("SdkONetImplExtend", "open callback now");
             try {
                 ((LinkManagerImpl) iLinkManager).onOpen();
-            } catch (Exception e10) {
-                SynergyUtils.debugOnet("SdkONetImplExtend", "register: Exception:" + e10.toString());
+            } catch (Exception e) {
+                SynergyUtils.debugOnet("SdkONetImplExtend", "register: Exception:" + e.toString());
             }
         } else {
             SynergyUtils.debugOnet("SdkONetImplExtend", "getLinkCallbackExtend :linkCallback=" + iLinkCallback);
@@ -97,8 +97,8 @@ public final class SdkONetImplExtend extends SdkONetImpl {
                                 try {
                                     SdkONetImplExtend.this.initialized = true;
                                     SdkONetImplExtend.this.oNetService.registerLinkManager(new SdkONetLinkCallback(SdkONetImplExtend.this));
-                                } catch (RemoteException e10) {
-                                    SynergyUtils.errorOnet("SdkONetImplExtend", "onServiceConnected:RemoteException=" + e10);
+                                } catch (RemoteException e) {
+                                    SynergyUtils.errorOnet("SdkONetImplExtend", "onServiceConnected:RemoteException=" + e);
                                 }
                             }
                         }
@@ -110,11 +110,10 @@ public final class SdkONetImplExtend extends SdkONetImpl {
                         }
                     };
                     try {
-                        // Flag 1 is Context.BIND_AUTO_CREATE. On SecurityException the delegate is
-                        // closed instead.
-                        SdkONetImplExtend.this.context.bindService(intent, SdkONetImplExtend.this.serviceConnection, 1);
-                    } catch (SecurityException e10) {
-                        SynergyUtils.debugOnet("SdkONetImplExtend", "register , SecurityException" + e10);
+                        // On SecurityException the delegate is closed instead.
+                        SdkONetImplExtend.this.context.bindService(intent, SdkONetImplExtend.this.serviceConnection, Context.BIND_AUTO_CREATE);
+                    } catch (SecurityException e) {
+                        SynergyUtils.debugOnet("SdkONetImplExtend", "register , SecurityException" + e);
                         ((LinkManagerImpl) iLinkManager).onClose();
                     }
                 }

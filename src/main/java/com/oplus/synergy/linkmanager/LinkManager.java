@@ -139,7 +139,7 @@ public final class LinkManager {
             SynergyUtils.logDebug("LinkManager_Synergy", "onOpen");
             // The nearby-device callback is registered first so a peer disconnect can tear ONet
             // down even if the later steps return early.
-            ONetSdkLoader.getInstance().registerNearbyDevicesChanged2(LinkManager.this.mNearbyDevicesCallback);
+            ONetSdkLoader.getInstance().registerNearbyDevicesChanged(LinkManager.this.mNearbyDevicesCallback);
             // A reopened connection starts from an empty list, so each topic is listed once.
             LinkManager.this.mTopics.clear();
             LinkManager.this.mTopics.add(LinkManager.this.mEventTopic);
@@ -155,7 +155,7 @@ public final class LinkManager {
             SynergyUtils.logDebug("SettingsContentObserver", "register");
             observer.context.getContentResolver().registerContentObserver(Uri.withAppendedPath(Constants.Settings.CONTENT_URI, "smart_connection_app_transfer"), true, observer);
             Bundle bundle = new Bundle();
-            DataBusClient dataBusClient = ONetSdkLoader.getInstance().getDatabusClient2();
+            DataBusClient dataBusClient = ONetSdkLoader.getInstance().getDatabusClient();
             // Returning here leaves mInitONetFlag false, so the relay managers are not started and
             // the connection listener is not told.
             if (dataBusClient == null) {
@@ -203,7 +203,7 @@ public final class LinkManager {
             if (connectionListener != null) {
                 connectionListener.onConnected();
             }
-            AbilityClient abilityClient = ONetSdkLoader.getInstance().getAbilityClient2();
+            AbilityClient abilityClient = ONetSdkLoader.getInstance().getAbilityClient();
             if (abilityClient != null) {
                 // Ability client status is passed to mONetClientStatusCallback: true on init,
                 // false on error. Nothing is reported while that callback is null, which
@@ -415,8 +415,8 @@ public final class LinkManager {
         Bundle bundle = new Bundle();
         // Publisher and subscriber removal is skipped when no data bus client exists, but the rest
         // of the teardown still runs.
-        if (ONetSdkLoader.getInstance().getDatabusClient2() != null) {
-            DataBusClient publisherClient = ONetSdkLoader.getInstance().getDatabusClient2();
+        if (ONetSdkLoader.getInstance().getDatabusClient() != null) {
+            DataBusClient publisherClient = ONetSdkLoader.getInstance().getDatabusClient();
             SynergyUtils.debugOnet("DataBusClient", "removePublisher, topics: " + this.mTopics + ", options: " + bundle + ", callback: " + this.mIDbsEventCallback);
             IONetService publisherService = publisherClient.service;
             if (publisherService == null) {
@@ -429,7 +429,7 @@ public final class LinkManager {
                     e.printStackTrace();
                 }
             }
-            DataBusClient subscriberClient = ONetSdkLoader.getInstance().getDatabusClient2();
+            DataBusClient subscriberClient = ONetSdkLoader.getInstance().getDatabusClient();
             SynergyUtils.debugOnet("DataBusClient", "removeSubscriber, topics: " + this.mTopics + ", options: " + bundle + ", callback: " + this.mIDbsEventCallback);
             IONetService subscriberService = subscriberClient.service;
             if (subscriberService == null) {
@@ -443,7 +443,7 @@ public final class LinkManager {
                 }
             }
         }
-        ONetSdkLoader.getInstance().unregister2();
+        ONetSdkLoader.getInstance().unregister();
         // Clearing the status callback means the ability client callbacks report nothing until a
         // new one is registered.
         synchronized (this.mLock) {
@@ -464,7 +464,7 @@ public final class LinkManager {
         // The application context is kept so the long-lived singleton does not hold a
         // shorter-lived context.
         this.mContext = context.getApplicationContext();
-        ONetSdkLoader.getInstance().register2(this.mContext, this.mSdkCallback, this.mLinkCallback);
+        ONetSdkLoader.getInstance().register(this.mContext, this.mSdkCallback, this.mLinkCallback);
     }
 
     /**
@@ -476,7 +476,7 @@ public final class LinkManager {
             return;
         }
         if (callbackType.equals(RelayCallbackType.receiveDataCallback)) {
-            AbilityClient abilityClient = ONetSdkLoader.getInstance().getAbilityClient2();
+            AbilityClient abilityClient = ONetSdkLoader.getInstance().getAbilityClient();
             // Stays -1 when there is no ability client, so all such callers share key -1 and each
             // new registration replaces the previous one.
             int i = -1;
@@ -569,7 +569,7 @@ public final class LinkManager {
         messageBuilder.c = base64;
         DbsMessage dbsMessage = new DbsMessage(messageBuilder);
         Bundle bundle = new Bundle();
-        DataBusClient dataBusClient = ONetSdkLoader.getInstance().getDatabusClient2();
+        DataBusClient dataBusClient = ONetSdkLoader.getInstance().getDatabusClient();
         if (dataBusClient != null) {
             SynergyUtils.logDebug("LinkManager_Synergy", "createIDbsEventCallback  sendDataCallback: " + sendDataCallback);
             // A callback is made for each send so the operation result reaches this sender's

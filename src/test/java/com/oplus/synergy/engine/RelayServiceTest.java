@@ -274,7 +274,7 @@ public class RelayServiceTest {
     @Test
     public void withoutTheAccessoryFrameworkTheLinkIsClosed() throws Exception {
         List<String> events = new java.util.concurrent.CopyOnWriteArrayList<>();
-        AccessorySdkImpl.AccessorySdkImplHolder.instance.register2(mApp, new LinkManagerImpl() {
+        AccessorySdkImpl.AccessorySdkImplHolder.instance.register(mApp, new LinkManagerImpl() {
             @Override
             public void onOpen() {
                 events.add("open");
