@@ -116,7 +116,7 @@ public class DockIconTest {
         }
         DbsMessage show = mONet.sent.get(0);
         // The peer device shows it; this app plays the peer, with the same app installed.
-        mONet.injectFromPeer(show.a, (String) show.g);
+        mONet.injectFromPeer(show.topic, (String) show.data);
         TestHosts.settle();
         Uri icon = Uri.parse(OplusFavoritesProviderStandIn.dockItem.getString("icon_url"));
         assertEquals("content://com.oplus.synergy.fileprovider/icons/" + APP + ".jpg", icon.toString());
@@ -137,8 +137,8 @@ public class DockIconTest {
         boolean pc = false;
         boolean event = false;
         for (DbsMessage message : mONet.sent) {
-            pc |= message.a.equals(LinkManager.getInstance().mPcRelayTopic);
-            event |= message.a.equals(LinkManager.getInstance().mEventTopic);
+            pc |= message.topic.equals(LinkManager.getInstance().mPcRelayTopic);
+            event |= message.topic.equals(LinkManager.getInstance().mEventTopic);
         }
         assertTrue(pc && event);
         boolean reported = false;

@@ -8,10 +8,10 @@ public class DbsMessage implements Parcelable {
     public static final Creator<DbsMessage> CREATOR = new Creator<DbsMessage>() {
         @Override
         public DbsMessage createFromParcel(Parcel source) {
-            b_2 builder = new b_2();
-            builder.a = source.readString();
-            builder.b = source.readInt() != 0 ? ONetTopic.CREATOR.createFromParcel(source) : null;
-            builder.c = source.readString();
+            Builder builder = new Builder();
+            builder.type = source.readString();
+            builder.topic = source.readInt() != 0 ? ONetTopic.CREATOR.createFromParcel(source) : null;
+            builder.data = source.readString();
             return new DbsMessage(builder);
         }
 
@@ -21,16 +21,15 @@ public class DbsMessage implements Parcelable {
         }
     };
 
-    /** Topic. */
-    public final ONetTopic a;
+    public final ONetTopic topic;
     /** Message data (Base64 text for the relay topics). */
-    public final Object g;
+    public final Object data;
     public final String type;
 
-    public DbsMessage(b_2 builder) {
-        this.type = builder.a;
-        this.a = builder.b;
-        this.g = builder.c;
+    public DbsMessage(Builder builder) {
+        this.type = builder.type;
+        this.topic = builder.topic;
+        this.data = builder.data;
     }
 
     @Override
@@ -41,22 +40,21 @@ public class DbsMessage implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(type);
-        dest.writeInt(a != null ? 1 : 0);
-        if (a != null) {
-            a.writeToParcel(dest, flags);
+        dest.writeInt(topic != null ? 1 : 0);
+        if (topic != null) {
+            topic.writeToParcel(dest, flags);
         }
-        dest.writeString(g == null ? null : g.toString());
+        dest.writeString(data == null ? null : data.toString());
     }
 
     @Override
     public String toString() {
-        return "DbsMessage{type=" + type + ", topic=" + a + "}";
+        return "DbsMessage{type=" + type + ", topic=" + topic + "}";
     }
 
-    /** Builder: type, topic and data. */
-    public static final class b_2 {
-        public String a;
-        public ONetTopic b;
-        public Object c;
+    public static final class Builder {
+        public String type;
+        public ONetTopic topic;
+        public Object data;
     }
 }

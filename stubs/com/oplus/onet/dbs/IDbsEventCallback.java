@@ -9,7 +9,7 @@ import android.os.IInterface;
 import android.os.RemoteException;
 
 public interface IDbsEventCallback extends IInterface {
-    void C0(String state, Bundle extra) throws RemoteException;
+    void onStateChange(String state, Bundle extra) throws RemoteException;
 
     abstract class Stub extends Binder implements IDbsEventCallback {
         private static final String DESCRIPTOR = "com.oplus.onet.dbs.IDbsEventCallback";

@@ -21,26 +21,24 @@ public class ONetTopic implements Parcelable {
         }
     };
 
-    /** Topic name. */
-    public final String a;
-    /** Topic index. */
-    public final int b;
+    public final String name;
+    public final int index;
     public final HashMap<String, String> options;
 
     public ONetTopic(String name, int index, HashMap<String, String> options) {
-        this.a = name;
-        this.b = index;
+        this.name = name;
+        this.index = index;
         this.options = options;
     }
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof ONetTopic && ((ONetTopic) other).a.equals(a) && ((ONetTopic) other).b == b;
+        return other instanceof ONetTopic && ((ONetTopic) other).name.equals(name) && ((ONetTopic) other).index == index;
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(a, b);
+        return Objects.hash(name, index);
     }
 
     @Override
@@ -50,13 +48,13 @@ public class ONetTopic implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(a);
-        dest.writeInt(b);
+        dest.writeString(name);
+        dest.writeInt(index);
         dest.writeSerializable(options == null ? null : new HashMap<>(options));
     }
 
     @Override
     public String toString() {
-        return "ONetTopic{" + a + ", " + b + "}";
+        return "ONetTopic{" + name + ", " + index + "}";
     }
 }

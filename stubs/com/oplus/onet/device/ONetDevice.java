@@ -18,12 +18,11 @@ public class ONetDevice implements Parcelable {
     };
 
     private final String mId;
-    /** Device type; 6 is a PC. */
-    public int c;
-    /** Connect type. */
-    public int e;
-    /** Connect state; 2 is still connected on another link. */
-    public int o;
+    /** 6 is a PC. */
+    public int deviceType;
+    public int connectType;
+    /** 2 is still connected on another link. */
+    public int connectState;
 
     public ONetDevice() {
         this("", 0, 0, 0);
@@ -31,13 +30,12 @@ public class ONetDevice implements Parcelable {
 
     public ONetDevice(String id, int deviceType, int connectType, int connectState) {
         mId = id;
-        c = deviceType;
-        e = connectType;
-        o = connectState;
+        this.deviceType = deviceType;
+        this.connectType = connectType;
+        this.connectState = connectState;
     }
 
-    /** The device id. */
-    public String j() {
+    public String getDeviceId() {
         return mId;
     }
 
@@ -49,13 +47,13 @@ public class ONetDevice implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(mId);
-        dest.writeInt(c);
-        dest.writeInt(e);
-        dest.writeInt(o);
+        dest.writeInt(deviceType);
+        dest.writeInt(connectType);
+        dest.writeInt(connectState);
     }
 
     @Override
     public String toString() {
-        return "ONetDevice{id=" + mId + ", type=" + c + ", connectType=" + e + ", connectState=" + o + "}";
+        return "ONetDevice{id=" + mId + ", type=" + deviceType + ", connectType=" + connectType + ", connectState=" + connectState + "}";
     }
 }

@@ -66,7 +66,7 @@ public class ONetServiceStandIn extends IONetService.Stub {
         if (connectState != 2) {
             peers.remove(device);
         }
-        device.o = connectState;
+        device.connectState = connectState;
         linkManager.onDeviceUpdated(device);
     }
 
@@ -95,23 +95,23 @@ public class ONetServiceStandIn extends IONetService.Stub {
     }
 
     private static DbsMessage message(ONetTopic topic, String data) {
-        DbsMessage.b_2 builder = new DbsMessage.b_2();
-        builder.a = "msg_normal_topic_data";
-        builder.b = topic;
-        builder.c = data;
+        DbsMessage.Builder builder = new DbsMessage.Builder();
+        builder.type = "msg_normal_topic_data";
+        builder.topic = topic;
+        builder.data = data;
         return new DbsMessage(builder);
     }
 
     private void deliver(DbsMessage message) throws RemoteException {
         List<IDbsEventCallback> subscribers;
         synchronized (this) {
-            Set<IDbsEventCallback> set = mSubscribers.get(message.a);
+            Set<IDbsEventCallback> set = mSubscribers.get(message.topic);
             subscribers = set == null ? new ArrayList<>() : new ArrayList<>(set);
         }
         for (IDbsEventCallback subscriber : subscribers) {
             Bundle extra = new Bundle();
             extra.putParcelable("key_msg", message);
-            subscriber.C0("state_msg_received", extra);
+            subscriber.onStateChange("state_msg_received", extra);
         }
     }
 
@@ -125,7 +125,7 @@ public class ONetServiceStandIn extends IONetService.Stub {
         result.putString("operation_key_result", "success");
         result.putString("operation_key_method", method);
         result.putParcelableArrayList("operation_key_topics_success", new ArrayList<>(topics));
-        callback.C0("operation_result_event", result);
+        callback.onStateChange("operation_result_event", result);
     }
 
     private synchronized void removeTopics(List<ONetTopic> topics, IDbsEventCallback callback) {
@@ -211,16 +211,16 @@ public class ONetServiceStandIn extends IONetService.Stub {
     public void sendMessage(DbsMessage message, Bundle bundle, IDbsEventCallback callback) throws RemoteException {
         boolean published;
         synchronized (this) {
-            Set<IDbsEventCallback> publishers = mPublishers.get(message.a);
+            Set<IDbsEventCallback> publishers = mPublishers.get(message.topic);
             published = publishers != null && !publishers.isEmpty();
         }
-        Log.i(TAG, "message sent on " + message.a + (published ? "" : ", not published"));
+        Log.i(TAG, "message sent on " + message.topic + (published ? "" : ", not published"));
         if (published) {
             sent.add(message);
         }
         Bundle result = new Bundle();
         result.putString("operation_key_result", published ? "success" : "failure");
-        callback.C0("operation_result_event", result);
+        callback.onStateChange("operation_result_event", result);
     }
 
     @Override

@@ -48,17 +48,16 @@ public class ONetDbsReceiver extends BroadcastReceiver {
                 DbsMessage dbsMessage = intentBundle.getParcelable("key_msg");
                 lastMessage = dbsMessage;
                 if (dbsMessage != null) {
-                    ONetTopic oNetTopic = dbsMessage.a;
+                    ONetTopic oNetTopic = dbsMessage.topic;
                     if (oNetTopic == null) {
                         SynergyUtils.logError("ONetDbsReceiver","onReceive  oNetTopic is null");
                         return;
                     }
 
-                    String topicName = oNetTopic.a;
-                    int topTag = oNetTopic.b;
+                    String topicName = oNetTopic.name;
+                    int topTag = oNetTopic.index;
 
-                    Object o = dbsMessage.g;
-                    String data = (String) o;
+                    String data = (String) dbsMessage.data;
                     SynergyUtils.logDebug("ONetDbsReceiver",
                             "onReceive data length: " + data.length() +" topicName: " + topicName +
                             " topTag: " + topTag);

@@ -101,7 +101,7 @@ public final class LinkManager {
     public ConcurrentHashMap<String, String> mClientInitRelayStatus = new ConcurrentHashMap<>();
     public ConcurrentHashMap<String, ClientAbilityInitStatusCallback> mClientAbilityInitStatusCallbacks = new ConcurrentHashMap<>();
     /**
-     * Set when a device connects; only state changes for the device whose j() matches this one are
+     * Set when a device connects; only state changes for the device whose id matches this one are
      * acted on.
      */
     public ONetDevice mCachedONetDevice = null;
@@ -238,13 +238,13 @@ public final class LinkManager {
     public INearbyDevicesCallback mNearbyDevicesCallback = new INearbyDevicesCallback.Stub() {
         @Override
         public final void B0(int i, ONetDevice oNetDevice) {
-            SynergyUtils.logDebug("LinkManager_Synergy", "onStateChanged() " + oNetDevice.j() + "newState :" + i);
+            SynergyUtils.logDebug("LinkManager_Synergy", "onStateChanged() " + oNetDevice.getDeviceId() + "newState :" + i);
             // A state change before any device has connected is ignored.
             if (LinkManager.this.mCachedONetDevice == null) {
                 SynergyUtils.logDebug("LinkManager_Synergy", "mCachedONetDevice is null");
                 return;
             }
-            if (oNetDevice.j().equals(LinkManager.this.mCachedONetDevice.j())) {
+            if (oNetDevice.getDeviceId().equals(LinkManager.this.mCachedONetDevice.getDeviceId())) {
                 SynergyUtils.logDebug("LinkManager_Synergy", "onStateChanged(), dvd is peer");
                 // State 3 is logged as a disconnect; only then is ONet torn down and the
                 // peer-disconnect handling run.
@@ -267,7 +267,7 @@ public final class LinkManager {
         // A device connected.
         @Override
         public final void onDeviceConnected(ONetDevice oNetDevice) {
-            SynergyUtils.logDebug("LinkManager_Synergy", "mLinkCallback onDeviceConnected  deviceDvd :" + oNetDevice.j());
+            SynergyUtils.logDebug("LinkManager_Synergy", "mLinkCallback onDeviceConnected  deviceDvd :" + oNetDevice.getDeviceId());
             Objects.requireNonNull(LinkManager.this);
             LinkManager.this.mCachedONetDevice = oNetDevice;
             // mContext was set by the earlier initONet call that registered this callback, so it
@@ -280,8 +280,8 @@ public final class LinkManager {
         // A device disconnected.
         @Override
         public final void onDeviceUpdated(ONetDevice oNetDevice, Bundle bundle) {
-            int connectType = oNetDevice.e;
-            int connectState = oNetDevice.o;
+            int connectType = oNetDevice.connectType;
+            int connectState = oNetDevice.connectState;
             SynergyUtils.logDebug("LinkManager_Synergy", "device disconnected, connectType = " + connectType + ", connectState = " + connectState);
             // State 2 is logged as still connected by another link, so ONet stays up and no status
             // callbacks are told.
@@ -307,10 +307,10 @@ public final class LinkManager {
             List cachedDevices = ONetSdkLoader.getInstance().getCachedDevices(options);
             SynergyUtils.logDebug("LinkManager_Synergy", "onDeviceDisconnected() ,cachedDevicesWithBundle size:" + cachedDevices);
             if (cachedDevices != null && !cachedDevices.isEmpty()) {
-                // onPeerDisconnected runs once, for the first cached device whose c is not 6, or
-                // not at all if every device has c equal to 6.
+                // onPeerDisconnected runs once, for the first cached device whose type is not 6, or
+                // not at all if every device has type 6.
                 for (int index = 0; index < cachedDevices.size(); index++) {
-                    if (((ONetDevice) cachedDevices.get(index)).c == 6) {
+                    if (((ONetDevice) cachedDevices.get(index)).deviceType == 6) {
                         SynergyUtils.logDebug("LinkManager_Synergy", "PC p2p connected");
                     } else {
                         RelayUtils.onPeerDisconnected();
@@ -347,14 +347,14 @@ public final class LinkManager {
         }
 
         @Override
-        public final void C0(String s, Bundle bundle) {
-            SynergyUtils.logDebug("LinkManager_Synergy", "mIDbsEventCallback s(state):" + s + " bundle: " + bundle);
+        public final void onStateChange(String state, Bundle bundle) {
+            SynergyUtils.logDebug("LinkManager_Synergy", "mIDbsEventCallback s(state):" + state + " bundle: " + bundle);
             // A null bundle or empty state is dropped before any message parsing.
-            if (bundle == null || TextUtils.isEmpty(s)) {
+            if (bundle == null || TextUtils.isEmpty(state)) {
                 SynergyUtils.logDebug("LinkManager_Synergy", "mIDbsEventCallback operation result extra data or state is null");
                 return;
             }
-            if (TextUtils.equals(s, "state_msg_received")) {
+            if (TextUtils.equals(state, "state_msg_received")) {
                 SynergyUtils.logDebug("LinkManager_Synergy", "mIDbsEventCallback~~");
                 // The class loader must be set before getParcelable, or the bundle cannot rebuild
                 // a DbsMessage.
@@ -364,33 +364,32 @@ public final class LinkManager {
                     SynergyUtils.logError("LinkManager_Synergy", "mIDbsEventCallback msg is empty.");
                     return;
                 }
-                ONetTopic oNetTopic = dbsMessage.a;
-                String str = (String) dbsMessage.g;
-                SynergyUtils.logDebug("LinkManager_Synergy", "onReceive data length: " + str.length() + " mIDbsEventCallback  onStateChange topic: " + oNetTopic);
+                ONetTopic oNetTopic = dbsMessage.topic;
+                String data = (String) dbsMessage.data;
+                SynergyUtils.logDebug("LinkManager_Synergy", "onReceive data length: " + data.length() + " mIDbsEventCallback  onStateChange topic: " + oNetTopic);
                 // Cast material data is passed on as the raw string; every other topic carries
                 // Base64 text that is decoded first.
-                if (oNetTopic.a.equals("Oplus_HeySynergy_PadConnect_CastMaterial")) {
-                    String bundle2 = bundle.toString();
-                    RelayManager.getInstance(LinkManager.this.mContext).readJsonData(str, LinkManager.this.mReceivePayloadCallbacks, bundle2);
-                } else if (oNetTopic.a.equals("Oplus_HeySynergy_PCConnect_Relay")) {
-                    RelayPCEventManager.getInstance(LinkManager.this.mContext).onReceive(Base64.decode(str, 0), null);
+                if (oNetTopic.name.equals("Oplus_HeySynergy_PadConnect_CastMaterial")) {
+                    RelayManager.getInstance(LinkManager.this.mContext).readJsonData(data, LinkManager.this.mReceivePayloadCallbacks, bundle.toString());
+                } else if (oNetTopic.name.equals("Oplus_HeySynergy_PCConnect_Relay")) {
+                    RelayPCEventManager.getInstance(LinkManager.this.mContext).onReceive(Base64.decode(data, Base64.DEFAULT), null);
                 } else {
-                    byte[] decode = Base64.decode(str, 0);
+                    byte[] decode = Base64.decode(data, Base64.DEFAULT);
                     // Index values are the second argument given to the ONetTopic constructors
                     // above: 0 event, 1 data, 2 event data.
-                    int i = oNetTopic.b;
-                    if (i == 0) {
+                    int topicIndex = oNetTopic.index;
+                    if (topicIndex == 0) {
                         RelayEventPayloadManager.getInstance(LinkManager.this.mContext).onReceive(decode, null);
-                    } else if (i == 1) {
+                    } else if (topicIndex == 1) {
                         RelayDataPayloadManager.getInstance(LinkManager.this.mContext).onReceive(decode, LinkManager.this.mReceivePayloadCallbacks);
-                    } else if (i == 2) {
+                    } else if (topicIndex == 2) {
                         RelayEventDataPayloadManager.getInstance(LinkManager.this.mContext).onReceive(decode, LinkManager.this.mReceivePayloadCallbacks);
                     } else {
                         SynergyUtils.logError("LinkManager_Synergy", "UnKnow topic received");
                     }
                 }
             }
-            if (TextUtils.equals(s, "operation_result_event")) {
+            if (TextUtils.equals(state, "operation_result_event")) {
                 bundle.setClassLoader(ONetTopic.class.getClassLoader());
                 String string = bundle.getString("operation_key_result");
                 String string2 = bundle.getString("operation_key_method");
@@ -559,14 +558,14 @@ public final class LinkManager {
             default:
                 break;
         }
-        // Flag 0 is Base64.DEFAULT, which wraps lines; the receiver decodes with the same flag.
+        // Base64.DEFAULT wraps lines; the receiver decodes with the same flag.
         // Length grows by about 4/3, e.g. 3 bytes become 4 characters.
-        String base64 = Base64.encodeToString(data, 0);
+        String base64 = Base64.encodeToString(data, Base64.DEFAULT);
         SynergyUtils.logDebug("LinkManager_Synergy", "sendRelayInfo  data(base64 Str) length: " + base64.length());
-        DbsMessage.b_2 messageBuilder = new DbsMessage.b_2();
-        messageBuilder.b = targetTopic;
-        messageBuilder.a = "msg_normal_topic_data";
-        messageBuilder.c = base64;
+        DbsMessage.Builder messageBuilder = new DbsMessage.Builder();
+        messageBuilder.topic = targetTopic;
+        messageBuilder.type = "msg_normal_topic_data";
+        messageBuilder.data = base64;
         DbsMessage dbsMessage = new DbsMessage(messageBuilder);
         Bundle bundle = new Bundle();
         DataBusClient dataBusClient = ONetSdkLoader.getInstance().getDatabusClient();
@@ -576,19 +575,19 @@ public final class LinkManager {
             // callback instead of the shared topic callback.
             IDbsEventCallback.Stub stub = new IDbsEventCallback.Stub() {
                 @Override
-                public final void C0(String str, Bundle bundle2) throws RemoteException {
-                    SynergyUtils.logDebug("LinkManager_Synergy", "createIDbsEventCallback onStateChange state: " + str + " bundle: " + bundle2);
-                    if (TextUtils.equals(str, "operation_result_event")) {
-                        bundle2.setClassLoader(ONetTopic.class.getClassLoader());
-                        String string = bundle2.getString("operation_key_result");
-                        SynergyUtils.logDebug("LinkManager_Synergy", "createIDbsEventCallback  onStateChange operation result: " + string);
-                        if (sendDataCallback == null || TextUtils.isEmpty(string)) {
+                public final void onStateChange(String state, Bundle extra) throws RemoteException {
+                    SynergyUtils.logDebug("LinkManager_Synergy", "createIDbsEventCallback onStateChange state: " + state + " bundle: " + extra);
+                    if (TextUtils.equals(state, "operation_result_event")) {
+                        extra.setClassLoader(ONetTopic.class.getClassLoader());
+                        String result = extra.getString("operation_key_result");
+                        SynergyUtils.logDebug("LinkManager_Synergy", "createIDbsEventCallback  onStateChange operation result: " + result);
+                        if (sendDataCallback == null || TextUtils.isEmpty(result)) {
                             SynergyUtils.logError("LinkManager_Synergy", "createIDbsEventCallback onStateChange  callback or result is empty");
                             return;
                         }
                         // Only an exact "success" counts; any other non-empty result is reported
                         // as a failure.
-                        if (string.equals("success")) {
+                        if (result.equals("success")) {
                             sendDataCallback.onSendSucceeded();
                         } else {
                             sendDataCallback.onSendFailed();
@@ -596,7 +595,7 @@ public final class LinkManager {
                     }
                 }
             };
-            SynergyUtils.debugOnet("DataBusClient", "publish, dbsMessage[" + dbsMessage.g.toString().length() + "]: " + dbsMessage + ", options: " + bundle + ", callback: " + stub);
+            SynergyUtils.debugOnet("DataBusClient", "publish, dbsMessage[" + dbsMessage.data.toString().length() + "]: " + dbsMessage + ", options: " + bundle + ", callback: " + stub);
             IONetService iONetService = dataBusClient.service;
             // This early return and the RemoteException path below both leave sendDataCallback
             // without a result.

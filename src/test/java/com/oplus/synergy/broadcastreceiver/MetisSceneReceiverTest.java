@@ -56,7 +56,7 @@ public class MetisSceneReceiverTest {
     }
 
     private String sentText(int index) {
-        byte[] frame = android.util.Base64.decode((String) mONet.sent.get(index).g, 0);
+        byte[] frame = android.util.Base64.decode((String) mONet.sent.get(index).data, 0);
         return new String(frame, 7, frame.length - 7, StandardCharsets.UTF_8);
     }
 
@@ -98,7 +98,7 @@ public class MetisSceneReceiverTest {
         scene("com.oplus.metis.pc.cast.intent.top.app", app("com.example.docs"), true);
         assertTrue(LinkManager.getInstance().getONetInitFlag());
         assertEquals(1, mONet.sent.size());
-        assertEquals(LinkManager.getInstance().mPcRelayTopic, mONet.sent.get(0).a);
+        assertEquals(LinkManager.getInstance().mPcRelayTopic, mONet.sent.get(0).topic);
         assertTrue(sentText(0).contains("{\"key\":\"Relay_Extend_Key_Peer_Device_Type\",\"value\":\"2\"}"));
 
         // WPS coming to the front of the pad is filtered; its top activity is not.
@@ -106,7 +106,7 @@ public class MetisSceneReceiverTest {
         assertEquals(1, mONet.sent.size());
         scene("com.oplus.metis.pad.cast.intent.top.activity", app("cn.wps.moffice_eng"), true);
         assertEquals(2, mONet.sent.size());
-        assertEquals(LinkManager.getInstance().mEventTopic, mONet.sent.get(1).a);
+        assertEquals(LinkManager.getInstance().mEventTopic, mONet.sent.get(1).topic);
         assertTrue(sentText(1).contains("\"value\":\"hide\""));
         assertFalse(sentText(1).contains("\"value\":\"show\""));
     }

@@ -46,7 +46,7 @@ public class ONetDbsReceiverTest {
                 "Relay_Base_Key_Pkg_Name", "com.example.relayapp", "Relay_Extend_Key_Relay_Type", "1")));
         assertTrue(LinkManager.getInstance().getONetInitFlag());
         assertEquals(1, mONet.sent.size());
-        assertSame(LinkManager.getInstance().mEventTopic, mONet.sent.get(0).a);
+        assertSame(LinkManager.getInstance().mEventTopic, mONet.sent.get(0).topic);
     }
 
     @Test

@@ -128,7 +128,7 @@ public class RelayServiceTest {
     }
 
     private static String text(DbsMessage message) {
-        byte[] frame = Base64.decode((String) message.g, 0);
+        byte[] frame = Base64.decode((String) message.data, 0);
         return new String(frame, 7, frame.length - 7, StandardCharsets.UTF_8);
     }
 
@@ -145,7 +145,7 @@ public class RelayServiceTest {
         assertEquals(1, mONet.subscriberCount(link.mEventTopic));
         assertEquals(1, mONet.subscriberCount(link.mCastMaterialTopic));
         assertEquals(1, mONet.sent.size());
-        assertSame(link.mEventTopic, mONet.sent.get(0).a);
+        assertSame(link.mEventTopic, mONet.sent.get(0).topic);
 
         ONetDevice peer = new ONetDevice("peer-1", 1, 1, 2);
         mONet.connectPeer(peer);
@@ -190,10 +190,10 @@ public class RelayServiceTest {
         sendRelayData("[{\"key\":\"Relay_Base_Key_Pkg_Name\",\"value\":\"" + APP + "\"},{\"key\":\"Relay_Base_Key_Payload_Type\",\"value\":\"0\"}]");
         sendRelayData("[{\"key\":\"Relay_Base_Key_Pkg_Name\",\"value\":\"" + APP + "\"},{\"key\":\"Relay_Base_Key_Payload_Type\",\"value\":\"5\"}]");
         assertEquals(2, mSender.succeeded);
-        assertSame(link.mDataTopic, mONet.sent.get(0).a);
-        assertSame(link.mEventDataTopic, mONet.sent.get(1).a);
+        assertSame(link.mDataTopic, mONet.sent.get(0).topic);
+        assertSame(link.mEventDataTopic, mONet.sent.get(1).topic);
         // The frame carries the app id in its header and in its body.
-        byte[] frame = Base64.decode((String) mONet.sent.get(0).g, 0);
+        byte[] frame = Base64.decode((String) mONet.sent.get(0).data, 0);
         assertEquals(300, ((frame[0] & 255) << 8) | (frame[1] & 255));
         assertEquals(0, frame[2]);
         assertTrue(text(mONet.sent.get(0)).contains("{\"key\":\"Relay_Base_Key_AppId\",\"value\":\"300\"}"));
@@ -206,7 +206,7 @@ public class RelayServiceTest {
         app.relay.RelayPCEventManager.getInstance(mApp).writeJsonData("[{\"key\":\"Relay_Base_Key_Pkg_Name\",\"value\":\"" + APP + "\"},"
                 + "{\"key\":\"Relay_Base_Key_Payload_Type\",\"value\":\"2\"}]", null);
         TestHosts.settle();
-        assertSame(link.mPcRelayTopic, mONet.sent.get(2).a);
+        assertSame(link.mPcRelayTopic, mONet.sent.get(2).topic);
     }
 
     @Test
@@ -257,7 +257,7 @@ public class RelayServiceTest {
         mONet.peers.add(peer);
         List<ONetDevice> devices = new IONetService.Stub.Proxy(mONet).getDiscoveredDevices(new Bundle());
         assertEquals(1, devices.size());
-        assertEquals("peer-1", devices.get(0).j());
+        assertEquals("peer-1", devices.get(0).getDeviceId());
     }
 
     @Test
@@ -306,7 +306,7 @@ public class RelayServiceTest {
         data.writeInt(0);
         transact(5, data);
         assertEquals(1, mONet.sent.size());
-        assertSame(LinkManager.getInstance().mEventTopic, mONet.sent.get(0).a);
+        assertSame(LinkManager.getInstance().mEventTopic, mONet.sent.get(0).topic);
         assertTrue(text(mONet.sent.get(0)).contains("\"value\":\"hide\""));
         transact(4, args());
     }

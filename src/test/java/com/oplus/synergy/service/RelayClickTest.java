@@ -64,8 +64,8 @@ public class RelayClickTest {
     // The frame of the first message sent on the topic.
     private byte[] sentOn(com.oplus.onet.dbs.ONetTopic topic) {
         for (DbsMessage message : mONet.sent) {
-            if (message.a.equals(topic)) {
-                return Base64.decode((String) message.g, 0);
+            if (message.topic.equals(topic)) {
+                return Base64.decode((String) message.data, 0);
             }
         }
         return null;
