@@ -48,10 +48,10 @@ public interface ISynergyCoreService extends IInterface {
                     reply.writeInt(updated ? 1 : 0);
                     return true;
                 }
-                // 1598968902 is IBinder.INTERFACE_TRANSACTION. Replying with the descriptor lets a
-                // caller check which interface this binder serves. That query carries no interface
+                // Replying to the interface transaction with the descriptor lets a caller check
+                // which interface this binder serves. That query carries no interface
                 // token, so nothing is enforced.
-                if (code != 1598968902) {
+                if (code != IBinder.INTERFACE_TRANSACTION) {
                     return super.onTransact(code, data, reply, flags);
                 }
                 reply.writeString("com.oplus.synergy.ISynergyCoreService");

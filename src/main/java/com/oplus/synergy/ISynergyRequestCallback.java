@@ -45,9 +45,9 @@ public interface ISynergyRequestCallback extends IInterface {
                     reply.writeInt(available ? 1 : 0);
                     return true;
                 }
-                // 1598968902 is IBinder.INTERFACE_TRANSACTION. The reply is only the descriptor,
-                // since that query carries no interface token.
-                if (code != 1598968902) {
+                // The interface transaction's reply is only the descriptor, since that query
+                // carries no interface token.
+                if (code != IBinder.INTERFACE_TRANSACTION) {
                     return super.onTransact(code, data, reply, flags);
                 }
                 reply.writeString("com.oplus.synergy.ISynergyRequestCallback");

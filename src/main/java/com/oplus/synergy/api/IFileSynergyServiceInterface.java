@@ -41,9 +41,9 @@ public interface IFileSynergyServiceInterface extends IInterface {
 
         @Override
         public final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            // 1598968902 is IBinder.INTERFACE_TRANSACTION, which is answered with just the
-            // descriptor and no interface token check.
-            if (code != 1598968902) {
+            // The interface transaction is answered with just the descriptor and no interface
+            // token check.
+            if (code != IBinder.INTERFACE_TRANSACTION) {
                 switch (code) {
                     case 1:
                         data.enforceInterface("com.oplus.synergy.api.IFileSynergyServiceInterface");
