@@ -39,17 +39,17 @@ import java.util.List;
  * in the request and reply parcels.
  */
 public interface IONetService extends IInterface {
-    int getAbilityStatus(String str, int i) throws RemoteException;
+    int getAbilityStatus(String packageName, int appSecret) throws RemoteException;
 
-    List<ONetDevice> getConnectedDevices(int i, Bundle bundle) throws RemoteException;
+    List<ONetDevice> getConnectedDevices(int ability, Bundle extras) throws RemoteException;
 
     List<ONetDevice> getDiscoveredDevices(Bundle bundle) throws RemoteException;
 
     String getServiceInfo(Bundle bundle) throws RemoteException;
 
-    Bundle invokeService(String str, String str2, String str3, Bundle bundle) throws RemoteException;
+    Bundle invokeService(String packageName, String serviceId, String config, Bundle data) throws RemoteException;
 
-    boolean isAbilitySupported(String str, int i) throws RemoteException;
+    boolean isAbilitySupported(String packageName, int appId) throws RemoteException;
 
     void publishTopics(List<ONetTopic> list, Bundle bundle, IDbsEventCallback iDbsEventCallback) throws RemoteException;
 
@@ -61,7 +61,7 @@ public interface IONetService extends IInterface {
 
     void registerTopics(List<ONetTopic> list, Bundle bundle, IDbsEventCallback iDbsEventCallback) throws RemoteException;
 
-    boolean sendData(byte[] bArr, String str, int i) throws RemoteException;
+    boolean sendData(byte[] content, String sender, int controlBitField) throws RemoteException;
 
     /**
      * The Proxy rethrows remote failures unchecked, so callers can still receive a
@@ -80,7 +80,6 @@ public interface IONetService extends IInterface {
      * request, calls the matching method where the branch does so, and writes the reply.
      */
     public static abstract class Stub extends Binder implements IONetService {
-        public static final int RESULT_OK = 0;
         /**
          * Interface token. writeInterfaceToken on the client and enforceInterface in onTransact
          * must use the same string, or the call is rejected with a SecurityException before any
@@ -133,9 +132,9 @@ public interface IONetService extends IInterface {
          */
         @Override // android.os.Binder
         public final boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            // IBinder.INTERFACE_TRANSACTION. It carries no interface token, so it is answered
+            // The interface transaction carries no interface token, so it is answered
             // before the switch. The reply is the bare descriptor with no exception header.
-            if (i == 1598968902) {
+            if (i == IBinder.INTERFACE_TRANSACTION) {
                 parcel2.writeString(DESCRIPTOR);
                 return true;
             }
@@ -654,9 +653,7 @@ public interface IONetService extends IInterface {
                     bundle.writeToParcel(partialErrorResult, 0);
                     // A false return from transact is not treated as a failure here. readException
                     // still runs on the reply.
-                    if (!this.remote.transact(1007, partialErrorResult, partialErrorReply, 0)) {
-                        int unused = Stub.RESULT_OK;
-                    }
+                    this.remote.transact(1007, partialErrorResult, partialErrorReply, 0);
                     // Throws the exception the service wrote, if any. This must come before
                     // reading the result because the exception header is written first.
                     partialErrorReply.readException();
@@ -682,9 +679,7 @@ public interface IONetService extends IInterface {
                     } else {
                         partialErrorResult.writeInt(0);
                     }
-                    if (!this.remote.transact(Stub.METHOD_GET_SERVICE_INFO, partialErrorResult, partialErrorReply, 0)) {
-                        int unused = Stub.RESULT_OK;
-                    }
+                    this.remote.transact(Stub.METHOD_GET_SERVICE_INFO, partialErrorResult, partialErrorReply, 0);
                     partialErrorReply.readException();
                     return partialErrorReply.readString();
                 } finally {
@@ -709,9 +704,7 @@ public interface IONetService extends IInterface {
                     partialErrorResult.writeInterfaceToken(Stub.DESCRIPTOR);
                     // A null callback is sent as a null binder.
                     partialErrorResult.writeStrongBinder(iNearbyDevicesCallback != null ? iNearbyDevicesCallback.asBinder() : null);
-                    if (!this.remote.transact(1022, partialErrorResult, partialErrorReply, 0)) {
-                        int unused = Stub.RESULT_OK;
-                    }
+                    this.remote.transact(1022, partialErrorResult, partialErrorReply, 0);
                     partialErrorReply.readException();
                 } finally {
                     partialErrorReply.recycle();
@@ -741,9 +734,7 @@ public interface IONetService extends IInterface {
                     partialErrorResult.writeInt(1);
                     bundle.writeToParcel(partialErrorResult, 0);
                     partialErrorResult.writeStrongBinder(iDbsEventCallback != null ? iDbsEventCallback.asBinder() : null);
-                    if (!this.remote.transact(2004, partialErrorResult, partialErrorReply, 0)) {
-                        int unused = Stub.RESULT_OK;
-                    }
+                    this.remote.transact(2004, partialErrorResult, partialErrorReply, 0);
                     partialErrorReply.readException();
                 } finally {
                     partialErrorReply.recycle();
@@ -761,9 +752,7 @@ public interface IONetService extends IInterface {
                     partialErrorResult.writeInt(1);
                     bundle.writeToParcel(partialErrorResult, 0);
                     partialErrorResult.writeStrongBinder(iDbsEventCallback != null ? iDbsEventCallback.asBinder() : null);
-                    if (!this.remote.transact(2003, partialErrorResult, partialErrorReply, 0)) {
-                        int unused = Stub.RESULT_OK;
-                    }
+                    this.remote.transact(2003, partialErrorResult, partialErrorReply, 0);
                     partialErrorReply.readException();
                 } finally {
                     partialErrorReply.recycle();
@@ -779,9 +768,7 @@ public interface IONetService extends IInterface {
                     partialErrorResult.writeInterfaceToken(Stub.DESCRIPTOR);
                     // asBinder is called without a null check, so iLinkManager must be non-null.
                     partialErrorResult.writeStrongBinder(iLinkManager.asBinder());
-                    if (!this.remote.transact(Stub.METHOD_REGISTER_LINK_MANAGER, partialErrorResult, partialErrorReply, 0)) {
-                        int unused = Stub.RESULT_OK;
-                    }
+                    this.remote.transact(Stub.METHOD_REGISTER_LINK_MANAGER, partialErrorResult, partialErrorReply, 0);
                     partialErrorReply.readException();
                 } finally {
                     partialErrorReply.recycle();
@@ -797,9 +784,7 @@ public interface IONetService extends IInterface {
                     partialErrorResult.writeInterfaceToken(Stub.DESCRIPTOR);
                     partialErrorResult.writeString(str);
                     partialErrorResult.writeInt(i);
-                    if (!this.remote.transact(Stub.METHOD_GET_ABILITY_STATUS, partialErrorResult, partialErrorReply, 0)) {
-                        int unused = Stub.RESULT_OK;
-                    }
+                    this.remote.transact(Stub.METHOD_GET_ABILITY_STATUS, partialErrorResult, partialErrorReply, 0);
                     partialErrorReply.readException();
                     return partialErrorReply.readInt();
                 } finally {
@@ -818,9 +803,7 @@ public interface IONetService extends IInterface {
                     partialErrorResult.writeInt(1);
                     bundle.writeToParcel(partialErrorResult, 0);
                     partialErrorResult.writeStrongBinder(iDbsEventCallback != null ? iDbsEventCallback.asBinder() : null);
-                    if (!this.remote.transact(2001, partialErrorResult, partialErrorReply, 0)) {
-                        int unused = Stub.RESULT_OK;
-                    }
+                    this.remote.transact(2001, partialErrorResult, partialErrorReply, 0);
                     partialErrorReply.readException();
                 } finally {
                     partialErrorReply.recycle();
@@ -843,9 +826,7 @@ public interface IONetService extends IInterface {
                     } else {
                         partialErrorResult.writeInt(0);
                     }
-                    if (!this.remote.transact(1008, partialErrorResult, partialErrorReply, 0)) {
-                        int unused = Stub.RESULT_OK;
-                    }
+                    this.remote.transact(1008, partialErrorResult, partialErrorReply, 0);
                     partialErrorReply.readException();
                     return partialErrorReply.createTypedArrayList(ONetDevice.CREATOR);
                 } finally {
@@ -862,9 +843,7 @@ public interface IONetService extends IInterface {
                     partialErrorResult.writeInterfaceToken(Stub.DESCRIPTOR);
                     partialErrorResult.writeInt(1);
                     bundle.writeToParcel(partialErrorResult, 0);
-                    if (!this.remote.transact(METHOD_GET_CONNECTED_DEVICES, partialErrorResult, partialErrorReply, 0)) {
-                        int unused = Stub.RESULT_OK;
-                    }
+                    this.remote.transact(METHOD_GET_CONNECTED_DEVICES, partialErrorResult, partialErrorReply, 0);
                     partialErrorReply.readException();
                     return partialErrorReply.createTypedArrayList(ONetDevice.CREATOR);
                 } finally {
@@ -883,9 +862,7 @@ public interface IONetService extends IInterface {
                     partialErrorResult.writeInt(1);
                     bundle.writeToParcel(partialErrorResult, 0);
                     partialErrorResult.writeStrongBinder(iDbsEventCallback != null ? iDbsEventCallback.asBinder() : null);
-                    if (!this.remote.transact(2005, partialErrorResult, partialErrorReply, 0)) {
-                        int unused = Stub.RESULT_OK;
-                    }
+                    this.remote.transact(2005, partialErrorResult, partialErrorReply, 0);
                     partialErrorReply.readException();
                 } finally {
                     partialErrorReply.recycle();
@@ -913,9 +890,7 @@ public interface IONetService extends IInterface {
                         // other implementing type fails with ClassCastException. Null passes the
                         // cast and is sent as a null binder.
                         partialErrorResult.writeStrongBinder((IDbsEventCallback.Stub) iDbsEventCallback);
-                        if (!this.remote.transact(2002, partialErrorResult, partialErrorReply, 0)) {
-                            int unused = Stub.RESULT_OK;
-                        }
+                        this.remote.transact(2002, partialErrorResult, partialErrorReply, 0);
                         partialErrorReply.readException();
                     } finally {
                         partialErrorReply.recycle();
@@ -941,9 +916,7 @@ public interface IONetService extends IInterface {
                     } else {
                         partialErrorResult.writeInt(0);
                     }
-                    if (!this.remote.transact(Stub.METHOD_INVOKE_SERVICE, partialErrorResult, partialErrorReply, 0)) {
-                        int unused = Stub.RESULT_OK;
-                    }
+                    this.remote.transact(Stub.METHOD_INVOKE_SERVICE, partialErrorResult, partialErrorReply, 0);
                     partialErrorReply.readException();
                     // Flag 0 yields null. Otherwise the bundle follows the flag.
                     return partialErrorReply.readInt() != 0 ? (Bundle) Bundle.CREATOR.createFromParcel(partialErrorReply) : null;
@@ -961,9 +934,7 @@ public interface IONetService extends IInterface {
                     partialErrorResult.writeInterfaceToken(Stub.DESCRIPTOR);
                     partialErrorResult.writeString(str);
                     partialErrorResult.writeInt(i);
-                    if (!this.remote.transact(Stub.METHOD_IS_ABILITY_SUPPORTED, partialErrorResult, partialErrorReply, 0)) {
-                        int unused = Stub.RESULT_OK;
-                    }
+                    this.remote.transact(Stub.METHOD_IS_ABILITY_SUPPORTED, partialErrorResult, partialErrorReply, 0);
                     partialErrorReply.readException();
                     // Any nonzero int counts as true.
                     return partialErrorReply.readInt() != 0;
@@ -980,9 +951,7 @@ public interface IONetService extends IInterface {
                 try {
                     partialErrorResult.writeInterfaceToken(Stub.DESCRIPTOR);
                     partialErrorResult.writeStrongBinder(iAbilityCallback != null ? iAbilityCallback.asBinder() : null);
-                    if (!this.remote.transact(Stub.METHOD_REGISTER_ABILITY_CALLBACK, partialErrorResult, partialErrorReply, 0)) {
-                        int unused = Stub.RESULT_OK;
-                    }
+                    this.remote.transact(Stub.METHOD_REGISTER_ABILITY_CALLBACK, partialErrorResult, partialErrorReply, 0);
                     partialErrorReply.readException();
                 } finally {
                     partialErrorReply.recycle();
@@ -1001,9 +970,7 @@ public interface IONetService extends IInterface {
                     partialErrorResult.writeByteArray(bArr);
                     partialErrorResult.writeString(str);
                     partialErrorResult.writeInt(i);
-                    if (!this.remote.transact(Stub.METHOD_SEND_DATA, partialErrorResult, partialErrorReply, 0)) {
-                        int unused = Stub.RESULT_OK;
-                    }
+                    this.remote.transact(Stub.METHOD_SEND_DATA, partialErrorResult, partialErrorReply, 0);
                     partialErrorReply.readException();
                     return partialErrorReply.readInt() != 0;
                 } finally {

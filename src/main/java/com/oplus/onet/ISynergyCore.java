@@ -30,7 +30,7 @@ public interface ISynergyCore extends IInterface {
                 executeCore();
                 reply.writeNoException();
                 return true;
-            } else if (code != 1598968902) {
+            } else if (code != IBinder.INTERFACE_TRANSACTION) {
                 // Any other code falls back to the default Binder handling.
                 return super.onTransact(code, parcel, reply, flags);
             } else {
