@@ -12,8 +12,8 @@ public final class MessageHandler extends BaseMessage {
     public static final Logger logger = new Logger(MessageHandler.class.getSimpleName());
 
     @Override
-    public final void onReceive(PeerAgent peerAgent, byte[] bArr) {
-        logger.i("onReceive " + bArr.length + " bytes");
+    public final void onReceive(PeerAgent peerAgent, byte[] data) {
+        logger.i("onReceive " + data.length + " bytes");
     }
 
     public MessageHandler(BaseAgent baseAgent) {
@@ -21,13 +21,13 @@ public final class MessageHandler extends BaseMessage {
     }
 
     @Override
-    public final void onError(PeerAgent peerAgent, int i, int i2) {
-        // Only the second error code is logged; the first is ignored.
-        logger.i("onError " + i2);
+    public final void onError(PeerAgent peerAgent, int id, int errorCode) {
+        // Only the error code is logged; the message id is ignored.
+        logger.i("onError " + errorCode);
     }
 
     @Override
-    public final void onSent(PeerAgent peerAgent, int i) {
-        logger.i("onSent: " + i);
+    public final void onSent(PeerAgent peerAgent, int id) {
+        logger.i("onSent: " + id);
     }
 }

@@ -85,7 +85,7 @@ public final class StartEngineUtils {
    */
   public static void postUserAgreementStatus(Context context, UserAgreementStatusCallback callback) {
     MainHandlerHolder handler = MainHandlerHolder.getInstance();
-    com.heytap.accessory.file.c_2 runnable = new com.heytap.accessory.file.c_2(context, callback, 3);
+    com.heytap.accessory.file.UserAgreementQueryTask runnable = new com.heytap.accessory.file.UserAgreementQueryTask(context, callback, 3);
     Objects.requireNonNull(handler);
     Handler mainHandler = (Handler) handler.mainHandler;
     if (mainHandler != null) {

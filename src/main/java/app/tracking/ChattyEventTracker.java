@@ -85,7 +85,7 @@ public final class ChattyEventTracker {
             if (context == null) {
                 EnvUtils.logErrorLazy("ChattyEventTracker", P2pStatusMessage.KIND_CONTEXT_EMPTY);
             } else {
-                TaskExecutor.execute(new com.heytap.accessory.e_2(sender, context, event, 1));
+                TaskExecutor.execute(new com.heytap.accessory.DroppedEventTask(sender, context, event, 1));
             }
         } else {
             try {

@@ -9,12 +9,12 @@ import useragreement.UserAgreementState;
 /**
  * Asks the user-agreement state and hands the answer to the callback. Mode 3 is the only one used.
  */
-public final class c_2 implements Runnable {
+public final class UserAgreementQueryTask implements Runnable {
     public final Context context;
     public final UserAgreementStatusCallback callback;
     public final int mode;
 
-    public c_2(Context context, UserAgreementStatusCallback callback, int mode) {
+    public UserAgreementQueryTask(Context context, UserAgreementStatusCallback callback, int mode) {
         this.context = context;
         this.callback = callback;
         this.mode = mode;

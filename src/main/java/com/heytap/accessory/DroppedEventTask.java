@@ -11,13 +11,13 @@ import firewall.EventSender;
 /**
  * The over-limit path of the event tracker: the event is dropped with a log line.
  */
-public final class e_2 implements Runnable {
+public final class DroppedEventTask implements Runnable {
     public final EventSender sender;
     public final Context context;
     public final LogEventBuilder event;
     public final int mode;
 
-    public e_2(EventSender sender, Context context, LogEventBuilder event, int mode) {
+    public DroppedEventTask(EventSender sender, Context context, LogEventBuilder event, int mode) {
         this.sender = sender;
         this.context = context;
         this.event = event;
