@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import com.google.gson.internal.r_2;
+import com.google.gson.internal.ObjectConstructor;
 
 import ui.ViewCallback;
 
@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.StringTokenizer;
 
-public class EnvUtils implements r_2 , ViewCallback {
+public class EnvUtils implements ObjectConstructor<Object>, ViewCallback {
     public static int oNetVersionCode = -1;
     public static int packageCheckDone = -1;
     public static boolean isOnetPackage = false;
@@ -297,11 +297,11 @@ public class EnvUtils implements r_2 , ViewCallback {
         // becomes "*(5)fghij".
         int half = length / 2;
         int visibleStart = length - half;
-        StringBuilder sBuffer2 = new StringBuilder("*(" + visibleStart + ")");
+        StringBuilder masked = new StringBuilder("*(" + visibleStart + ")");
         for (int index = visibleStart; index < length; index++) {
-            sBuffer2.append(str.charAt(index));
+            masked.append(str.charAt(index));
         }
-        return sBuffer2.toString();
+        return masked.toString();
     }
 
     /**
@@ -322,9 +322,8 @@ public class EnvUtils implements r_2 , ViewCallback {
     }
 
     @Override
-    public Object b() {
-        ArrayList arrayList = new ArrayList();
-        return arrayList;
+    public Object construct() {
+        return new ArrayList<>();
     }
 
     @Override

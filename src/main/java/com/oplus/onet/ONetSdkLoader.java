@@ -8,14 +8,14 @@ import app.log.SynergyUtils;
 import app.shield.EnvUtils;
 import com.google.gson.stream.JsonWriter;
 import com.google.gson.internal.bind.TypeAdapters;
-import com.google.gson.internal.r_2;
+import com.google.gson.internal.ObjectConstructor;
 import util.AppContext;
 
 import java.io.IOException;
 import java.util.LinkedHashSet;
 import java.util.List;
 
-public final class ONetSdkLoader implements r_2 {
+public final class ONetSdkLoader implements ObjectConstructor<Object> {
     public static ONetSdk instance = null;
     public static final int sentinel;
     public static boolean[] flags;
@@ -70,7 +70,7 @@ public final class ONetSdkLoader implements r_2 {
     }
 
     @Override
-    public Object b() {
+    public Object construct() {
         return new LinkedHashSet<>();
     }
 
