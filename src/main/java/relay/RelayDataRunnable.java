@@ -122,7 +122,7 @@ public final class RelayDataRunnable extends RelayBaseRunnable {
                         // and tells the PC to hide the icon. Type 1 only counts a data relay.
                         // Tablets never count.
                         if (2 == relayType) {
-                            if (!SynergyUtils.isTabletDevice2()) {
+                            if (!SynergyUtils.isTabletDevice()) {
                                 SynergyUtils.logDebug("RelayStatistic", "phoneMirrorRelayCount() ");
                                 // The counter lives in SynergyUtils and persists across runs, so
                                 // each event reports the running total.
@@ -151,7 +151,7 @@ public final class RelayDataRunnable extends RelayBaseRunnable {
                             fullJsonList.addAll(iconExtendProfiles);
                             RelayPCEventManager.getInstance(AppContext.getContext()).writeJsonData(gson.toJson(fullJsonList), null);
                             SynergyUtils.logDebug("RelayEventReadRunnable", "sendRelayAppIcon pc Icon Hide, fullJsonList: " + gson.toJson(fullJsonList));
-                        } else if (1 == relayType && !SynergyUtils.isTabletDevice2()) {
+                        } else if (1 == relayType && !SynergyUtils.isTabletDevice()) {
                             SynergyUtils.logDebug("RelayStatistic", "phoneDataRelayCount() ");
                             SynergyUtils.dataRelayCount++;
                             HashMap<String, String> statisticMap = new HashMap<>();

@@ -77,7 +77,7 @@ public final class DockIconCallback implements UserAgreementStatusCallback {
         if (!"show".equals(iconStatus) || relayType == null || !RelayUtils.isAppTransferEnabled(context)
                 || !(RelayUtils.isPadMirrorOff(context)
                         || !RelayUtils.isPadMirrorOff(context) && Integer.parseInt(relayType) == 1)) {
-            RelayUtils.exitIcon2(context, contentResolver);
+            RelayUtils.exitIcon(context, contentResolver);
             // Withdraws the read grant given to the launcher when the icon was last shown. Flag 1
             // is Intent.FLAG_GRANT_READ_URI_PERMISSION.
             context.revokeUriPermission("com.android.launcher", dockIconUpdater.iconUri, 1);
@@ -109,7 +109,7 @@ public final class DockIconCallback implements UserAgreementStatusCallback {
         Drawable appIcon = RelayUtils.getAppIcon(context, pkgName);
         Bitmap bitmap;
         if (appIcon != null) {
-            bitmap = RelayUtils.drawableToBitmap2(appIcon, true);
+            bitmap = RelayUtils.drawableToBitmap(appIcon, true);
             SynergyUtils.logDebug("DockInteraction", "The icon is local. ");
         } else {
             bitmap = BitmapFactory.decodeByteArray(iconData, 0, iconData.length);
@@ -189,7 +189,7 @@ public final class DockIconCallback implements UserAgreementStatusCallback {
         try {
             argObject.put("source", 2);
             // Tablets get the "app_relay" tip, phones get "app_relay_on_pad".
-            if (SynergyUtils.isTabletDevice2()) {
+            if (SynergyUtils.isTabletDevice()) {
                 argObject.put("guid_tip_res", "app_relay");
             } else {
                 argObject.put("guid_tip_res", "app_relay_on_pad");
@@ -202,7 +202,7 @@ public final class DockIconCallback implements UserAgreementStatusCallback {
             // Type 1 with local relay shows the other device as badge: a phone image on a tablet,
             // a pad image on a phone. Every other case gets the cast badge.
             if (type == 1 && isLocalAbilityRelay) {
-                if (SynergyUtils.isTabletDevice2()) {
+                if (SynergyUtils.isTabletDevice()) {
                     SynergyUtils.logDebug("DockInteraction", "createJson(), This is Pad");
                     extraData.put("sub_icon_url", "rectangle_phone_img");
                 } else {

@@ -45,7 +45,7 @@ public final class DockIconUpdater extends c_2 {
         String activityName = AbilityProfileUtils.getProfileValue("Relay_Extend_Key_Activity_Name", profiles);
         String appName = AbilityProfileUtils.getProfileValue("Relay_Base_Key_APP_Name", profiles);
         SynergyUtils.logDebug("DockInteraction", "updateUI iconStatus: " + iconStatus + " pkgName: " + pkgName + " relayType: " + relayType + " activityName: " + activityName + " remindType: " + remindType + " appName: " + appName);
-        boolean isPhone = !SynergyUtils.isTabletDevice2();
+        boolean isPhone = !SynergyUtils.isTabletDevice();
         boolean supportRelay = RelayUtils.isLocalAbilityRelay(pkgName);
         SynergyUtils.logDebug("DockInteraction", "needIgnoreUpdateUi: is phone = " + isPhone + ", is support relay = " + supportRelay + ", iconStatus = " + iconStatus);
         // A phone that cannot relay the app does not show its dock icon

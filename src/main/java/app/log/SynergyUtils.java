@@ -280,7 +280,7 @@ public final class SynergyUtils implements ObjectConstructor {
      * The first EngineInfo whose name equals str wins. The result is "" when there is no merged
      * result, no list or no match, so callers never receive null.
      */
-    public static String getTargetEngineClsName2(Context context, String str) {
+    public static String getTargetEngineClsName(Context context, String str) {
         List<EngineInfo> list;
         EngineXMLInfoResult engineXMLInfoResult = EngineRequestInfoManager.getInstance(context).getEngineXMLInfoResult(EngineInfoHost.engineInfoMerged);
         if (engineXMLInfoResult != null) {
@@ -326,7 +326,7 @@ public final class SynergyUtils implements ObjectConstructor {
         return topAppInfos;
     }
 
-    public static boolean isTabletDevice2() {
+    public static boolean isTabletDevice() {
         boolean hasFeature = OplusFeatureConfigManager.getInstance().hasFeature("oplus.hardware.type.tablet");
         logDebug("FeatureConfigUtil", "isTabletDevice(), result : " + hasFeature);
         return hasFeature;

@@ -106,8 +106,8 @@ public class RelayManager {
             return;
          case 3:
          case 4:
-            PayloadDispatchTask readTask2 = new PayloadDispatchTask(data, callbacks);
-            this.dispatcher.dispatchRead(readTask2);
+            PayloadDispatchTask dispatchTask = new PayloadDispatchTask(data, callbacks);
+            this.dispatcher.dispatchRead(dispatchTask);
             return;
          default:
             SynergyUtils.logError("RelayPayloadManager", "readJsonData  Unsupported TaskType.");

@@ -40,7 +40,7 @@ public final class RelayIconTask implements Runnable {
 
     @Override
     public void run() {
-        Bitmap bitmap = RelayUtils.drawableToBitmap2(RelayUtils.getAppIcon(mContext, mPkgName), false);
+        Bitmap bitmap = RelayUtils.drawableToBitmap(RelayUtils.getAppIcon(mContext, mPkgName), false);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
         String icon = Base64.encodeToString(png.toByteArray(), Base64.DEFAULT);

@@ -282,7 +282,7 @@ public final class RelayUtils {
    * Returns null for a null bundle. The activity name is set only for peer device type 1, and then
    * topActivity must be non-null.
    */
-  public static RelayInfo createRelayInfo2(Bundle bundle, String topActivity, boolean isHide, int peerDeviceType) {
+  public static RelayInfo createRelayInfo(Bundle bundle, String topActivity, boolean isHide, int peerDeviceType) {
     RelayInfo relayInfo = null;
     if (bundle == null) {
       SynergyUtils.logError("RelayUtils", "createRelayInfo  bundle is empty.");
@@ -336,7 +336,7 @@ public final class RelayUtils {
    * half size; above 150000 gives 0.23. Example: a 200x200 icon encoding to 80000 bytes becomes
    * 100x100. Local icons keep their size.
    */
-  public static Bitmap drawableToBitmap2(Drawable drawable, boolean local) {
+  public static Bitmap drawableToBitmap(Drawable drawable, boolean local) {
     SynergyUtils.logDebug("RelayUtils", "drawableToBitmap() , isLocalIcon:" + local);
     int intrinsicWidth = drawable.getIntrinsicWidth();
     int intrinsicHeight = drawable.getIntrinsicHeight();
@@ -388,7 +388,7 @@ public final class RelayUtils {
    * launcher is then sent an empty data array, clearing the dock extra item. A JSONException
    * surfaces as a RuntimeException.
    */
-  public static void exitIcon2(Context context, ContentResolver contentResolver) {
+  public static void exitIcon(Context context, ContentResolver contentResolver) {
     int keepAliveStatus = KeepAliveSettings.getKeepLiveStatus(context.getApplicationContext());
     SynergyUtils.logDebug("RelayUtils", "updateUI Current Keep Alive Status : " + keepAliveStatus);
     if (keepAliveStatus != 0) {

@@ -190,30 +190,29 @@ public final class SceneConfigManager {
             parser.setInput(new StringReader(xml));
             int eventType = parser.getEventType();
             Scene scene = null;
-            ArrayList<String> list2 = null;
-            ArrayList<String> list3 = null;
-            ArrayList<TopActivityInfoProvider.TopActivityInfo> list =  null;
-            ArrayList<String> list4 = null;
+            ArrayList<String> audioPkgs = null;
+            ArrayList<String> audioProcesses = null;
+            ArrayList<TopActivityInfoProvider.TopActivityInfo> topActivities =  null;
+            ArrayList<String> topAppPkgNames = null;
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 // Null for non-tag events; it is only read under the tag cases.
-                String name2 = parser.getName();
+                String tagName = parser.getName();
                 switch (eventType) {
                     case XmlPullParser.START_DOCUMENT:
                         sceneList = new ArrayList();
                     break;
-                // 2 is START_TAG.
-                case 2:
-                    if (name2.equals("scene")) {
-                        String name3 = parser.getAttributeValue(null, "name");
-                        SynergyUtils.logDebug("f", "parseConfigValueFromXml, [Scene start]: " + name3);
+                case XmlPullParser.START_TAG:
+                    if (tagName.equals("scene")) {
+                        String sceneName = parser.getAttributeValue(null, "name");
+                        SynergyUtils.logDebug("f", "parseConfigValueFromXml, [Scene start]: " + sceneName);
                         scene = new Scene();
-                        scene.setName(name3);
+                        scene.setName(sceneName);
                         // A missing priority attribute makes parseInt throw, which ends the whole
                         // parse.
                         int priority = Integer.parseInt(parser.getAttributeValue(null, "priority"));
                         scene.priority = priority;
                         SynergyUtils.logDebug("d", "Scene, setPriority: " + priority);
-                    } else if (name2.equals("feature")) {
+                    } else if (tagName.equals("feature")) {
                         String featureName = parser.getAttributeValue(null, "name");
                         int type;
                         switch (featureName) {
@@ -246,37 +245,37 @@ public final class SceneConfigManager {
                                         if (type != 4) {
                                         	SynergyUtils.logInfo("f", "parseConfigValueFromXml, no match feature name:" + parser.getAttributeValue(null, "name"));
                                         } else {
-                                            if (list2 == null) {
-                                                list2 = new ArrayList();
+                                            if (audioPkgs == null) {
+                                                audioPkgs = new ArrayList();
                                             }
-                                            if (list3 == null) {
-                                                list3 = new ArrayList();
+                                            if (audioProcesses == null) {
+                                                audioProcesses = new ArrayList();
                                             }
-                                            String attributeValue = parser.getAttributeValue(null, "value");
-                                            String attributeValue2 = parser.getAttributeValue(null, "process");
-                                            // list2 and list3 stay index-aligned: the value and
-                                            // process of one audio_pkg entry share a position. The
-                                            // process may be null.
-                                            list2.add(attributeValue);
-                                            list3.add(attributeValue2);
+                                            String audioPkg = parser.getAttributeValue(null, "value");
+                                            String audioProcess = parser.getAttributeValue(null, "process");
+                                            // audioPkgs and audioProcesses stay index-aligned: the
+                                            // value and process of one audio_pkg entry share a
+                                            // position. The process may be null.
+                                            audioPkgs.add(audioPkg);
+                                            audioProcesses.add(audioProcess);
                                         }
                                     } else if (scene != null) {
                                         scene.setAudioIsMusic(Boolean.parseBoolean(parser.getAttributeValue(null, "value")));
                                     }
                                 } else {
-                                    if (list4 == null) {
-                                        list4 = new ArrayList();
+                                    if (topAppPkgNames == null) {
+                                        topAppPkgNames = new ArrayList();
                                     }
                                     String topAppName = parser.getAttributeValue(null, "value");
                                     SynergyUtils.logDebug("f", "topAppName: " + topAppName);
-                                    list4.add(topAppName);
+                                    topAppPkgNames.add(topAppName);
                                 }
                             } else {
-                                if (list == null) {
-                                    list = new ArrayList();
+                                if (topActivities == null) {
+                                    topActivities = new ArrayList();
                                 }
                                 String topActivityName = parser.getAttributeValue(null, "value");
-                                list.add(new TopActivityInfoProvider.TopActivityInfo(
+                                topActivities.add(new TopActivityInfoProvider.TopActivityInfo(
                                         topActivityName, null, -1, -1));
                             }
                         } else if (scene != null) {
@@ -284,27 +283,26 @@ public final class SceneConfigManager {
                         }
                     }
                     break;
-                // 3 is END_TAG.
-                case 3:
-                    if (name2.equals("scene")) {
+                case XmlPullParser.END_TAG:
+                    if (tagName.equals("scene")) {
                         SynergyUtils.logDebug("f", "parseConfigValueFromXml, [Scene end]");
                         if (scene == null) {
                         	SynergyUtils.logDebug("f", "parseConfigValueFromXml, [Scene end]: scene is null! return");
                         } else {
                             // Empty or absent lists are not set, so the Scene keeps whatever it
                             // holds by default.
-                            if (list != null && !list.isEmpty()) {
-                                scene.setTopActivities(list);
+                            if (topActivities != null && !topActivities.isEmpty()) {
+                                scene.setTopActivities(topActivities);
                             }
-                            if (list2 != null && !list2.isEmpty()) {
-                                scene.mAudioPkg = list2;
-                                SynergyUtils.logDebug("d", "Scene, setAudioPkg: " + list2);
+                            if (audioPkgs != null && !audioPkgs.isEmpty()) {
+                                scene.mAudioPkg = audioPkgs;
+                                SynergyUtils.logDebug("d", "Scene, setAudioPkg: " + audioPkgs);
                             }
-                            if (list3 != null && !list3.isEmpty()) {
-                                scene.setAudioProcesses(list3);
+                            if (audioProcesses != null && !audioProcesses.isEmpty()) {
+                                scene.setAudioProcesses(audioProcesses);
                             }
-                            if (list4 != null && !list4.isEmpty()) {
-                                scene.mTopAppPkgName = list4;
+                            if (topAppPkgNames != null && !topAppPkgNames.isEmpty()) {
+                                scene.mTopAppPkgName = topAppPkgNames;
                             }
                             if (sceneList != null) {
                             	SynergyUtils.logDebug("f", "parseConfigValueFromXml, add Scene" + scene);
@@ -314,12 +312,12 @@ public final class SceneConfigManager {
                             }
                             // Reset so the next scene does not inherit this scene's features.
                             scene = null;
-                            list = null;
-                            list2 = null;
-                            list3 = null;
-                            list4 = null;
+                            topActivities = null;
+                            audioPkgs = null;
+                            audioProcesses = null;
+                            topAppPkgNames = null;
                         }
-                    } else if (name2.equals("feature")) {
+                    } else if (tagName.equals("feature")) {
                     }
                     break;
                 default:

@@ -20,7 +20,7 @@ public class HeySynergyApplication extends Application {
         super.onCreate();
         // On tablets this returns before the agents are requested and before the start event is
         // tracked, so none of that work runs there.
-        if (SynergyUtils.isTabletDevice2()) {
+        if (SynergyUtils.isTabletDevice()) {
             SynergyUtils.logDebug("HeySynergyApplication", "onCreate(), This is Pad");
             return;
         }

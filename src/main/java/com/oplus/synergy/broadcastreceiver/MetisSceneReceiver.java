@@ -30,7 +30,7 @@ public class MetisSceneReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        if (SynergyUtils.isTabletDevice2()) {
+        if (SynergyUtils.isTabletDevice()) {
             SynergyUtils.logDebug("MetisSceneReceiver", "onReceive(), This is Pad");
         }
         if (intent == null) {
@@ -83,7 +83,7 @@ public class MetisSceneReceiver extends BroadcastReceiver {
         } else if (metisSceneAction.equals("com.oplus.metis.pc.cast.intent.top.app")) {
             initOnet(context);
 
-            RelayUtils.sendRelayWithAgreement(context, RelayUtils.createRelayInfo2(bundle, metisSceneAction,
+            RelayUtils.sendRelayWithAgreement(context, RelayUtils.createRelayInfo(bundle, metisSceneAction,
                     isExited, 2));
         } else if (metisSceneAction.equals("com.oplus.metis.pad.cast.intent.top.app") ||
                 metisSceneAction.equals("com.oplus.metis.pad.cast.intent.top.activity")) {
@@ -106,7 +106,7 @@ public class MetisSceneReceiver extends BroadcastReceiver {
             }
             if (!isFilterByWps) {
                 initOnet(context);
-                RelayUtils.sendRelayWithAgreement(context, RelayUtils.createRelayInfo2(bundle, metisSceneAction,
+                RelayUtils.sendRelayWithAgreement(context, RelayUtils.createRelayInfo(bundle, metisSceneAction,
                         isExited, 1));
             }
         } else {

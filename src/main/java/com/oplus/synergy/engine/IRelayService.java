@@ -67,7 +67,7 @@ public interface IRelayService extends IInterface {
                             bundle.putString("pkg", packageName);
                             bundle.putString("relay_type", String.valueOf(1));
                             bundle.putString("remind_type", String.valueOf(2));
-                            RelayUtils.sendRelayWithAgreement(relayService.context, RelayUtils.createRelayInfo2(bundle, "com.oplus.metis.pad.cast.intent.top.app", !action, 1));
+                            RelayUtils.sendRelayWithAgreement(relayService.context, RelayUtils.createRelayInfo(bundle, "com.oplus.metis.pad.cast.intent.top.app", !action, 1));
                             reply.writeNoException();
                             return true;
                         }

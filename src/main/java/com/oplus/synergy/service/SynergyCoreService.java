@@ -442,7 +442,7 @@ public class SynergyCoreService extends Service {
                         String strDp = RelayLaterSpUtil.getPreferences(AppContext.getContext()).getString("deepLink", "");
                         SynergyUtils.logInfo("RelayLaterSPUtil", "getDeepLink  strDp: " + strDp);
                         startActivity(createDeepLinkIntent(strDp));
-                        if (SynergyUtils.isTabletDevice2()) {
+                        if (SynergyUtils.isTabletDevice()) {
                             SynergyUtils.logDebug("RelayStatistic", "relayLaterCount() , pad Relay.");
                             SynergyUtils.stateConnecting++;
                             HashMap<String, String> reportMap = new HashMap<>();
@@ -590,7 +590,7 @@ public class SynergyCoreService extends Service {
     public final void reportRelayStatistics() {
         long endTime = System.currentTimeMillis();
         SynergyUtils.logDebug(TAG, "RelayStatistic endTime:" + endTime);
-        if (SynergyUtils.isTabletDevice2()) {
+        if (SynergyUtils.isTabletDevice()) {
             SynergyUtils.logDebug("RelayStatistic", "dataRelayCount(), pad Relay.");
             SynergyUtils.stateRunning++;
             HashMap<String, String> reportMap = new HashMap<>();
@@ -611,7 +611,7 @@ public class SynergyCoreService extends Service {
         }
 
         if (endTime - relayStartTime < 500) {
-            if (SynergyUtils.isTabletDevice2()) {
+            if (SynergyUtils.isTabletDevice()) {
                 SynergyUtils.logDebug("RelayStatistic", "dataRelayBestCount() ,pad Relay.");
                 SynergyUtils.stateReady++;
                 HashMap<String, String> reportMap = new HashMap<>();
@@ -631,7 +631,7 @@ public class SynergyCoreService extends Service {
                 ChattyEventTracker.track(AppContext.getContext(), "3007706", "chr_data_relay_phone_level_1", reportMap);
             }
         } else if (endTime - relayStartTime > 500 && endTime - relayStartTime < 1000) {
-            if (SynergyUtils.isTabletDevice2()) {
+            if (SynergyUtils.isTabletDevice()) {
                 SynergyUtils.logDebug("RelayStatistic", "dataRelayNormalCount() , pad Relay.");
                 SynergyUtils.stateSuspended++;
                 HashMap<String, String> reportMap = new HashMap<>();
@@ -651,7 +651,7 @@ public class SynergyCoreService extends Service {
                 ChattyEventTracker.track(AppContext.getContext(), "3007706", "chr_data_relay_phone_level_2", reportMap);
             }
         } else if (endTime - relayStartTime > 1000) {
-            if (SynergyUtils.isTabletDevice2()) {
+            if (SynergyUtils.isTabletDevice()) {
                 SynergyUtils.logDebug("RelayStatistic", "dataRelayWorstCount() , pad Relay.");
                 SynergyUtils.stateReleased++;
                 HashMap<String, String> reportMap = new HashMap<>();
@@ -672,7 +672,7 @@ public class SynergyCoreService extends Service {
             }
         }
         if (endTime - relayStartTime > 3000) {
-            if (SynergyUtils.isTabletDevice2()) {
+            if (SynergyUtils.isTabletDevice()) {
                 SynergyUtils.logDebug("RelayStatistic", "relayFail() , pad Relay.");
                 HashMap<String, String> reportMap = new HashMap<>();
                 reportMap.put("sync_data_relay_failed", "data_relay_failed");
@@ -685,7 +685,7 @@ public class SynergyCoreService extends Service {
                 SynergyUtils.logDebug("RelayStatistic", "relayFail() ,DATA_RELAY_PHONE_FAILED:data_relay_phone_failed");
                 ChattyEventTracker.track(AppContext.getContext(), "3007706", "chr_data_relay_phone_failed", reportMap);
             }
-            if (SynergyUtils.isTabletDevice2()) {
+            if (SynergyUtils.isTabletDevice()) {
                 SynergyUtils.logDebug("RelayStatistic", "relayFailCount() ,pad Relay.");
                 SynergyUtils.stateConnected++;
                 HashMap<String, String> reportMap = new HashMap<>();
