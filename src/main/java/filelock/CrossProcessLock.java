@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
-import androidx.activity.result.a_2;
+import androidx.activity.result.StringHelpers;
 
 /**
  * Holds one process-wide thread lock per lock-file path; releasing it also closes the channel, if
@@ -25,7 +25,7 @@ public final class CrossProcessLock {
     public final boolean shared;
 
     public CrossProcessLock(String name, File directory, boolean shared) {
-        this.lockFile = new File(directory, a_2.m(name, ".lck"));
+        this.lockFile = new File(directory, StringHelpers.concat(name, ".lck"));
         String path = lockFile.getAbsolutePath();
         HashMap offset = locks;
         // Lookup and insert happen under the map's monitor so two constructors racing on one path

@@ -16,7 +16,7 @@ import util.AppContext;
 import app.relay2.RelayUtils;
 import app.relay2.StartEngineUtils;
 import app.synergy.EngineStartCallback;
-import androidx.activity.result.a_2;
+import androidx.activity.result.StringHelpers;
 
 /**
  * Parses a JSON ability-profile list and, by its TaskType, hides the relay icon and/or starts
@@ -106,7 +106,7 @@ public final class CastMaterialReadTask extends RelayBaseRunnable {
                 this.isFromPad = false;
                 bundle.putString("WebSocketPort", webSocketPort);
             }
-            SynergyUtils.logDebug("CastMaterialReadRunnable", a_2.q("isFromPad :").append(this.isFromPad).toString());
+            SynergyUtils.logDebug("CastMaterialReadRunnable", StringHelpers.builder("isFromPad :").append(this.isFromPad).toString());
             // Always put, even when dataBusStr is null.
             bundle.putString("DataBusBundleStr", this.dataBusStr);
             ArrayList<String> engines = new ArrayList<>();

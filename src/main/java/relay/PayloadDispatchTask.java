@@ -8,7 +8,7 @@ import com.oplus.synergy.linkmanager.LinkManager;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import androidx.activity.result.a_2;
+import androidx.activity.result.StringHelpers;
 import app.log.SynergyUtils;
 import util.AppContext;
 import codec.CallbackExecutor;
@@ -82,7 +82,7 @@ public final class PayloadDispatchTask extends RelayBaseRunnable {
             return;
         }
         // A logged length of -1 means the payload was null.
-        StringBuilder sb = a_2.q("ReadRunnable dealReceivedMessage  Parameter is invalid  data.length:");
+        StringBuilder sb = StringHelpers.builder("ReadRunnable dealReceivedMessage  Parameter is invalid  data.length:");
         byte[] payloadData = this.payload;
         SynergyUtils.logError("RelayDataReadRunnable", sb.append((payloadData == null) ? -1 : payloadData.length).toString());
     }

@@ -68,7 +68,7 @@ public final class RelayDataRunnable extends RelayBaseRunnable {
                 String decodeBytes = new CallbackExecutor().decodeBytes(data);
                 // If decoding returns null, the frame is dropped without any log.
                 if (decodeBytes != null) {
-                    SynergyUtils.logDebug("RelayEventReadRunnable", androidx.activity.result.a_2.q("ReadRunnable  dataStr size: ").append(decodeBytes.length()).append(" payloadType: ").append(payloadType).append(" appId: ").append(appId).toString());
+                    SynergyUtils.logDebug("RelayEventReadRunnable", androidx.activity.result.StringHelpers.builder("ReadRunnable  dataStr size: ").append(decodeBytes.length()).append(" payloadType: ").append(payloadType).append(" appId: ").append(appId).toString());
                     ArrayList<AbilityProfile> profiles = AbilityProfileUtils.parseProfiles(decodeBytes);
                     // Type 2 carries icon state and type 9 a click confirmation. Every other type
                     // is only logged.
@@ -173,7 +173,7 @@ public final class RelayDataRunnable extends RelayBaseRunnable {
                     }
                 }
             } else {
-                StringBuilder builder = androidx.activity.result.a_2.q("Parameter is invalid  callbacks: ");
+                StringBuilder builder = androidx.activity.result.StringHelpers.builder("Parameter is invalid  callbacks: ");
                 builder.append((ConcurrentHashMap) this.callback);
                 builder.append(" data.length:");
                 byte[] invalidData = (byte[]) this.payload;
@@ -237,7 +237,7 @@ public final class RelayDataRunnable extends RelayBaseRunnable {
                     sendData[0] = (byte) (shortAppId >> 8 & 0xff);
                     sendData[1] = (byte) (shortAppId & 0xff);
                     sendData[2] = encodeType;
-                    SynergyUtils.logDebug("RelayPayloadCodec", androidx.activity.result.a_2.q("encodePayload jsonData size: ").append(json.length()).append(" jsonDataArray size: ").append(jsonBytes.length).append(" fullDataArray size: ").append(fullLength).toString());
+                    SynergyUtils.logDebug("RelayPayloadCodec", androidx.activity.result.StringHelpers.builder("encodePayload jsonData size: ").append(json.length()).append(" jsonDataArray size: ").append(jsonBytes.length).append(" fullDataArray size: ").append(fullLength).toString());
                     // The body starts at offset 7, right after the header that incoming frames are
                     // checked for.
                     System.arraycopy(jsonBytes, 0, sendData, 7, jsonBytes.length);

@@ -166,7 +166,7 @@ public class SafeIterableMap<K, V> implements Iterable<Entry<K, V>> {
     }
 
     public final String toString() {
-        StringBuilder builder = androidx.activity.result.a_2.q("[");
+        StringBuilder builder = androidx.activity.result.StringHelpers.builder("[");
 
         for(Iterator i = this.iterator(); ((LinkedIterator) i).hasNext(); ) {
             builder.append(((Entry)((LinkedIterator) i).next()).toString());

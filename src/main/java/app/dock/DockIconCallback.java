@@ -97,7 +97,7 @@ public final class DockIconCallback implements UserAgreementStatusCallback {
         }
         String iconDataStr = AbilityProfileUtils.getProfileValue("Relay_Extend_Key_Icon_Data", profiles);
         byte[] iconData = Base64.decode(iconDataStr, 0);
-        SynergyUtils.logDebug("DockInteraction", androidx.activity.result.a_2.q("updateUI iconData size: ")
+        SynergyUtils.logDebug("DockInteraction", androidx.activity.result.StringHelpers.builder("updateUI iconData size: ")
                 .append(iconData != null ? iconData.length : -1).append(" iconDataStr size: ")
                 .append(iconDataStr.length()).toString());
         if (iconData == null) {
@@ -158,7 +158,7 @@ public final class DockIconCallback implements UserAgreementStatusCallback {
             }
         }
         SynergyUtils.logDebug("DockInteraction",
-                androidx.activity.result.a_2.q("updateUI file.path:").append(file.getPath()).toString());
+                androidx.activity.result.StringHelpers.builder("updateUI file.path:").append(file.getPath()).toString());
         // The authority must match a FileProvider declared for this app. getUriForFile throws
         // IllegalArgumentException for a file outside its configured paths.
         Uri fileUri = FileProvider.getUriForFile(context, "com.oplus.synergy.fileprovider", file);

@@ -4,7 +4,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.net.Uri;
 
-import androidx.activity.result.c_2;
+import androidx.activity.result.IconUpdater;
 
 import com.oplus.synergy.bean.AbilityProfile;
 
@@ -19,7 +19,7 @@ import app.relay2.StartEngineUtils;
 /**
  * Starts dock icon updates from the peer's ability profiles.
  */
-public final class DockIconUpdater extends c_2 {
+public final class DockIconUpdater extends IconUpdater {
 
     /**
      * Null until an icon is first shown. DockIconCallback sets it on show and revokes its grant on

@@ -5,7 +5,7 @@ import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputConnectionWrapper;
 import android.view.inputmethod.InputContentInfo;
 
-import androidx.appcompat.widget.j_2;
+import androidx.appcompat.widget.ContentCommitDispatcher;
 
 public final class ContentCommitConnection extends InputConnectionWrapper {
     public final RequestDispatcher callback;
@@ -23,8 +23,8 @@ public final class ContentCommitConnection extends InputConnectionWrapper {
     public final boolean commitContent(InputContentInfo iinfo, int flags, Bundle opts) {
         RequestDispatcher callback = this.callback;
         InputContentWrapper save = iinfo == null ? null : new InputContentWrapper(new InputContentWrapper.InputContentInfoImpl(iinfo));
-        // The dispatcher must be a j_2 instance, or this cast throws ClassCastException.
-        if (((j_2) callback).a(save, flags, opts))
+        // The dispatcher must be a ContentCommitDispatcher, or this cast throws ClassCastException.
+        if (((ContentCommitDispatcher) callback).onCommitContent(save, flags, opts))
             return true;
         return super.commitContent(iinfo, flags, opts);
     }

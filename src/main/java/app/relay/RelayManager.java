@@ -50,7 +50,7 @@ public class RelayManager {
       this.taskType = type;
       SynergyUtils.logInfo(
          "RelayPayloadManager",
-         "mContext: " + this.context + " taskType: " + androidx.activity.result.a_2.C(this.taskType) + " mCommonDispatcher: " + this.dispatcher
+         "mContext: " + this.context + " taskType: " + androidx.activity.result.StringHelpers.taskTypeName(this.taskType) + " mCommonDispatcher: " + this.dispatcher
       );
    }
 
@@ -62,7 +62,7 @@ public class RelayManager {
       this.taskType = 5;
       SynergyUtils.logInfo(
          "RelayJsonDataManager",
-         "mContext: " + this.context + " taskType: " + androidx.activity.result.a_2.C(this.taskType) + " mCommonDispatcher: " + this.dispatcher
+         "mContext: " + this.context + " taskType: " + androidx.activity.result.StringHelpers.taskTypeName(this.taskType) + " mCommonDispatcher: " + this.dispatcher
       );
       SynergyUtils.logInfo("CastMaterialManager", " Constructor Initialization.");
    }
@@ -75,7 +75,7 @@ public class RelayManager {
             this.dispatcher.executePending();
             break;
          default:
-            SynergyUtils.logDebug("RelayPayloadManager", "execute  mTaskType: " + androidx.activity.result.a_2.C(this.taskType));
+            SynergyUtils.logDebug("RelayPayloadManager", "execute  mTaskType: " + androidx.activity.result.StringHelpers.taskTypeName(this.taskType));
             this.dispatcher.executePending();
             break;
       }
@@ -88,14 +88,14 @@ public class RelayManager {
    }
 
    public void writeJsonData(String uri, ISendDataCallback callback) {
-      SynergyUtils.logDebug("RelayPayloadManager", "writeJsonData  mTaskType: " + androidx.activity.result.a_2.C(this.taskType));
+      SynergyUtils.logDebug("RelayPayloadManager", "writeJsonData  mTaskType: " + androidx.activity.result.StringHelpers.taskTypeName(this.taskType));
       // Write tasks pass 1 as the last argument where payload reads pass 0.
       RelayDataRunnable writeTask = new RelayDataRunnable(uri, callback, this.taskType, 1);
       this.dispatcher.dispatchWrite(writeTask);
    }
 
    public void onReceive(byte[] data, ConcurrentHashMap callbacks) {
-      SynergyUtils.logDebug("RelayPayloadManager", "readJsonData  mTaskType: " + androidx.activity.result.a_2.C(this.taskType));
+      SynergyUtils.logDebug("RelayPayloadManager", "readJsonData  mTaskType: " + androidx.activity.result.StringHelpers.taskTypeName(this.taskType));
       // Types 1 and 2 read through RelayDataRunnable, 3 and 4 through PayloadDispatchTask; type 5
       // and any other only log an error.
       switch (this.taskType) {

@@ -109,7 +109,7 @@ public final class CameraStateMonitor {
         if (this.cameraStates.isEmpty()) {
             SynergyUtils.logError("c", "isAllCameraAreAvailable: mCameraDeviceStateMap is empty!");
         }
-        SynergyUtils.logDebug("c", androidx.activity.result.a_2.q("isAllCameraAreAvailable, mCameraDeviceStateMap size: ")
+        SynergyUtils.logDebug("c", androidx.activity.result.StringHelpers.builder("isAllCameraAreAvailable, mCameraDeviceStateMap size: ")
                 .append(this.cameraStates.size()).toString());
         if (entries == null) {
             SynergyUtils.logDebug("c", "isAllCameraAreAvailable: entries is null!");
@@ -118,7 +118,7 @@ public final class CameraStateMonitor {
         for (Map.Entry<String, CameraState> entry : entries) {
             String key = entry.getKey();
             CameraState value = entry.getValue();
-            SynergyUtils.logDebug("c", androidx.activity.result.a_2.s("isAllCameraAreAvailable, cameraId:", key, ", cameraAvailable:")
+            SynergyUtils.logDebug("c", androidx.activity.result.StringHelpers.builder("isAllCameraAreAvailable, cameraId:", key, ", cameraAvailable:")
                     .append(value.available).toString());
             if (allAvailable && value.available) {
                 allAvailable = true;

@@ -53,8 +53,8 @@ public final class Scene {
      */
     @Override
     public final String toString() {
-        StringBuilder sb = androidx.activity.result.a_2.q("Scene{mName='");
-        androidx.activity.result.a_2.z(sb, this.mName, '\'', ", mPriority=");
+        StringBuilder sb = androidx.activity.result.StringHelpers.builder("Scene{mName='");
+        androidx.activity.result.StringHelpers.append(sb, this.mName, '\'', ", mPriority=");
         sb.append(this.priority);
         sb.append(", mIsAllCameraAvailable=");
         sb.append(this.mIsAllCameraAvailable);

@@ -107,7 +107,7 @@ public final class SceneBuilder {
             SynergyUtils.logDebug("b", "activePidList = " + activePids);
             audioProcesses = new ArrayList();
             List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = systemServices.activityManager.getRunningAppProcesses();
-            SynergyUtils.logDebug("b", androidx.activity.result.a_2.q("appProcessList size= ")
+            SynergyUtils.logDebug("b", androidx.activity.result.StringHelpers.builder("appProcessList size= ")
                     .append(runningAppProcesses.size()).toString());
             // A running process counts when its pid is among the audio pids.
             for (ActivityManager.RunningAppProcessInfo info : runningAppProcesses) {

@@ -46,10 +46,10 @@ public final class TopActivityInfoProvider {
 
         @Override
         public final String toString() {
-            StringBuilder sb = androidx.activity.result.a_2.q("TopActivityInfo{topActivityName='");
-            androidx.activity.result.a_2.z(sb, this.className, '\'', ", pkgName='");
-            androidx.activity.result.a_2.z(sb, this.packageName, '\'', ", windowType=");
-            return androidx.activity.result.a_2.o(sb.append(this.windowingMode).append(", currentWindowMode="), this.windowType, '}');
+            StringBuilder sb = androidx.activity.result.StringHelpers.builder("TopActivityInfo{topActivityName='");
+            androidx.activity.result.StringHelpers.append(sb, this.className, '\'', ", pkgName='");
+            androidx.activity.result.StringHelpers.append(sb, this.packageName, '\'', ", windowType=");
+            return androidx.activity.result.StringHelpers.finish(sb.append(this.windowingMode).append(", currentWindowMode="), this.windowType, '}');
         }
 
         @Override
@@ -77,12 +77,12 @@ public final class TopActivityInfoProvider {
             // entries below take as 0, no zoom window.
             windowType = (Integer) CallbackExecutor.getReflectedValue(currentZoomWindowState, OplusZoomWindowInfo.class);
         } catch (Exception e) {
-            SynergyUtils.logError("a", androidx.activity.result.a_2.q("getTopActivityInfoList,reflect exception: ")
+            SynergyUtils.logError("a", androidx.activity.result.StringHelpers.builder("getTopActivityInfoList,reflect exception: ")
                     .append(e.getMessage()).toString());
         }
         SynergyUtils.logDebug("a", "getTopActivityInfoList, windowType: " + windowType);
         for (int i = 0; i < topAppInfos.size(); i++) {
-            SynergyUtils.logDebug("a", androidx.activity.result.a_2.q("getTopActivityInfoList, peer displayId :")
+            SynergyUtils.logDebug("a", androidx.activity.result.StringHelpers.builder("getTopActivityInfoList, peer displayId :")
                     .append(topAppInfos.get(i).displayId).toString());
             // Only entries on display 0 are kept.
             if (topAppInfos.get(i).displayId == 0) {

@@ -1,10 +1,10 @@
 package app.ui;
 
-import androidx.activity.result.c_2;
+import androidx.activity.result.IconUpdater;
 
 import java.util.concurrent.Executor;
 
-public final class MainDispatcher extends c_2 {
+public final class MainDispatcher extends IconUpdater {
   public static final Executor MAIN_EXECUTOR =
       new Executor() {
 
@@ -12,7 +12,7 @@ public final class MainDispatcher extends c_2 {
         public final void execute(Runnable runnable) {
           // The singleton and its dispatcher field are read on every call, so tasks go to whatever
           // dispatcher is set at that moment.
-          getInstance().dispatcher.n(runnable);
+          getInstance().dispatcher.post(runnable);
         }
       };
   public RequestDispatcher dispatcher;
@@ -27,7 +27,7 @@ public final class MainDispatcher extends c_2 {
   }
 
   public final boolean isAvailable() {
-    return this.dispatcher.o();
+    return this.dispatcher.isMainThread();
   }
 
 

@@ -9,12 +9,12 @@ import android.os.Looper;
 public class RequestDispatcher {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
-    public void n(Runnable runnable) {
+    public void post(Runnable runnable) {
         mHandler.post(runnable);
     }
 
     // Whether the caller is on the main thread.
-    public boolean o() {
+    public boolean isMainThread() {
         return Looper.getMainLooper().isCurrentThread();
     }
 }

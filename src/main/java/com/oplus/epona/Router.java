@@ -3,7 +3,7 @@ package com.oplus.epona;
 import android.app.Application;
 import android.content.Context;
 
-import androidx.appcompat.app.o_2;
+import androidx.appcompat.app.BinderCache;
 
 import com.oplus.epona.interceptor.IPCInterceptor;
 
@@ -32,7 +32,7 @@ public final class Router {
      * Starts as the cache for every Router instance, so instances share entries until one is
      * replaced.
      */
-    public static final o_2 defaultCache;
+    public static final BinderCache defaultCache;
 
     public static final Object lock;
 
@@ -42,7 +42,7 @@ public final class Router {
 
     public final ArrayList interceptors;
 
-    public o_2 cache;
+    public BinderCache cache;
     public CallbackExecutor handler;
     public IPCInterceptor ipcInterceptor;
 
@@ -50,7 +50,7 @@ public final class Router {
     public Context context;
 
     static {
-        defaultCache = new o_2(5);
+        defaultCache = new BinderCache(5);
         defaultHandler = new CallbackExecutor();
         lock = new Object();
         initialized = new AtomicBoolean(false);

@@ -9,7 +9,7 @@ import android.os.IBinder;
 import android.os.Process;
 import android.os.RemoteException;
 
-import androidx.appcompat.app.o_2;
+import androidx.appcompat.app.BinderCache;
 
 import app.log.SynergyUtils;
 import app.shield.EnvUtils;
@@ -56,7 +56,7 @@ public final class SdkONetImplExtend extends SdkONetImpl {
 
     @Override // com.oplus.onet.SdkONetImpl
     public final void register(Context context, SdkDelegate iLinkManager, LinkCallback iLinkCallback) {
-        o_2 linkCallbackWrapper;
+        BinderCache linkCallbackWrapper;
         EnvUtils.getInstance();
         SynergyUtils.debugOnet("SdkONetImplExtend", "register() ONetSdkVersion=" + "2.3.026.14");
         this.context = context.getApplicationContext();
@@ -75,9 +75,9 @@ public final class SdkONetImplExtend extends SdkONetImpl {
             if (iLinkCallback == null) {
                 linkCallbackWrapper = null;
             } else {
-                linkCallbackWrapper = new o_2(iLinkCallback, 6);
+                linkCallbackWrapper = new BinderCache(iLinkCallback, 6);
             }
-            final o_2 callbackWrapper = linkCallbackWrapper;
+            final BinderCache callbackWrapper = linkCallbackWrapper;
             this.mainHandler.post(new Runnable() {
                 @Override
                 public final void run() {

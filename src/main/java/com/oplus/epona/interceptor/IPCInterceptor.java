@@ -26,7 +26,7 @@ public final class IPCInterceptor implements Interceptor {
         RealInterceptorChain chainImpl = (RealInterceptorChain) chain;
         Request request = chainImpl.request;
         // The cache lookup is keyed by component name.
-        IBinder providerBinder = Router.getInstance().cache.a(request.getComponentName());
+        IBinder providerBinder = Router.getInstance().cache.getBinder(request.getComponentName());
         // If no binder was found, asInterface gives null and the request moves on to the next
         // interceptor.
         IRemoteTransfer remoteTransfer = IRemoteTransfer.Stub.asInterface(providerBinder);

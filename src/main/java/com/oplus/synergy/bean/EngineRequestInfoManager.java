@@ -20,7 +20,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
-import androidx.activity.result.a_2;
+import androidx.activity.result.StringHelpers;
 import app.log.SynergyUtils;
 
 /**
@@ -328,7 +328,7 @@ public class EngineRequestInfoManager {
         String metaDataResult;
         if ((applicationInfo != null) && (applicationInfo.metaData != null))
         {
-            SynergyUtils.logDebug("EngineRequestInfoManager", a_2.q("getRemoteConfigFilePath()  applicationInfo metaData: ").append(applicationInfo.metaData.toString()).toString());
+            SynergyUtils.logDebug("EngineRequestInfoManager", StringHelpers.builder("getRemoteConfigFilePath()  applicationInfo metaData: ").append(applicationInfo.metaData.toString()).toString());
             metaDataResult = applicationInfo.metaData.getString(metaDataKey);
         }
         else
@@ -395,7 +395,7 @@ public class EngineRequestInfoManager {
             String xmlResult = readResXml(this.mContext, "com.oplus.linker", xmlPath);
             SynergyUtils.logDebug("EngineRequestInfoManager", "loadRemoteConfigXml()  xmlResult: " + xmlResult);
             this.mRemoteEngineXMLInfoResult = getEngineXmlInfo(xmlResult);
-            SynergyUtils.logDebug("EngineRequestInfoManager", a_2.q("loadRemoteConfigXml()  mEngineXMLInfoResult: ").append(this.mRemoteEngineXMLInfoResult).toString());
+            SynergyUtils.logDebug("EngineRequestInfoManager", StringHelpers.builder("loadRemoteConfigXml()  mEngineXMLInfoResult: ").append(this.mRemoteEngineXMLInfoResult).toString());
         }
     }
 

@@ -1,6 +1,6 @@
 package com.oplus.synergy.bean;
 
-import androidx.activity.result.a_2;
+import androidx.activity.result.StringHelpers;
 
 import java.util.List;
 
@@ -34,6 +34,6 @@ public class EngineXMLInfoResult {
 
     @Override
     public String toString() {
-        return a_2.q("EngineXMLInfoResult{mEngineInfoList=").append(this.mEngineInfoList).append(", mRequestInfoList=").append(this.mRequestInfoList).append('}').toString();
+        return StringHelpers.builder("EngineXMLInfoResult{mEngineInfoList=").append(this.mEngineInfoList).append(", mRequestInfoList=").append(this.mRequestInfoList).append('}').toString();
     }
 }

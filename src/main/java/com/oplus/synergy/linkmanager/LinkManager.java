@@ -529,12 +529,12 @@ public final class LinkManager {
      * before a topic is chosen.
      */
     public final void sendRelayInfo(byte[] data, ISendDataCallback sendDataCallback, int taskType) {
-        SynergyUtils.logDebug("LinkManager_Synergy", " sendRelayInfo data length: " + data.length + " taskType: " + androidx.activity.result.a_2.C(taskType));
+        SynergyUtils.logDebug("LinkManager_Synergy", " sendRelayInfo data length: " + data.length + " taskType: " + androidx.activity.result.StringHelpers.taskTypeName(taskType));
         if (data.length < 1) {
             SynergyUtils.logError("LinkManager_Synergy", "sendRelayInfo invalided Relay info.");
             return;
         }
-        SynergyUtils.logDebug("LinkManager_Synergy", "getTargetTopic taskType: " + androidx.activity.result.a_2.C(taskType));
+        SynergyUtils.logDebug("LinkManager_Synergy", "getTargetTopic taskType: " + androidx.activity.result.StringHelpers.taskTypeName(taskType));
         ONetTopic targetTopic = null;
         // A task type of 0 stands for a null task type.
         if (taskType == 0) {

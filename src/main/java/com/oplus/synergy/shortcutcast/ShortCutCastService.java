@@ -10,8 +10,8 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.provider.Settings;
 
-import androidx.core.app.e_2;
-import androidx.core.app.f_2;
+import androidx.core.app.NotificationFields;
+import androidx.core.app.NotificationBuilderCompat;
 
 import com.oplus.synergy.R;
 import com.oplus.synergy.bean.BriefEngineInfo;
@@ -163,19 +163,19 @@ public class ShortCutCastService extends Service {
         // The channel is created again on every start.
         NotificationChannel notificationChannel = new NotificationChannel("com.heytap.synergy.service", "synergy", NotificationManager.IMPORTANCE_LOW);
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(notificationChannel);
-        e_2 builder = new e_2(context);
+        NotificationFields builder = new NotificationFields(context);
         // The notification text is capped at 5120 chars. For example, a 6000-char string keeps its
         // first 5120.
         if (charSequence != null && charSequence.length() > 5120) {
             charSequence = charSequence.subSequence(0, 5120);
         }
-        builder.e = charSequence;
+        builder.title = charSequence;
         long currentTimeMillis = System.currentTimeMillis();
-        Notification notification = builder.j;
+        Notification notification = builder.notification;
         notification.when = currentTimeMillis;
         notification.icon = R.drawable.ic_heysynergy_app;
-        f_2 compatBuilder = new f_2(builder);
-        Notification foregroundNotification = compatBuilder.a.build();
+        NotificationBuilderCompat compatBuilder = new NotificationBuilderCompat(builder);
+        Notification foregroundNotification = compatBuilder.builder.build();
         // The foreground notification (id 1001) is posted before any check, so every path,
         // including early stopSelf, shows it first.
         startForeground(1001, foregroundNotification);

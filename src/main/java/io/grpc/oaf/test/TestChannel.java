@@ -18,7 +18,7 @@ public class TestChannel extends BaseSocket implements SocketCallback {
 
   @Override
   public final void onError(int code, String msg, int id) {
-    System.out.println(androidx.activity.result.a_2.q(null).append(getConnectionId()).append(" error!").toString());
+    System.out.println(androidx.activity.result.StringHelpers.builder(null).append(getConnectionId()).append(" error!").toString());
     if (listener != null) {
       listener.onError(msg);
     }

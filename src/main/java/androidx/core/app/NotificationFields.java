@@ -7,12 +7,12 @@ import android.content.Context;
  * The fields of a notification being built: its title and the notification that carries the
  * time and the small icon.
  */
-public final class e_2 {
+public final class NotificationFields {
     public final Context context;
-    public CharSequence e;
-    public final Notification j = new Notification();
+    public CharSequence title;
+    public final Notification notification = new Notification();
 
-    public e_2(Context context) {
+    public NotificationFields(Context context) {
         this.context = context;
     }
 }

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 /**
  * Base of the relay icon updaters; the base does nothing with the profiles.
  */
-public class c_2 {
+public class IconUpdater {
     public void updateIcon(Context context, ArrayList<AbilityProfile> profiles) {
     }
 }
