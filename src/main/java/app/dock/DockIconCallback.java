@@ -96,7 +96,7 @@ public final class DockIconCallback implements UserAgreementStatusCallback {
             SelfProtectUtils.getInstance(context.getApplicationContext()).scheduleProtect();
         }
         String iconDataStr = AbilityProfileUtils.getProfileValue("Relay_Extend_Key_Icon_Data", profiles);
-        byte[] iconData = Base64.decode(iconDataStr, 0);
+        byte[] iconData = Base64.decode(iconDataStr, Base64.DEFAULT);
         SynergyUtils.logDebug("DockInteraction", androidx.activity.result.StringHelpers.builder("updateUI iconData size: ")
                 .append(iconData != null ? iconData.length : -1).append(" iconDataStr size: ")
                 .append(iconDataStr.length()).toString());

@@ -13,8 +13,6 @@ public interface IRemoteTransfer extends IInterface {
     void sendRequestAsync(Request request, ITransferCallback callback) throws RemoteException;
 
     abstract class Stub extends Binder implements IRemoteTransfer {
-        // Value read when a transaction is not handled by the remote side; has no other effect.
-        public static final int TRANSACT_FAILED = 0;
         /**
          * Zero means the call is not one-way. Even sendRequestAsync blocks until the remote side
          * returns; only the callback delivers the result.
@@ -132,9 +130,7 @@ public interface IRemoteTransfer extends IInterface {
                     // request must be non-null here.
                     _data.writeInt(1);
                     request.writeToParcel(_data, 0);
-                    if (!this.remote.transact(TRANSACTION_sendRequest, _data, _reply, NO_FLAGS)) {
-                        int failed = IRemoteTransfer.Stub.TRANSACT_FAILED;
-                    }
+                    this.remote.transact(TRANSACTION_sendRequest, _data, _reply, NO_FLAGS);
                     _reply.readException();
                     if (_reply.readInt() != 0) {
                         result = Response.CREATOR.createFromParcel(_reply);
@@ -163,9 +159,7 @@ public interface IRemoteTransfer extends IInterface {
                     // implementation throws ClassCastException before anything is sent. A null
                     // callback arrives as a null binder.
                     _data.writeStrongBinder((ITransferCallback.Stub) callback);
-                    if (!this.remote.transact(TRANSACTION_sendRequestAsync, _data, _reply, NO_FLAGS)) {
-                        int failed = IRemoteTransfer.Stub.TRANSACT_FAILED;
-                    }
+                    this.remote.transact(TRANSACTION_sendRequestAsync, _data, _reply, NO_FLAGS);
                     _reply.readException();
                 } finally {
                     _reply.recycle();

@@ -10,8 +10,6 @@ public interface ITransferCallback extends IInterface {
     void onReceive(Response response) throws RemoteException;
 
     abstract class Stub extends Binder implements ITransferCallback {
-        // Value read when a transaction is not handled by the remote side; has no other effect.
-        public static final int TRANSACT_FAILED = 0;
         private static final int NO_FLAGS = 0;
         private static final String DESCRIPTOR = "com.oplus.epona.ITransferCallback";
         private static final int TRANSACTION_onReceive = IBinder.FIRST_CALL_TRANSACTION;
@@ -82,9 +80,7 @@ public interface ITransferCallback extends IInterface {
                     }
                     // This call is synchronous, so the caller waits until onReceive finishes
                     // remotely. An exception thrown there is rethrown by readException.
-                    if (!this.remote.transact(TRANSACTION_onReceive, _data, _reply, NO_FLAGS)) {
-                        int failed = ITransferCallback.Stub.TRANSACT_FAILED;
-                    }
+                    this.remote.transact(TRANSACTION_onReceive, _data, _reply, NO_FLAGS);
                     _reply.readException();
                 } finally {
                     _reply.recycle();

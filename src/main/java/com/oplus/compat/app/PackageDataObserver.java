@@ -3,11 +3,11 @@ package com.oplus.compat.app;
 import android.content.pm.IPackageDataObserver;
 import listener.PackageDataListener;
 
-class ActivityManagerNative$PackageDataObserver extends IPackageDataObserver.Stub {
+class PackageDataObserver extends IPackageDataObserver.Stub {
 
     private final PackageDataListener mObserverNative;
 
-    public ActivityManagerNative$PackageDataObserver(PackageDataListener observerNative) {
+    public PackageDataObserver(PackageDataListener observerNative) {
         mObserverNative = observerNative;
     }
 

@@ -6,7 +6,7 @@ import com.heytap.epona.Response;
 /**
  * Binder callback stub for the com.heytap.epona transfer interface.
  */
-class CompatIPCInterceptor$1 extends ITransferCallback.Stub {
+class HeytapTransferCallback extends ITransferCallback.Stub {
     @Override
     public final void onResult(Response response) {
         throw null;

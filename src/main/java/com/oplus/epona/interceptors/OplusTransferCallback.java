@@ -6,7 +6,7 @@ import com.oplus.epona.Response;
 /**
  * Binder callback stub for the com.oplus.epona transfer interface.
  */
-class CompatIPCInterceptor$2 extends ITransferCallback.Stub {
+class OplusTransferCallback extends ITransferCallback.Stub {
     @Override
     public final void onReceive(Response response) {
         throw null;

@@ -6,10 +6,10 @@ import android.app.IProcessObserver;
  * The pid, uid and service-type arguments are never forwarded. The listener only learns that some
  * process changed.
  */
-class ActivityManagerNative$ProcessObserver extends IProcessObserver.Stub {
+class ProcessObserver extends IProcessObserver.Stub {
     private final ProcessStateListener mObserver;
 
-    public ActivityManagerNative$ProcessObserver(ProcessStateListener observer) {
+    public ProcessObserver(ProcessStateListener observer) {
         mObserver = observer;
     }
 
