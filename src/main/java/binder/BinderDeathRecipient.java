@@ -13,20 +13,17 @@ public final class BinderDeathRecipient implements IBinder.DeathRecipient {
     public final BinderDispatcher dispatcher;
     public final String serviceName;
 
-    public BinderDeathRecipient(BinderDispatcher binderDispatcher, String str, String str2) {
+    public BinderDeathRecipient(BinderDispatcher binderDispatcher, String serviceName, String binderTag) {
         this.dispatcher = binderDispatcher;
-        this.serviceName = str;
-        this.binderTag = str2;
+        this.serviceName = serviceName;
+        this.binderTag = binderTag;
     }
 
     // Drops the cached entries of a binder whose process has died
     @Override
     public void binderDied() {
-        String str = this.serviceName;
-        BinderDispatcher binderDispatcher = this.dispatcher;
-        String str2 = this.binderTag;
-        binderDispatcher.binderCache.remove(str);
-        binderDispatcher.binderTagCache.remove(str2);
-        DebugLog.logError("Epona->" + "Dispatcher", "unregister cached binder: " + str);
+        dispatcher.binderCache.remove(serviceName);
+        dispatcher.binderTagCache.remove(binderTag);
+        DebugLog.logError("Epona->" + "Dispatcher", "unregister cached binder: " + serviceName);
     }
 }

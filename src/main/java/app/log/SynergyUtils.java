@@ -218,13 +218,13 @@ public final class SynergyUtils implements ObjectConstructor {
      * does any exception while reading the platform, a null value included.
      */
     public static int getPlatformCode() {
-        boolean z = false;
+        boolean isMtk = false;
         try {
-            z = PlatformUtil.getPlatform().toLowerCase().startsWith("mt");
+            isMtk = PlatformUtil.getPlatform().toLowerCase().startsWith("mt");
         } catch (Exception e) {
             logError("UserModeUtil", " e: " + e);
         }
-        if (!z) {
+        if (!isMtk) {
             return 1;
         }
         return 0;
@@ -277,10 +277,10 @@ public final class SynergyUtils implements ObjectConstructor {
     }
 
     /**
-     * The first EngineInfo whose name equals str wins. The result is "" when there is no merged
+     * The first EngineInfo whose name equals engineNickName wins. The result is "" when there is no merged
      * result, no list or no match, so callers never receive null.
      */
-    public static String getTargetEngineClsName(Context context, String str) {
+    public static String getTargetEngineClsName(Context context, String engineNickName) {
         List<EngineInfo> list;
         EngineXMLInfoResult engineXMLInfoResult = EngineRequestInfoManager.getInstance(context).getEngineXMLInfoResult(EngineInfoHost.engineInfoMerged);
         if (engineXMLInfoResult != null) {
@@ -288,15 +288,15 @@ public final class SynergyUtils implements ObjectConstructor {
         } else {
             list = null;
         }
-        logDebug("EngineUtil", "getTargetEngineClsName()  engineNickName: " + str + " mEngineXMLInfoResult: " + engineXMLInfoResult + "  mEngineInfos: " + list);
-        String str2 = "";
+        logDebug("EngineUtil", "getTargetEngineClsName()  engineNickName: " + engineNickName + " mEngineXMLInfoResult: " + engineXMLInfoResult + "  mEngineInfos: " + list);
+        String className = "";
         if (list != null) {
             Iterator<EngineInfo> it = list.iterator();
             while (true) {
                 if (it.hasNext()) {
                     EngineInfo next = it.next();
-                    if (next.getEngineName().equals(str)) {
-                        str2 = next.getClsName();
+                    if (next.getEngineName().equals(engineNickName)) {
+                        className = next.getClsName();
                         break;
                     }
                 } else {
@@ -304,8 +304,8 @@ public final class SynergyUtils implements ObjectConstructor {
                 }
             }
         }
-        logDebug("EngineUtil", "getTargetEngineClsName()  className: " + str2);
-        return str2;
+        logDebug("EngineUtil", "getTargetEngineClsName()  className: " + className);
+        return className;
     }
 
     /**
@@ -384,22 +384,22 @@ public final class SynergyUtils implements ObjectConstructor {
                     StringBuilder sb = new StringBuilder();
                     int i = length / 2;
                     int length2 = length - i;
-                    for (int i2 = 0; i2 < length; i2++) {
-                        if (i2 < length2) {
+                    for (int index = 0; index < length; index++) {
+                        if (index < length2) {
                             sb.append("*");
                         } else {
-                            sb.append(str.charAt(i2));
+                            sb.append(str.charAt(index));
                         }
                     }
                     str = sb.toString();
                 } else {
                     // Values of nine or more characters become "*(hidden count)" plus the last
                     // four characters. For example, "abcdefghij" gives "*(6)ghij".
-                    int i3 = length - 4;
-                    StringBuilder sb2 = new StringBuilder("*(" + i3 + ")");
-                    while (i3 < length) {
-                        sb2.append(str.charAt(i3));
-                        i3++;
+                    int visibleStart = length - 4;
+                    StringBuilder sb2 = new StringBuilder("*(" + visibleStart + ")");
+                    while (visibleStart < length) {
+                        sb2.append(str.charAt(visibleStart));
+                        visibleStart++;
                     }
                     str = sb2.toString();
                 }
