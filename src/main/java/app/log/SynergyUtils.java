@@ -277,8 +277,8 @@ public final class SynergyUtils implements ObjectConstructor {
     }
 
     /**
-     * The first EngineInfo whose name equals engineNickName wins. The result is "" when there is no merged
-     * result, no list or no match, so callers never receive null.
+     * The first EngineInfo whose name equals engineNickName wins. The result is "" when there is no
+     * merged result, no list or no match, so callers never receive null.
      */
     public static String getTargetEngineClsName(Context context, String engineNickName) {
         List<EngineInfo> list;

@@ -163,18 +163,18 @@ public class ShortCutCastService extends Service {
         // The channel is created again on every start.
         NotificationChannel notificationChannel = new NotificationChannel("com.heytap.synergy.service", "synergy", NotificationManager.IMPORTANCE_LOW);
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(notificationChannel);
-        NotificationFields builder = new NotificationFields(context);
+        NotificationFields notificationFields = new NotificationFields(context);
         // The notification text is capped at 5120 chars. For example, a 6000-char string keeps its
         // first 5120.
         if (charSequence != null && charSequence.length() > 5120) {
             charSequence = charSequence.subSequence(0, 5120);
         }
-        builder.title = charSequence;
+        notificationFields.title = charSequence;
         long currentTimeMillis = System.currentTimeMillis();
-        Notification notification = builder.notification;
+        Notification notification = notificationFields.notification;
         notification.when = currentTimeMillis;
         notification.icon = R.drawable.ic_heysynergy_app;
-        NotificationBuilderCompat compatBuilder = new NotificationBuilderCompat(builder);
+        NotificationBuilderCompat compatBuilder = new NotificationBuilderCompat(notificationFields);
         Notification foregroundNotification = compatBuilder.builder.build();
         // The foreground notification (id 1001) is posted before any check, so every path,
         // including early stopSelf, shows it first.
@@ -204,8 +204,8 @@ public class ShortCutCastService extends Service {
                     SynergyUtils.logDebug("ShortCutCastService", "onStartCommand()  mEngineXMLInfoResult: " + this.mEngineXMLInfoResult);
                 }
                 try {
-                    // If reading the extra throws, tagIdBytes stays null. The check below then treats it
-                    // the same as a missing or empty tag id, and no scene is recognised.
+                    // If reading the extra throws, tagIdBytes stays null. The check below then treats
+                    // it the same as a missing or empty tag id, and no scene is recognised.
                     tagIdBytes = intent.getByteArrayExtra("android.nfc.extra.ID");
                 } catch (Exception e) {
                     SynergyUtils.logDebug("g", e.toString());
