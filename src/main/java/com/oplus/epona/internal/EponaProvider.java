@@ -52,7 +52,7 @@ public class EponaProvider extends ContentProvider {
         }
         if (hasPermission) {
             // Callers without the permission get a Bundle lacking this binder.
-            result.putBinder("KEY_REMOTE_TRANSFER", RemoteTransfer.t1());
+            result.putBinder("KEY_REMOTE_TRANSFER", RemoteTransfer.getInstance());
         }
         // launchComponent reports success with or without the binder in the result.
         if ("launchComponent".equals(methodName)) {

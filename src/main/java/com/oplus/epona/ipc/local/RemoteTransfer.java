@@ -18,7 +18,7 @@ import com.oplus.epona.Router;
 public final class RemoteTransfer extends IRemoteTransfer.Stub {
     private static final RemoteTransfer INSTANCE = new RemoteTransfer();
 
-    public static RemoteTransfer t1() {
+    public static RemoteTransfer getInstance() {
         return INSTANCE;
     }
 
