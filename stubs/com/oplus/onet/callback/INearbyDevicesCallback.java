@@ -9,9 +9,9 @@ import android.os.RemoteException;
 import com.oplus.onet.device.ONetDevice;
 
 public interface INearbyDevicesCallback extends IInterface {
-    void B0(int state, ONetDevice device) throws RemoteException;
+    void onStateChanged(int state, ONetDevice device) throws RemoteException;
 
-    void S0() throws RemoteException;
+    void onStatusChanged() throws RemoteException;
 
     abstract class Stub extends Binder implements INearbyDevicesCallback {
         private static final String DESCRIPTOR = "com.oplus.onet.callback.INearbyDevicesCallback";

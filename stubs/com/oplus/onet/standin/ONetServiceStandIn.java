@@ -77,7 +77,7 @@ public class ONetServiceStandIn extends IONetService.Stub {
             callbacks = new ArrayList<>(nearbyCallbacks);
         }
         for (INearbyDevicesCallback callback : callbacks) {
-            callback.B0(state, device);
+            callback.onStateChanged(state, device);
         }
     }
 

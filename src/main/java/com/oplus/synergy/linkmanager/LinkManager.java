@@ -119,7 +119,6 @@ public final class LinkManager {
             LinkManager.this.mInitONetFlag = false;
             // Only the content observer registered in onOpen is unregistered here; nothing is
             // unregistered if onOpen never got that far.
-            Objects.requireNonNull(LinkManager.this);
             if (LinkManager.this.mSettingsObserver != null) {
                 SynergyUtils.logDebug("LinkManager_Synergy", "unregisterContentObserver");
                 SettingsContentObserver observer = LinkManager.this.mSettingsObserver;
@@ -211,9 +210,8 @@ public final class LinkManager {
                 abilityClient.init(new IAbilityCallback.Stub() {
                     // Ability client reported an error.
                     @Override
-                    public final void onError(int code, Bundle bundle2) {
+                    public final void onError(int code, Bundle bundle) {
                         SynergyUtils.logDebug("LinkManager_Synergy", "onOpen  mAbilityClient onError mONetClientStatusCallback: " + LinkManager.this.mONetClientStatusCallback);
-                        Objects.requireNonNull(LinkManager.this);
                         ONetClientStatusCallback statusCallback = LinkManager.this.mONetClientStatusCallback;
                         if (statusCallback != null) {
                             statusCallback.ONetClientStatusChanged(false);
@@ -224,7 +222,6 @@ public final class LinkManager {
                     @Override
                     public final void onInitialized() {
                         SynergyUtils.logDebug("LinkManager_Synergy", "onOpen mAbilityClient onInitialized mONetClientStatusCallback: " + LinkManager.this.mONetClientStatusCallback);
-                        Objects.requireNonNull(LinkManager.this);
                         ONetClientStatusCallback statusCallback = LinkManager.this.mONetClientStatusCallback;
                         if (statusCallback != null) {
                             statusCallback.ONetClientStatusChanged(true);
@@ -237,8 +234,8 @@ public final class LinkManager {
 
     public INearbyDevicesCallback mNearbyDevicesCallback = new INearbyDevicesCallback.Stub() {
         @Override
-        public final void B0(int i, ONetDevice oNetDevice) {
-            SynergyUtils.logDebug("LinkManager_Synergy", "onStateChanged() " + oNetDevice.getDeviceId() + "newState :" + i);
+        public final void onStateChanged(int state, ONetDevice oNetDevice) {
+            SynergyUtils.logDebug("LinkManager_Synergy", "onStateChanged() " + oNetDevice.getDeviceId() + "newState :" + state);
             // A state change before any device has connected is ignored.
             if (LinkManager.this.mCachedONetDevice == null) {
                 SynergyUtils.logDebug("LinkManager_Synergy", "mCachedONetDevice is null");
@@ -248,17 +245,16 @@ public final class LinkManager {
                 SynergyUtils.logDebug("LinkManager_Synergy", "onStateChanged(), dvd is peer");
                 // State 3 is logged as a disconnect; only then is ONet torn down and the
                 // peer-disconnect handling run.
-                if (i == 3) {
+                if (state == 3) {
                     SynergyUtils.logDebug("LinkManager_Synergy", "onStateChanged(), state is disconnect.");
                     LinkManager.this.deInitONet();
                     RelayUtils.onPeerDisconnected();
-                    Objects.requireNonNull(LinkManager.this);
                 }
             }
         }
 
         @Override
-        public final void S0() {
+        public final void onStatusChanged() {
             SynergyUtils.logDebug("LinkManager_Synergy", "onStatusChanged() ");
         }
     };
@@ -268,7 +264,6 @@ public final class LinkManager {
         @Override
         public final void onDeviceConnected(ONetDevice oNetDevice) {
             SynergyUtils.logDebug("LinkManager_Synergy", "mLinkCallback onDeviceConnected  deviceDvd :" + oNetDevice.getDeviceId());
-            Objects.requireNonNull(LinkManager.this);
             LinkManager.this.mCachedONetDevice = oNetDevice;
             // mContext was set by the earlier initONet call that registered this callback, so it
             // is not null here.
@@ -320,7 +315,6 @@ public final class LinkManager {
             } else {
                 RelayUtils.onPeerDisconnected();
             }
-            Objects.requireNonNull(LinkManager.this);
         }
     };
 
